@@ -1,0 +1,9 @@
+package Multiway.comun;
+
+/**
+ * Callback whose evento does nothing unless overridden.
+ */
+public abstract class EventoSimple
+{
+	public void evento(){ }
+}

@@ -1,0 +1,80 @@
+package Multiway.paneles.enrutentrante;
+
+import Multiway.comun.Combo;
+
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+
+/**
+ * Combo of incoming routing actions. Each action is stored as an integer code from 1 to 8.
+ */
+public class ComboAccionEnrutEntrante extends Combo{
+
+	private static final long serialVersionUID = 1L;
+	private Vector<String> contenido = null;
+
+    public ComboAccionEnrutEntrante(){
+    	setDimension150();
+        setModel(new DefaultComboBoxModel<String>(getContenido()));
+    }
+    
+    /**
+     * The display order differs from the code order. For example, "Sonar en FXS" is listed second
+     * but has code 6.
+     */
+    public Vector<String> getContenido() {
+    	if (contenido==null){
+    	    contenido = new Vector<String>();
+    	    contenido.add("Sonar en PBX (FXS)");
+    	    contenido.add("Sonar en FXS");
+    	    contenido.add("Tomar interno PBX (FXO)");
+    	    contenido.add("Controlar interno PBX (FXO)");
+    	    contenido.add("Menu de Entrada");
+        	contenido.add("Voicemail");
+        	contenido.add("Mobile Extension");
+	        contenido.add("Pasar llamada a VoIP");
+    	}
+		return contenido;
+	}
+    
+    /**
+     * str must not be null. Any unmatched text, including "Sonar en PBX (FXS)", maps to 1. This
+     * method and val2String must stay inverse for codes 1 to 8.
+     */
+    static public int string2val(String str){
+    	if (str.equals("Menu de Entrada"            )) return 2;
+        if (str.equals("Voicemail"                  )) return 3;
+        if (str.equals("Mobile Extension"           )) return 4;
+        if (str.equals("Pasar llamada a VoIP"       )) return 5;
+        if (str.equals("Sonar en FXS"               )) return 6;
+        if (str.equals("Tomar interno PBX (FXO)"    )) return 7;
+        if (str.equals("Controlar interno PBX (FXO)")) return 8;
+		return 1;
+    }
+    
+    /**
+     * Codes outside 2..8, such as 0, 9 or negatives, show as the default action.
+     */
+    static public String val2String(int indice){
+	    switch(indice){
+	    	case 2: return "Menu de Entrada"            ; 
+	    	case 3: return "Voicemail"                  ;
+	    	case 4: return "Mobile Extension"           ;
+	    	case 5: return "Pasar llamada a VoIP"       ;
+	    	case 6: return "Sonar en FXS"               ;
+	    	case 7: return "Tomar interno PBX (FXO)"    ;
+	    	case 8: return "Controlar interno PBX (FXO)";
+	    	default: return "Sonar en PBX (FXS)"        ;
+	    }
+    }
+
+	public void seleccionar(int valor) {
+		setSelectedItem(val2String(valor));
+	}
+
+	public int dameValor() {
+		return string2val((String)getSelectedItem()); 
+	}
+
+}
