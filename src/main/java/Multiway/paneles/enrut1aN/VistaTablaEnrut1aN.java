@@ -1,0 +1,68 @@
+package Multiway.paneles.enrut1aN;
+
+import Multiway.Cons;
+import Multiway.comun.ListaRegDB;
+import Multiway.comun.ModeloTablaRegistros;
+import Multiway.datos.RegModuloFXS;
+
+import javax.swing.table.TableColumn;
+
+/**
+ * Módulos FXS con el módulo o grupo externo al que transfieren en modo 1 a N. Las filas siguen el
+ * orden de la lista, porque los paneles usan la fila elegida como índice en modFXS.
+ */
+public class VistaTablaEnrut1aN extends ModeloTablaRegistros<RegModuloFXS> {
+
+	private static String[] sonTitulos = { "", "Módulo", "Nombre", "Módulo o grupo de salida" };
+
+	public VistaTablaEnrut1aN(ListaRegDB<RegModuloFXS> elementos) {
+		super(elementos, sonTitulos);
+	}
+
+	@Override
+	public void AjustarTableColumn(TableColumn column, int ncol) {
+		switch (ncol) {
+		case 0:
+			column.setPreferredWidth(25);
+			break;
+		case 1:
+			column.setPreferredWidth(75);
+			break;
+		case 2:
+			column.setPreferredWidth(100);
+			break;
+		case 3:
+			column.setPreferredWidth(200);
+			break;
+		}
+	}
+
+	@Override
+	public Class<?> getColumnClass(int columnIndex) {
+		switch (columnIndex) {
+		case 0:
+			return Integer.class;
+		case 1: case 2: case 3:
+			return String.class;
+		}
+		return Object.class;
+	}
+
+	@Override
+	public Object getValueAt(int rowIndex, int columnIndex) {
+		RegModuloFXS aux = registros.getElemento(rowIndex);
+		switch (columnIndex) {
+		case 0:
+			return rowIndex + 1;
+		case 1:
+			return aux.getTipo();
+		case 2:
+			return aux.getNombre();
+		case 3:
+			// "-" cuando no tiene módulo ni grupo asignado.
+			return Cons.g.getNombreModuloOGrupo(true, aux.ID_Modulo_de_Red_Externa_transf_1aN,
+					aux.ID_Grupo_de_Red_Externa_transf_1aN);
+		}
+		return null;
+	}
+}
