@@ -70,6 +70,7 @@ public final class Cons implements TextosUI, AyudasHTML {
 	private static PanelClaseBase panelMostrado;
 	private static PanelClaseBase panelVacio;
 	private static NodoPosthac nodoActual;
+	private static ModosVista vistaNodoActual;
 	private static boolean cambioNodoActual;
 	private static MyTimer myTimer;
 	private static ModosVista vistaActual = ModosVista.VISTA_LOGUEANDO;
@@ -151,6 +152,7 @@ public final class Cons implements TextosUI, AyudasHTML {
 		panelMostrado = null;
 		panelVacio = null;
 		nodoActual = null;
+		vistaNodoActual = null;
 		cambioNodoActual = false;
 		vistaActual = ModosVista.VISTA_LOGUEANDO;
 		usuarioVista = null;
@@ -279,8 +281,10 @@ public final class Cons implements TextosUI, AyudasHTML {
 		} catch (Exception e) {
 			WExcepcion("Error al grabar los cambios del panel", e);
 		}
-		cambioNodoActual = nodo != nodoActual;
+		// mostrar el mismo nodo en otra vista (p.ej. al terminar el ingreso) cuenta como cambio
+		cambioNodoActual = nodo != nodoActual || vistaActual != vistaNodoActual;
 		nodoActual = nodo;
+		vistaNodoActual = vistaActual;
 		PanelClaseBase panel = nodo.getPanelNodo();
 		panelMostrado = panel;
 		int divisor = getSplitPane().getDividerLocation();

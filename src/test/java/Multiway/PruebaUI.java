@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import Multiway.dialogos.DialogoIngresoSimple;
 import Multiway.dialogos.miJDialog;
+import stubs.EquipoMultiway;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,15 +25,49 @@ import javax.swing.SwingUtilities;
  */
 public final class PruebaUI {
 	public static File carpetaUsuario;
+	public static EquipoMultiway equipo;
 
 	private PruebaUI() {}
 
 	/** MainClass.main con una carpeta de usuario vacía; vuelve con el diálogo de ingreso abierto. */
 	public static void iniciar() throws Exception {
+		iniciar("");
+	}
+
+	/** Igual, con un MWconfig.ini previo. */
+	public static void iniciar(String mwconfig) throws Exception {
 		carpetaUsuario = Files.createTempDirectory("mwuser").toFile();
 		System.setProperty("user.home", carpetaUsuario.getPath());
+		Cons.getUserFolderMW();
+		if (!mwconfig.isEmpty()) Files.writeString(archivoUsuario("MWconfig.ini").toPath(), mwconfig, StandardCharsets.ISO_8859_1);
 		MainClass.main(new String[0]);
 		esperar(() -> miJDialog.getTopDialog() instanceof DialogoIngresoSimple);
+	}
+
+	/** Arranca el equipo de prueba (stubs) en un puerto libre de 127.0.0.1 y devuelve el puerto. */
+	public static int iniciarEquipo(String... opciones) throws Exception {
+		equipo = new EquipoMultiway(opciones);
+		return equipo.start(0);
+	}
+
+	/**
+	 * Ingresa al Multiway virtual Sim-1 con esas placas (p.ej. "MW816-2-2-2-2"), cuyo host es el equipo de prueba,
+	 * y espera la primera lectura de la configuración.
+	 */
+	public static void ingresarVirtual(int puertoEquipo, String placas) throws Exception {
+		iniciar("s=Sim-1,127.0.0.1:" + puertoEquipo + "," + placas + ",Prueba\r\nt=3\r\n");
+		aceptarDialogo();
+		esperar(() -> Cons.leyoPrimeraCFG && Cons.isLoguedoEnMW());
+	}
+
+	/** Pulsa el primer botón (Aceptar / Si) del diálogo de arriba. */
+	public static void aceptarDialogo() throws Exception {
+		pulsar(1);
+	}
+
+	/** Pulsa el botón n (desde 1) del diálogo de arriba. */
+	public static void pulsar(int n) throws Exception {
+		enEDT(() -> miJDialog.getTopDialog().btnArray[n - 1].doClick());
 	}
 
 	public static File archivoUsuario(String nombre) {
