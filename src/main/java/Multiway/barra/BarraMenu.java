@@ -500,6 +500,8 @@ public class BarraMenu extends JMenuBar implements ActionListener, TextosUI {
     private String savefilename="";
 
 	private void do_grabar_en_archivo() {
+		// As in do_grabar, the panel's pending edits go into the data before they are exported.
+		Cons.grabarCambiosPanelActual();
 		Cons.WyesNo("\u00bfConfirma salvar la configuraci\u00f3n actual en un archivo?","Atenci\u00f3n!",Cons.dlgUsarAyudaDePanel("menu_descargar_configuracion"),new EventoDialogo() {
 	           public void acepto() {
 	       		JFileChooser fc = new JFileChooser();

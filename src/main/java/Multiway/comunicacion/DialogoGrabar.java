@@ -315,8 +315,11 @@ public class DialogoGrabar extends MiOptionPane implements PropertyChangeListene
 				setStatusGrabacion("Listo", false, true);
 			else {
 				String fname=Cons.getFileNameSimulador();
-				if(Cons.getBarraMenu().salvarConfigFile(fname, false))
+				if(Cons.getBarraMenu().salvarConfigFile(fname, false)) {
+					// the file now holds this configuration, as the device does after a verified save
+					Cons.ultimaCfgLeida=Cons.g.getCfgComoString(false);
 					setStatusGrabacion("Listo", false, true);
+				}
 				else
 					setStatusGrabacion("Error al grabar la configuración", true, false);
 			}
