@@ -234,8 +234,9 @@ public class NodoPosthac extends DefaultMutableTreeNode implements TextosUI
 	 * exactly, or frame stays null, null is returned, and the next call tries again.
 	 */
 	public PanelClaseBase getPanelNodo() {
-		// With caching off, the previous panel is freed and a fresh one is built on every call.
-		if (!cachePanel && frame != null) {
+		// With caching off, the previous panel is freed and a fresh one is built on every call,
+		// except while it is the panel shown: isVisible asks for it on every tree refresh.
+		if (!cachePanel && frame != null && frame != Cons.getPanelMostrado()) {
 			frame.freeAll();
 			frame = null;
 		}

@@ -291,12 +291,18 @@ class BarraMenuTest {
 	@Test
 	void verTodosMuestraTambienLosPanelesSinDatos() throws Exception {
 		ingresar(cfg(1));
+		seleccionar("Voicemail");
+		PanelClaseBase panel = Cons.getPanelMostrado();
+		int controles = panel.getComponentCount();
 		menu("Ver Todos");
 		List<String> todos = nodosArbol();
 		assertTrue(todos.containsAll(ARBOL_ENRUTADOR));
 		assertTrue(todos.containsAll(List.of("M\u00f3dulos FXS", "Planes", "Mobile Extension", "Enrutamiento entrante")));
 		menu("Ver Todos");
 		assertEquals(ARBOL_ENRUTADOR, nodosArbol());
+		// el panel mostrado sigue entero
+		assertSame(panel, Cons.getSplitPane().getLeftComponent());
+		assertEquals(controles, panel.getComponentCount());
 	}
 
 	@Test
