@@ -1,0 +1,157 @@
+package Multiway.paneles;
+
+import static Multiway.paneles.AyudaPaneles.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Multiway.Cons;
+import Multiway.PruebaUI;
+import Multiway.barra.BarraBotonesGraficos;
+import Multiway.comun.TablaDeRegistros;
+import Multiway.dialogos.ControlesParaEditarReg;
+import Multiway.paneles.modulos.CtrlEditModuloFXO;
+import Multiway.paneles.modulos.CtrlEditModuloFXS;
+import Multiway.paneles.modulos.CtrlEditModuloGSM;
+import Multiway.paneles.modulos.CtrlEditModuloPortero;
+import Multiway.paneles.modulos.CtrlEditModuloVOIP;
+
+import java.util.function.Consumer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** J29-J36: Resumen de módulos y los paneles de módulos, en la vista de enrutador. */
+class PanelesModulosTest {
+
+	@BeforeAll
+	static void ingresar() throws Exception {
+		AyudaPaneles.ingresar(Cons.ModosVista.VISTA_ENRUTADOR);
+	}
+
+	static String fila(TablaDeRegistros<?> t, int f) throws Exception {
+		return enEDT(() -> {
+			StringBuilder sb = new StringBuilder();
+			for (int c = 0; c < t.getColumnCount(); c++) sb.append(t.getValueAt(f, c)).append('|');
+			return sb.toString();
+		});
+	}
+
+	/** Agregar con el nombre vacío (queda el editor abierto), luego con el nombre; Modificar; Borrar. Devuelve la fila agregada. */
+	static <C extends ControlesParaEditarReg<?>> void altaModificaBorra(String nodo, String nombre, Consumer<C> llenar, String enCfg) throws Exception {
+		abrir(nodo);
+		BarraBotonesGraficos b = barra();
+		TablaDeRegistros<?> t = tabla(0);
+		int filas = enEDT(() -> t.getRowCount());
+		pulsar(b.getBtnAgregar());
+		assertTrue(aceptarConError().contains("Debe indicar"));
+		C ed = editor();
+		aceptar(() -> {
+			ed.getTxtNombre().setText(nombre);
+			llenar.accept(ed);
+		});
+		sinError();
+		assertEquals(filas + 1, enEDT(() -> t.getRowCount()));
+		assertTrue(fila(t, filas).contains(nombre), fila(t, filas));
+		contiene(cfg(), enCfg);
+		pulsar(b.getBtnModificar());
+		C ed2 = editor();
+		aceptar(() -> ed2.getTxtNombre().setText(nombre + "B"));
+		assertTrue(fila(t, filas).contains(nombre + "B"), fila(t, filas));
+		sobrevive("," + nombre + "B,");
+		AyudaPaneles.fila(tabla(0), filas);
+		pulsar(barra().getBtnBorrar());
+		assertTrue(mensaje().contains(nombre + "B"), mensaje());
+		PruebaUI.aceptarDialogo();
+		assertEquals(filas, enEDT(() -> tabla(0).getRowCount()));
+		assertFalse(cfg().contains("," + nombre + "B,"));
+	}
+
+	@Test
+	void modulosFXS() throws Exception {
+		abrir("M\u00f3dulos FXS");
+		BarraBotonesGraficos b = barra();
+		TablaDeRegistros<?> t = tabla(0);
+		pulsar(b.getBtnAgregar());
+		assertTrue(aceptarConError().contains("Nombre"));
+		CtrlEditModuloFXS ed = editor();
+		aceptar(() -> ed.getTxtNombre().setText("Recepcion"));
+		pulsar(b.getBtnAgregar());
+		CtrlEditModuloFXS ed2 = editor();
+		aceptar(() -> ed2.getTxtNombre().setText("Cocina"));
+		pulsar(b.getBtnAgregar());
+		CtrlEditModuloFXS ed3 = editor();
+		PruebaUI.enEDT(() -> ed3.getTxtNombre().setText("Cocina"));
+		String m = aceptarConError();
+		assertTrue(m.contains("mismo campo: Nombre"), m);
+		cancelar();
+		assertEquals(2, enEDT(() -> t.getRowCount()));
+		AyudaPaneles.fila(t, 1);
+		pulsar(b.getBtnSubir());
+		assertTrue(fila(t, 0).contains("FXS1|Cocina"), fila(t, 0));
+		pulsar(b.getBtnBajar());
+		assertTrue(fila(t, 1).contains("FXS2|Cocina"), fila(t, 1));
+		pulsar(b.getBtnModificar());
+		CtrlEditModuloFXS ed4 = editor();
+		aceptar(() -> {
+			ed4.getTxtNombre().setText("Garita");
+			ed4.getTxtAutoDiscado().setText("1234");
+		});
+		assertTrue(fila(t, 1).contains("Garita"), fila(t, 1));
+		AyudaPaneles.fila(t, 0);
+		pulsar(b.getBtnBorrar());
+		assertTrue(mensaje().contains("Recepcion"));
+		PruebaUI.aceptarDialogo();
+		assertEquals(1, enEDT(() -> t.getRowCount()));
+		sobrevive("<IMODInt:FXS1,", ",Garita,");
+		assertFalse(cfg().contains("Recepcion"));
+	}
+
+	@Test
+	void modulosFXO() throws Exception {
+		altaModificaBorra("M\u00f3dulos FXO", "LineaFija", (CtrlEditModuloFXO ed) -> ed.getCheckDiscadoPorPulsos().setSelected(true), ",LineaFija,");
+	}
+
+	@Test
+	void modulosGSM() throws Exception {
+		altaModificaBorra("M\u00f3dulos GSM", "Celular", (CtrlEditModuloGSM ed) -> {}, ",Celular,");
+	}
+
+	@Test
+	void modulosVOIP() throws Exception {
+		altaModificaBorra("M\u00f3dulos VoIP", "Proveedor", (CtrlEditModuloVOIP ed) -> {
+			ed.getTxtNombreUsuario().setText("5551234");
+			ed.getCboServidor().setText("sip.prueba.invalid");
+		}, "5551234");
+	}
+
+	@Test
+	void porteros() throws Exception {
+		altaModificaBorra("Porteros VoIP", "Puerta", (CtrlEditModuloPortero ed) -> ed.getTxtLLamarA().setText("201"), ",Puerta,");
+	}
+
+	@Test
+	void buscapersonas() throws Exception {
+		altaModificaBorra("Buscapersonas VoIP", "Parlante", (CtrlEditModuloPortero ed) -> {}, "<IMODInt:BUSC");
+	}
+
+	@Test
+	void resumenDeModulos() throws Exception {
+		abrir("Resumen de m\u00f3dulos");
+		TablaDeRegistros<?> internos = tabla(0);
+		int filas = enEDT(() -> internos.getRowCount());
+		assertTrue(filas > 0);
+		int libre = -1;
+		for (int i = 0; i < filas && libre < 0; i++) if (!fila(internos, i).contains("Garita")) libre = i;
+		String antes = fila(internos, libre);
+		dobleClic(internos, libre);
+		assertTrue(tituloArriba().startsWith("Agregar m\u00f3dulo FXS"), tituloArriba());
+		CtrlEditModuloFXS ed = editor();
+		aceptar(() -> ed.getTxtNombre().setText("Deposito"));
+		sinError();
+		boolean esta = false;
+		for (int i = 0; i < enEDT(() -> internos.getRowCount()); i++) esta |= fila(internos, i).contains("Deposito");
+		assertTrue(esta, antes);
+		contiene(cfg(), ",Deposito,");
+	}
+}
