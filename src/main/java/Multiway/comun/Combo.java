@@ -159,7 +159,11 @@ public class Combo extends JComboBox<String> implements Liberable
            if( idx<0 )
         	   getEditor( ).setItem( txt );
            else
+           {
 	           modelo.setSelectedItem( txt );
+	           // Already selected gives no change event, so the editor would keep older text.
+	           if( isEditable( ) ) getEditor( ).setItem( txt );
+           }
        }
        catch( Exception e1 )
        {

@@ -1,0 +1,156 @@
+package Multiway.paneles;
+
+import static Multiway.paneles.AyudaPaneles.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Multiway.Cons;
+import Multiway.PruebaUI;
+import Multiway.barra.BarraBotonesGraficos;
+import Multiway.comun.ComboServidor;
+import Multiway.comun.EditTexto260;
+import Multiway.comun.TablaDeRegistros;
+import Multiway.dialogos.miJDialog;
+import Multiway.paneles.grupos.CtrlEditTrunk;
+import Multiway.paneles.modulos.ComboTrunk;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** J31, J39, J40 y J29: los paneles de la vista de gateway VoIP. */
+class PanelesGatewayTest {
+
+	@BeforeAll
+	static void ingresar() throws Exception {
+		AyudaPaneles.ingresar(Cons.ModosVista.VISTA_GATEWAY_VOIP);
+	}
+
+	static String fila(TablaDeRegistros<?> t, int f) throws Exception {
+		return PanelesModulosTest.fila(t, f);
+	}
+
+	/** Agrega por la barra de Trunks VoIP un trunk con ese nombre, número y canales. */
+	static void agregarTrunk(String nombre, String llamar, String canales) throws Exception {
+		abrir("Trunks VoIP");
+		pulsar(barra().getBtnAgregar());
+		CtrlEditTrunk ed = editor();
+		aceptar(() -> {
+			ed.getTxtNombre().setText(nombre);
+			PruebaUI.buscar(miJDialog.getTopDialog(), EditTexto260.class).get(1).setText(llamar);
+			PruebaUI.buscar(miJDialog.getTopDialog(), ComboServidor.class).get(0).setText("sip.prueba.invalid");
+			ed.getTxtCanales().setText(canales);
+		});
+		sinError();
+	}
+
+	@Test
+	void extensionesVoIP() throws Exception {
+		abrir("Extensiones VoIP");
+		BarraBotonesGraficos b = barra();
+		TablaDeRegistros<?> t = tabla(0);
+		pulsar(b.getBtnAgregar());
+		assertTrue(aceptarConError().contains("Extensi\u00f3n / contacto"));
+		aceptar(() -> {
+			PruebaUI.buscar(miJDialog.getTopDialog(), EditTexto260.class).get(0).setText("201");
+			PruebaUI.buscar(miJDialog.getTopDialog(), ComboServidor.class).get(0).setText("pbx.prueba.invalid");
+		});
+		sinError();
+		assertEquals(1, enEDT(() -> t.getRowCount()));
+		assertTrue(fila(t, 0).contains("201"), fila(t, 0));
+		contiene(cfg(), ",FXS_EXT201,", ",VOIP_EXT201,");
+		pulsar(b.getBtnModificar());
+		aceptar(() -> PruebaUI.buscar(miJDialog.getTopDialog(), EditTexto260.class).get(0).setText("202"));
+		assertTrue(fila(t, 0).contains("202"), fila(t, 0));
+		sobrevive(",FXS_EXT202,", ",VOIP_EXT202,");
+		AyudaPaneles.fila(tabla(0), 0);
+		pulsar(barra().getBtnBorrar());
+		assertTrue(mensaje().contains("202"), mensaje());
+		PruebaUI.aceptarDialogo();
+		assertEquals(0, enEDT(() -> tabla(0).getRowCount()));
+		assertFalse(cfg().contains("EXT202"));
+	}
+
+	@Test
+	void trunksVoIP() throws Exception {
+		abrir("Trunks VoIP");
+		pulsar(barra().getBtnAgregar());
+		CtrlEditTrunk ed = editor();
+		PruebaUI.enEDT(() -> ed.getTxtNombre().setText("Proveedor"));
+		assertTrue(aceptarConError().contains("Llamar a"));
+		PruebaUI.enEDT(() -> {
+			PruebaUI.buscar(miJDialog.getTopDialog(), EditTexto260.class).get(1).setText("100");
+			PruebaUI.buscar(miJDialog.getTopDialog(), ComboServidor.class).get(0).setText("sip.prueba.invalid");
+			ed.getTxtCanales().setText("0");
+		});
+		assertTrue(aceptarConError().contains("por lo menos 1 canal"));
+		aceptar(() -> ed.getTxtCanales().setText("2"));
+		sinError();
+		TablaDeRegistros<?> t = tabla(0);
+		assertEquals(1, enEDT(() -> t.getRowCount()));
+		assertTrue(fila(t, 0).contains("Proveedor"), fila(t, 0));
+		contiene(cfg(), ",TRUNK_MODProveedor,", ",VOIP_TRUNKProveedor-2,", "sip:100@sip.prueba.invalid");
+		pulsar(barra().getBtnModificar());
+		CtrlEditTrunk ed2 = editor();
+		aceptar(() -> ed2.getTxtCanales().setText("3"));
+		assertTrue(fila(t, 0).contains("|3|"), fila(t, 0));
+		sobrevive(",VOIP_TRUNKProveedor-3,", "<IRuteoEntrante:TRUNK_Proveedor,");
+		AyudaPaneles.fila(tabla(0), 0);
+		pulsar(barra().getBtnBorrar());
+		assertTrue(mensaje().contains("Proveedor"), mensaje());
+		PruebaUI.aceptarDialogo();
+		assertEquals(0, enEDT(() -> tabla(0).getRowCount()));
+		assertFalse(cfg().contains("Proveedor"));
+	}
+
+	@Test
+	void voipEntrante() throws Exception {
+		agregarTrunk("Entrada", "300", "1");
+		abrir("VoIP entrante");
+		BarraBotonesGraficos b = barra();
+		TablaDeRegistros<?> t = tabla(0);
+		pulsar(b.getBtnAgregar());
+		assertTrue(aceptarConError().contains("Trunk VoIP"));
+		aceptar(() -> {
+			PruebaUI.buscar(miJDialog.getTopDialog(), Multiway.comun.EditFiltroDiscado.class).get(0).setText("4455");
+			ComboTrunk c = PruebaUI.buscar(miJDialog.getTopDialog(), ComboTrunk.class).get(0);
+			c.setSelectedItem("Entrada");
+		});
+		sinError();
+		assertEquals(1, enEDT(() -> t.getRowCount()));
+		assertTrue(fila(t, 0).contains("4455"), fila(t, 0));
+		sobrevive("4455");
+		// el trunk no se borra mientras lo usa la regla
+		abrir("Trunks VoIP");
+		AyudaPaneles.fila(tabla(0), 0);
+		pulsar(barra().getBtnBorrar());
+		assertTrue(mensaje().contains("VoIP entrante"), mensaje());
+		PruebaUI.aceptarDialogo();
+		assertEquals(1, enEDT(() -> tabla(0).getRowCount()));
+		abrir("VoIP entrante");
+		AyudaPaneles.fila(tabla(0), 0);
+		pulsar(barra().getBtnBorrar());
+		PruebaUI.aceptarDialogo();
+		assertEquals(0, enEDT(() -> tabla(0).getRowCount()));
+		assertFalse(cfg().contains("4455"));
+	}
+
+	@Test
+	void resumenDeModulos() throws Exception {
+		agregarTrunk("Resumen", "400", "1");
+		abrir("Resumen de módulos");
+		TablaDeRegistros<?> externos = tabla(1);
+		int f = -1;
+		for (int i = 0; i < enEDT(() -> externos.getRowCount()); i++) if (fila(externos, i).contains("|Resumen-1|Resumen|")) f = i;
+		assertTrue(f >= 0);
+		AyudaPaneles.fila(externos, f);
+		CtrlEditTrunk vista = PruebaUI.buscar(Cons.getPanelMostrado(), CtrlEditTrunk.class).get(0);
+		assertEquals("Resumen", enEDT(() -> vista.getTxtNombre().getText()));
+		dobleClic(externos, f);
+		assertEquals("Modificar trunk VoIP", tituloArriba());
+		CtrlEditTrunk ed = editor();
+		aceptar(() -> ed.getTxtCanales().setText("2"));
+		sinError();
+		contiene(cfg(), ",VOIP_TRUNKResumen-2,");
+	}
+}
