@@ -66,9 +66,22 @@ final class AyudaPaneles {
 		assertNotNull(nodo, "nodo visible " + titulo);
 		PruebaUI.enEDT(() -> Cons.getArbol().SeleccionarNodoArbol(nodo));
 		sinError();
+		pintar();
 		return PruebaUI.enEDT(() -> {
 			assertEquals(titulo, Cons.getNodoActual().getPanelName());
 			return Cons.getPanelMostrado();
+		});
+	}
+
+	/** Dibuja la ventana (y los diálogos abiertos en ella), para pasar por las vistas y los renderers. */
+	static void pintar() throws Exception {
+		PruebaUI.enEDT(() -> {
+			java.awt.Container c = Cons.getMainApp().getRootPane();
+			c.validate();
+			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()), java.awt.image.BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics2D g = img.createGraphics();
+			c.paint(g);
+			g.dispose();
 		});
 	}
 
@@ -182,6 +195,7 @@ final class AyudaPaneles {
 	 * configuración, y grabarla en el equipo y volver a leerla; vuelve al nodo de partida.
 	 */
 	static void sobrevive(String... esperados) throws Exception {
+		pintar();
 		String nodo = PruebaUI.enEDT(() -> Cons.getNodoActual().getPanelName());
 		Cons.ModosVista vista = Cons.getVistaActual();
 		PruebaUI.enEDT(() -> Cons.getArbol().verAbout());

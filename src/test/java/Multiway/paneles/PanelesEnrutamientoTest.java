@@ -172,8 +172,19 @@ class PanelesEnrutamientoTest {
 		CtrlEditMenuSaliente ed = editor();
 		aceptar(() -> ed.getTxtNombre().setText("3"));
 		sinError();
+		pulsar(b.getBtnAgregar());
+		CtrlEditMenuSaliente ed2 = editor();
+		aceptar(() -> ed2.getTxtNombre().setText("4"));
+		assertEquals(filas + 2, enEDT(() -> cmds.getRowCount()));
+		AyudaPaneles.fila(cmds, 0);
+		pulsar(b.getBtnBajar());
+		assertTrue(fila(cmds, 1).startsWith("2|3|"), fila(cmds, 1));
+		pulsar(b.getBtnBorrar());
+		PruebaUI.aceptarDialogo();
 		assertEquals(filas + 1, enEDT(() -> cmds.getRowCount()));
-		sobrevive("<IConfigMenu:", ",*7,");
+		assertTrue(fila(cmds, 0).startsWith("1|4|"), fila(cmds, 0));
+		sobrevive("<IConfigMenu:", ",*7,", ",4,,C-RMA,");
+		assertFalse(cfg().contains(",3,,C-RMA,"));
 	}
 
 	@Test
