@@ -14,7 +14,6 @@ import Multiway.comun.TablaDeRegistros;
 import Multiway.config.ConfigDatosAsistente;
 import Multiway.dialogos.ControlesEditDialogoSimple;
 import Multiway.dialogos.DialogoEditarRegBase;
-import Multiway.dialogos.DialogoIngresoSimple;
 import Multiway.dialogos.miJDialog;
 
 import java.awt.event.MouseEvent;
@@ -115,11 +114,21 @@ final class AyudaPaneles {
 		});
 	}
 
-	static void fila(TablaDeRegistros<?> t, int fila) throws Exception {
+	/** Elige la fila como lo hace el clic del usuario (la barra se actualiza). */
+	static void elegirFila(TablaDeRegistros<?> t, int fila) throws Exception {
 		PruebaUI.enEDT(() -> {
 			t.seleccionarFila(fila);
 			t.fuerzaAvisarSeleccion();
 			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	/** El texto de las celdas de la fila, separado por |. */
+	static String textoFila(TablaDeRegistros<?> t, int f) throws Exception {
+		return PruebaUI.enEDT(() -> {
+			StringBuilder sb = new StringBuilder();
+			for (int c = 0; c < t.getColumnCount(); c++) sb.append(t.getValueAt(f, c)).append('|');
+			return sb.toString();
 		});
 	}
 

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import Multiway.Cons;
 import Multiway.PruebaUI;
 import Multiway.barra.BarraBotonesGraficos;
-import Multiway.comun.ComboServidor;
 import Multiway.comun.EditFiltroDiscado;
 import Multiway.comun.EditNumTelefono;
 import Multiway.comun.EditTexto260;
@@ -55,10 +54,6 @@ class PanelesEnrutamientoTest {
 		sinError();
 	}
 
-	static String fila(TablaDeRegistros<?> t, int f) throws Exception {
-		return PanelesModulosTest.fila(t, f);
-	}
-
 	static <T> T control(Class<T> clase, int n) {
 		return PruebaUI.buscar(miJDialog.getTopDialog(), clase).get(n);
 	}
@@ -76,12 +71,12 @@ class PanelesEnrutamientoTest {
 		});
 		sinError();
 		int f = enEDT(() -> t.getRowCount()) - 1;
-		assertTrue(fila(t, f).contains("Internos"), fila(t, f));
+		assertTrue(textoFila(t, f).contains("Internos"), textoFila(t, f));
 		pulsar(barra().getBtnModificar());
 		CtrlEditGrupoInterno ed2 = editor();
 		aceptar(() -> ed2.getTxtNombre().setText("Todos"));
 		sobrevive("<IGruposRedInterna:", ",Todos,<IIdModRedInterna:" + enEDT(() -> Cons.d.modulosInternos.modFXS.getElemento(0).getKey()) + ",>");
-		AyudaPaneles.fila(tabla(0), f);
+		elegirFila(tabla(0), f);
 		pulsar(barra().getBtnBorrar());
 		PruebaUI.aceptarDialogo();
 		assertFalse(cfg().contains(",Todos,"));
@@ -100,18 +95,18 @@ class PanelesEnrutamientoTest {
 		});
 		sinError();
 		int f = enEDT(() -> t.getRowCount()) - 1;
-		assertTrue(fila(t, f).contains("Salidas"), fila(t, f));
+		assertTrue(textoFila(t, f).contains("Salidas"), textoFila(t, f));
 		int idFxo = enEDT(() -> Cons.d.modulosExternos.modFXO.getElemento(0).getKey());
 		sobrevive(",Salidas,<IIdModRedExterna:" + idFxo + ",>");
 		// el FXO no se borra mientras el grupo lo usa
 		abrir("M\u00f3dulos FXO");
-		AyudaPaneles.fila(tabla(0), 0);
+		elegirFila(tabla(0), 0);
 		pulsar(barra().getBtnBorrar());
 		assertTrue(mensaje().contains("Grupos de red externa"), mensaje());
 		PruebaUI.aceptarDialogo();
 		assertEquals(1, enEDT(() -> tabla(0).getRowCount()));
 		abrir("Grupos de red externa");
-		AyudaPaneles.fila(tabla(0), f);
+		elegirFila(tabla(0), f);
 		pulsar(barra().getBtnBorrar());
 		PruebaUI.aceptarDialogo();
 		assertFalse(cfg().contains(",Salidas,"));
@@ -128,9 +123,9 @@ class PanelesEnrutamientoTest {
 			control(ComboVOIP.class, 0).setSelectedItem("Sip");
 		});
 		sinError();
-		assertTrue(fila(t, 0).contains("8877"), fila(t, 0));
+		assertTrue(textoFila(t, 0).contains("8877"), textoFila(t, 0));
 		sobrevive("8877");
-		AyudaPaneles.fila(tabla(0), 0);
+		elegirFila(tabla(0), 0);
 		pulsar(barra().getBtnBorrar());
 		PruebaUI.aceptarDialogo();
 		assertEquals(0, enEDT(() -> tabla(0).getRowCount()));
@@ -140,17 +135,17 @@ class PanelesEnrutamientoTest {
 	void enrutamientoSaliente() throws Exception {
 		abrir("Enrutamiento saliente");
 		TablaDeRegistros<?> t = tabla(0);
-		AyudaPaneles.fila(t, 0);
+		elegirFila(t, 0);
 		pulsar(barra().getBtnModificar());
 		aceptar(() -> {
 			control(ComboTipoLlamada.class, 0).setSelectedItem("Gateway");
 			control(EditTexto260.class, 0).setText("5544");
 		});
 		sinError();
-		assertTrue(fila(t, 0).contains("Oficina|Gateway|5544"), fila(t, 0));
+		assertTrue(textoFila(t, 0).contains("Oficina|Gateway|5544"), textoFila(t, 0));
 		PruebaUI.enEDT(() -> PruebaUI.buscar(Cons.getPanelMostrado(), Multiway.comun.Radio.class).get(2).doClick());
 		sobrevive("<IModoInicial:2,", "5544");
-		assertTrue(fila(tabla(0), 0).contains("Oficina|Gateway|5544"), fila(tabla(0), 0));
+		assertTrue(textoFila(tabla(0), 0).contains("Oficina|Gateway|5544"), textoFila(tabla(0), 0));
 	}
 
 	@Test
@@ -163,7 +158,7 @@ class PanelesEnrutamientoTest {
 		});
 		TablaDeRegistros<?> tipos = tabla(0);
 		PruebaUI.enEDT(() -> tipos.setValueAt(true, 0, 2));
-		AyudaPaneles.fila(tipos, 0);
+		elegirFila(tipos, 0);
 		BarraBotonesGraficos b = barra(1);
 		TablaDeRegistros<?> cmds = tabla(1);
 		int filas = enEDT(() -> cmds.getRowCount());
@@ -176,13 +171,13 @@ class PanelesEnrutamientoTest {
 		CtrlEditMenuSaliente ed2 = editor();
 		aceptar(() -> ed2.getTxtNombre().setText("4"));
 		assertEquals(filas + 2, enEDT(() -> cmds.getRowCount()));
-		AyudaPaneles.fila(cmds, 0);
+		elegirFila(cmds, 0);
 		pulsar(b.getBtnBajar());
-		assertTrue(fila(cmds, 1).startsWith("2|3|"), fila(cmds, 1));
+		assertTrue(textoFila(cmds, 1).startsWith("2|3|"), textoFila(cmds, 1));
 		pulsar(b.getBtnBorrar());
 		PruebaUI.aceptarDialogo();
 		assertEquals(filas + 1, enEDT(() -> cmds.getRowCount()));
-		assertTrue(fila(cmds, 0).startsWith("1|4|"), fila(cmds, 0));
+		assertTrue(textoFila(cmds, 0).startsWith("1|4|"), textoFila(cmds, 0));
 		sobrevive("<IConfigMenu:", ",*7,", ",4,,C-RMA,");
 		assertFalse(cfg().contains(",3,,C-RMA,"));
 	}
@@ -197,16 +192,16 @@ class PanelesEnrutamientoTest {
 		CtrlEditBloqueo ed = editor();
 		aceptar(() -> ed.getTxtNombre().setText("0600XXX"));
 		sinError();
-		assertTrue(fila(prohibidos, 0).contains("0600XXX|true|true|true"), fila(prohibidos, 0));
+		assertTrue(textoFila(prohibidos, 0).contains("0600XXX|true|true|true"), textoFila(prohibidos, 0));
 		pulsar(b.getBtnNinguno());
-		assertTrue(fila(prohibidos, 0).contains("0600XXX|false|false|false"), fila(prohibidos, 0));
+		assertTrue(textoFila(prohibidos, 0).contains("0600XXX|false|false|false"), textoFila(prohibidos, 0));
 		PruebaUI.enEDT(() -> prohibidos.setValueAt(true, 0, 3));
 		pulsar(b.getBtnModificar());
 		CtrlEditBloqueo ed2 = editor();
 		aceptar(() -> ed2.getTxtNombre().setText("0610XXX"));
 		int id = enEDT(() -> Cons.d.listaDbBloqueoProhib.getElemento(0).getKey());
 		sobrevive(",Gateway,false,,<IIdNumerosProhibidos:" + id + ",>", "<INumerosProhibidos:" + id + ",0610XXX,>");
-		AyudaPaneles.fila(tabla(0), 0);
+		elegirFila(tabla(0), 0);
 		pulsar(barra(0).getBtnBorrar());
 		PruebaUI.aceptarDialogo();
 		assertFalse(cfg().contains("0610XXX"));
@@ -216,28 +211,28 @@ class PanelesEnrutamientoTest {
 	void enrutamiento1a1() throws Exception {
 		abrir("Enrutamiento 1 a 1");
 		TablaDeRegistros<?> t = tabla(0);
-		AyudaPaneles.fila(t, 0);
+		elegirFila(t, 0);
 		pulsar(barra().getBtnModificar());
 		aceptar(() -> control(ComboModuloExterno.class, 0).setSelectedItem("Linea"));
 		sinError();
-		assertTrue(fila(t, 0).contains("FXS1|Oficina|Linea"), fila(t, 0));
+		assertTrue(textoFila(t, 0).contains("FXS1|Oficina|Linea"), textoFila(t, 0));
 		int idFxo = enEDT(() -> Cons.d.modulosExternos.modFXO.getElemento(0).getKey());
 		sobrevive(",Oficina,");
 		assertEquals(idFxo, enEDT(() -> Cons.d.modulosInternos.modFXS.getElemento(0).ID_Modulo_de_Red_Externa_transf_1a1));
-		assertTrue(fila(tabla(0), 0).contains("Linea"), fila(tabla(0), 0));
+		assertTrue(textoFila(tabla(0), 0).contains("Linea"), textoFila(tabla(0), 0));
 	}
 
 	@Test
 	void enrutamiento1aN() throws Exception {
 		abrir("Enrutamiento 1 a N");
 		TablaDeRegistros<?> t = tabla(0);
-		AyudaPaneles.fila(t, 0);
+		elegirFila(t, 0);
 		pulsar(barra().getBtnModificar());
 		aceptar(() -> control(ComboModuloExterno.class, 0).setSelectedItem("Cualquier Modulo FXO"));
 		sinError();
-		assertTrue(fila(t, 0).contains("FXS1|Oficina|Cualquier Modulo FXO"), fila(t, 0));
+		assertTrue(textoFila(t, 0).contains("FXS1|Oficina|Cualquier Modulo FXO"), textoFila(t, 0));
 		sobrevive(",Oficina,");
 		assertEquals(2, enEDT(() -> Cons.d.modulosInternos.modFXS.getElemento(0).ID_Grupo_de_Red_Externa_transf_1aN));
-		assertTrue(fila(tabla(0), 0).contains("Cualquier Modulo FXO"), fila(tabla(0), 0));
+		assertTrue(textoFila(tabla(0), 0).contains("Cualquier Modulo FXO"), textoFila(tabla(0), 0));
 	}
 }

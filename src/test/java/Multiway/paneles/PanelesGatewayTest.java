@@ -26,10 +26,6 @@ class PanelesGatewayTest {
 		AyudaPaneles.ingresar(Cons.ModosVista.VISTA_GATEWAY_VOIP);
 	}
 
-	static String fila(TablaDeRegistros<?> t, int f) throws Exception {
-		return PanelesModulosTest.fila(t, f);
-	}
-
 	/** Agrega por la barra de Trunks VoIP un trunk con ese nombre, número y canales. */
 	static void agregarTrunk(String nombre, String llamar, String canales) throws Exception {
 		abrir("Trunks VoIP");
@@ -57,13 +53,13 @@ class PanelesGatewayTest {
 		});
 		sinError();
 		assertEquals(1, enEDT(() -> t.getRowCount()));
-		assertTrue(fila(t, 0).contains("201"), fila(t, 0));
+		assertTrue(textoFila(t, 0).contains("201"), textoFila(t, 0));
 		contiene(cfg(), ",FXS_EXT201,", ",VOIP_EXT201,");
 		pulsar(b.getBtnModificar());
 		aceptar(() -> PruebaUI.buscar(miJDialog.getTopDialog(), EditTexto260.class).get(0).setText("202"));
-		assertTrue(fila(t, 0).contains("202"), fila(t, 0));
+		assertTrue(textoFila(t, 0).contains("202"), textoFila(t, 0));
 		sobrevive(",FXS_EXT202,", ",VOIP_EXT202,");
-		AyudaPaneles.fila(tabla(0), 0);
+		elegirFila(tabla(0), 0);
 		pulsar(barra().getBtnBorrar());
 		assertTrue(mensaje().contains("202"), mensaje());
 		PruebaUI.aceptarDialogo();
@@ -88,14 +84,14 @@ class PanelesGatewayTest {
 		sinError();
 		TablaDeRegistros<?> t = tabla(0);
 		assertEquals(1, enEDT(() -> t.getRowCount()));
-		assertTrue(fila(t, 0).contains("Proveedor"), fila(t, 0));
+		assertTrue(textoFila(t, 0).contains("Proveedor"), textoFila(t, 0));
 		contiene(cfg(), ",TRUNK_MODProveedor,", ",VOIP_TRUNKProveedor-2,", "sip:100@sip.prueba.invalid");
 		pulsar(barra().getBtnModificar());
 		CtrlEditTrunk ed2 = editor();
 		aceptar(() -> ed2.getTxtCanales().setText("3"));
-		assertTrue(fila(t, 0).contains("|3|"), fila(t, 0));
+		assertTrue(textoFila(t, 0).contains("|3|"), textoFila(t, 0));
 		sobrevive(",VOIP_TRUNKProveedor-3,", "<IRuteoEntrante:TRUNK_Proveedor,");
-		AyudaPaneles.fila(tabla(0), 0);
+		elegirFila(tabla(0), 0);
 		pulsar(barra().getBtnBorrar());
 		assertTrue(mensaje().contains("Proveedor"), mensaje());
 		PruebaUI.aceptarDialogo();
@@ -118,17 +114,17 @@ class PanelesGatewayTest {
 		});
 		sinError();
 		assertEquals(1, enEDT(() -> t.getRowCount()));
-		assertTrue(fila(t, 0).contains("4455"), fila(t, 0));
+		assertTrue(textoFila(t, 0).contains("4455"), textoFila(t, 0));
 		sobrevive("4455");
 		// el trunk no se borra mientras lo usa la regla
 		abrir("Trunks VoIP");
-		AyudaPaneles.fila(tabla(0), 0);
+		elegirFila(tabla(0), 0);
 		pulsar(barra().getBtnBorrar());
 		assertTrue(mensaje().contains("VoIP entrante"), mensaje());
 		PruebaUI.aceptarDialogo();
 		assertEquals(1, enEDT(() -> tabla(0).getRowCount()));
 		abrir("VoIP entrante");
-		AyudaPaneles.fila(tabla(0), 0);
+		elegirFila(tabla(0), 0);
 		pulsar(barra().getBtnBorrar());
 		PruebaUI.aceptarDialogo();
 		assertEquals(0, enEDT(() -> tabla(0).getRowCount()));
@@ -141,9 +137,9 @@ class PanelesGatewayTest {
 		abrir("Resumen de módulos");
 		TablaDeRegistros<?> externos = tabla(1);
 		int f = -1;
-		for (int i = 0; i < enEDT(() -> externos.getRowCount()); i++) if (fila(externos, i).contains("|Resumen-1|Resumen|")) f = i;
+		for (int i = 0; i < enEDT(() -> externos.getRowCount()); i++) if (textoFila(externos, i).contains("|Resumen-1|Resumen|")) f = i;
 		assertTrue(f >= 0);
-		AyudaPaneles.fila(externos, f);
+		elegirFila(externos, f);
 		CtrlEditTrunk vista = PruebaUI.buscar(Cons.getPanelMostrado(), CtrlEditTrunk.class).get(0);
 		assertEquals("Resumen", enEDT(() -> vista.getTxtNombre().getText()));
 		dobleClic(externos, f);

@@ -29,15 +29,7 @@ class PanelesModulosTest {
 		AyudaPaneles.ingresar(Cons.ModosVista.VISTA_ENRUTADOR);
 	}
 
-	static String fila(TablaDeRegistros<?> t, int f) throws Exception {
-		return enEDT(() -> {
-			StringBuilder sb = new StringBuilder();
-			for (int c = 0; c < t.getColumnCount(); c++) sb.append(t.getValueAt(f, c)).append('|');
-			return sb.toString();
-		});
-	}
-
-	/** Agregar con el nombre vacío (queda el editor abierto), luego con el nombre; Modificar; Borrar. Devuelve la fila agregada. */
+	/** Agregar con el nombre vacío (queda el editor abierto), luego con el nombre; Modificar, sobrevive; Borrar. */
 	static <C extends ControlesParaEditarReg<?>> void altaModificaBorra(String nodo, String nombre, Consumer<C> llenar, String enCfg) throws Exception {
 		abrir(nodo);
 		BarraBotonesGraficos b = barra();
@@ -52,14 +44,14 @@ class PanelesModulosTest {
 		});
 		sinError();
 		assertEquals(filas + 1, enEDT(() -> t.getRowCount()));
-		assertTrue(fila(t, filas).contains(nombre), fila(t, filas));
+		assertTrue(textoFila(t, filas).contains(nombre), textoFila(t, filas));
 		contiene(cfg(), enCfg);
 		pulsar(b.getBtnModificar());
 		C ed2 = editor();
 		aceptar(() -> ed2.getTxtNombre().setText(nombre + "B"));
-		assertTrue(fila(t, filas).contains(nombre + "B"), fila(t, filas));
+		assertTrue(textoFila(t, filas).contains(nombre + "B"), textoFila(t, filas));
 		sobrevive("," + nombre + "B,");
-		AyudaPaneles.fila(tabla(0), filas);
+		elegirFila(tabla(0), filas);
 		pulsar(barra().getBtnBorrar());
 		assertTrue(mensaje().contains(nombre + "B"), mensaje());
 		PruebaUI.aceptarDialogo();
@@ -86,19 +78,19 @@ class PanelesModulosTest {
 		assertTrue(m.contains("mismo campo: Nombre"), m);
 		cancelar();
 		assertEquals(2, enEDT(() -> t.getRowCount()));
-		AyudaPaneles.fila(t, 1);
+		elegirFila(t, 1);
 		pulsar(b.getBtnSubir());
-		assertTrue(fila(t, 0).contains("FXS1|Cocina"), fila(t, 0));
+		assertTrue(textoFila(t, 0).contains("FXS1|Cocina"), textoFila(t, 0));
 		pulsar(b.getBtnBajar());
-		assertTrue(fila(t, 1).contains("FXS2|Cocina"), fila(t, 1));
+		assertTrue(textoFila(t, 1).contains("FXS2|Cocina"), textoFila(t, 1));
 		pulsar(b.getBtnModificar());
 		CtrlEditModuloFXS ed4 = editor();
 		aceptar(() -> {
 			ed4.getTxtNombre().setText("Garita");
 			ed4.getTxtAutoDiscado().setText("1234");
 		});
-		assertTrue(fila(t, 1).contains("Garita"), fila(t, 1));
-		AyudaPaneles.fila(t, 0);
+		assertTrue(textoFila(t, 1).contains("Garita"), textoFila(t, 1));
+		elegirFila(t, 0);
 		pulsar(b.getBtnBorrar());
 		assertTrue(mensaje().contains("Recepcion"));
 		PruebaUI.aceptarDialogo();
@@ -142,15 +134,15 @@ class PanelesModulosTest {
 		int filas = enEDT(() -> internos.getRowCount());
 		assertTrue(filas > 0);
 		int libre = -1;
-		for (int i = 0; i < filas && libre < 0; i++) if (!fila(internos, i).contains("Garita")) libre = i;
-		String antes = fila(internos, libre);
+		for (int i = 0; i < filas && libre < 0; i++) if (!textoFila(internos, i).contains("Garita")) libre = i;
+		String antes = textoFila(internos, libre);
 		dobleClic(internos, libre);
 		assertTrue(tituloArriba().startsWith("Agregar m\u00f3dulo FXS"), tituloArriba());
 		CtrlEditModuloFXS ed = editor();
 		aceptar(() -> ed.getTxtNombre().setText("Deposito"));
 		sinError();
 		boolean esta = false;
-		for (int i = 0; i < enEDT(() -> internos.getRowCount()); i++) esta |= fila(internos, i).contains("Deposito");
+		for (int i = 0; i < enEDT(() -> internos.getRowCount()); i++) esta |= textoFila(internos, i).contains("Deposito");
 		assertTrue(esta, antes);
 		contiene(cfg(), ",Deposito,");
 	}
