@@ -97,6 +97,12 @@ class PanelesGatewayTest {
 		PruebaUI.aceptarDialogo();
 		assertEquals(0, enEDT(() -> tabla(0).getRowCount()));
 		assertFalse(cfg().contains("Proveedor"));
+		// otro trunk en el mismo servidor, ya memorizado en la lista del combo
+		agregarTrunk("Segundo", "101", "1");
+		contiene(cfg(), "sip:101@sip.prueba.invalid");
+		elegirFila(tabla(0), 0);
+		pulsar(barra().getBtnBorrar());
+		PruebaUI.aceptarDialogo();
 	}
 
 	@Test
