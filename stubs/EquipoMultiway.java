@@ -566,7 +566,7 @@ public class EquipoMultiway {
 			int pos = base + n - 1;
 			if (tipo.equals("sip")) {
 				paso(t, e, pos, 'S', mod + ": ring");
-				if (!llamado.isEmpty()) t.append("R;Llamado al " + llamado + (cid.isEmpty() ? "" : " de " + cid) + "\n");
+				if (!llamado.isEmpty()) t.append("R ;Llamado al " + llamado + (cid.isEmpty() ? "" : " de " + cid) + "\n");
 			}
 			if (valor.equals("descolgo")) paso(t, e, pos, 'D', mod + ": descolgo");
 			else if (valor.equals("ring")) paso(t, e, pos, 'S', mod + ": ring");
@@ -575,7 +575,7 @@ public class EquipoMultiway {
 		if (t.length() == 0) t.append("Z " + new String(e) + "\n");
 		String origen = !sim.startsWith("cfgsimu") ? (sim.contains("\nconfig\n") ? "enviada" : "grabada")
 				: cfgSimulador.isEmpty() ? "actual, no recibida" : "actual sin grabar";
-		return t.append("R;Equipo de prueba: pasos pedidos sin el enrutamiento del Multiway (configuraci&oacute;n " + origen + ")\n").toString();
+		return t.append("R ;Equipo de prueba: pasos pedidos sin el enrutamiento del Multiway (configuraci&oacute;n " + origen + ")\n").toString();
 	}
 
 	private static void paso(StringBuilder t, char[] e, int pos, char letra, String texto) {
