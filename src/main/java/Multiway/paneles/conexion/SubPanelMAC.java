@@ -106,7 +106,7 @@ public class SubPanelMAC extends PanelClaseBase
     // This must run before OtraMac and isOtraMac are overwritten, since it compares them with the
     // form. Despite its name, it sets the MAC flag.
     seModificoElIP();
-    Cons.d.conexionRed.OtraMac = getMacCampo().getMAC();
+    Cons.d.conexionRed.OtraMac = getOtraMac();
     Cons.d.conexionRed.isOtraMac = getRbOtroMac().isSelected();
   }
 
@@ -125,10 +125,21 @@ public class SubPanelMAC extends PanelClaseBase
     }
   }
 
+  /**
+   * Empty fields read back as 00-00-00-00-00-00, so an empty stored MAC left untouched stays empty.
+   */
+  private String getOtraMac()
+  {
+    String mac = getMacCampo().getMAC();
+    if(Cons.d.conexionRed.OtraMac.isEmpty() && mac.equals("00-00-00-00-00-00"))
+      return "";
+    return mac;
+  }
+
   private void seModificoElIP()
   {
     // The stored OtraMac must not be null, because equals is called on it.
-    if((Cons.d.conexionRed.isOtraMac != getRbOtroMac().isSelected()) || !Cons.d.conexionRed.OtraMac.equals(getMacCampo().getMAC()))
+    if((Cons.d.conexionRed.isOtraMac != getRbOtroMac().isSelected()) || !Cons.d.conexionRed.OtraMac.equals(getOtraMac()))
     {
       Cons.CambioConexRed_MAC = true;
     }

@@ -92,6 +92,9 @@ public class PanelCentralOP extends PanelClaseBase
 			getTxtFtp().setText(Cons.d.regDatosEquipo.getDirFtp());
 			getTxtUsuario().setText(Cons.d.regDatosEquipo.getUsuario());
 			getTxtPass().setPassword(Cons.d.regDatosEquipo.getPass());
+			// The administrator's read-only labels also follow a new configuration read
+			getEtiPaginaAdmin().setText(Cons.d.regDatosEquipo.getPagina_WEB());
+			getEtiDiasAdmin().setText(String.valueOf(Cons.d.regDatosEquipo.getAbonoPendiente()));
 		}
 		catch (Exception error)
 		{

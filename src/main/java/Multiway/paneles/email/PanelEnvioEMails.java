@@ -167,7 +167,7 @@ public class PanelEnvioEMails extends PanelClaseBase {
 	 */
 	private void verificarMaximoSIP(){
 		String numSMTP = txtPuerto.getText();
-		int numEntero = Integer.parseInt(numSMTP);
+		int numEntero = numSMTP.isEmpty() ? 0 : Integer.parseInt(numSMTP);
 		if (numEntero > 65535){
 			txtPuerto.setForeground(Color.red);
 			puedegrabarSIP = false;

@@ -134,6 +134,7 @@ public class PanelReloj extends PanelClaseBase {
 		obtieneHoradelEquipo();
 		if(Cons.EsVistaEnrutador()) {
 			getTbFeriado().cargaDatosTabla(getFeriados());
+			getChkPasarFeriados().setSelected(Cons.d.isPasarFeriados);
 			bloqueoBotones();
 		}
 	}

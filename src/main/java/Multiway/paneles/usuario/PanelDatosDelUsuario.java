@@ -15,6 +15,8 @@ public class PanelDatosDelUsuario extends PanelClaseBase {
 	
 	private CtrlEditUsuario user=null;
 	private BarraBotonesGraficos barra;
+	// The user loaded: when the view changes, this panel is saved after Cons.getUsuarioVista() is cleared
+	private RegUsuario usuario;
 	
 	public PanelDatosDelUsuario(){
 		
@@ -54,7 +56,8 @@ public class PanelDatosDelUsuario extends PanelClaseBase {
 	public void Cargar_Datos() {
 		
 		try{			
-			getUser().setRegistroAEditar(Cons.getUsuarioVista());
+			usuario=Cons.getUsuarioVista();
+			getUser().setRegistroAEditar(usuario);
 			
 		}catch(Exception error){		
 			Cons.WExcepcion("Error al leer el usuario",error);
@@ -67,7 +70,7 @@ public class PanelDatosDelUsuario extends PanelClaseBase {
 		try{
 			// The return value is dropped, so only changes made on the viewed user's record itself
 			// are kept. Errors are logged, not rethrown.
-			getUser().getRegistroEditado(Cons.getUsuarioVista());	
+			getUser().getRegistroEditado(usuario);	
 		
 		}catch(Exception error){		
 			Cons.WExcepcion("Error al modificar el usuario", error);
