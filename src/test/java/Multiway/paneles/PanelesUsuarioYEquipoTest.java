@@ -15,8 +15,10 @@ import Multiway.comun.Check;
 import Multiway.comun.CheckBold;
 import Multiway.comun.Combo;
 import Multiway.comun.EditEntero;
+import Multiway.comun.EditNumTelefono;
 import Multiway.comun.EditPassword;
 import Multiway.comun.EditTexto260;
+import Multiway.comun.Radio;
 import Multiway.config.ConfigSMTP;
 import Multiway.config.ConfigDatosAsistente;
 import Multiway.datos.RegEnrutEntrante;
@@ -81,7 +83,7 @@ class PanelesUsuarioYEquipoTest {
 		sinDialogo();
 	}
 
-	/** Vista de enrutador con "Ver Todos", como tras elegir el uso del equipo y el menú Ver. */
+	/** Vista de enrutador, como tras elegir el uso del equipo, sin "Ver Todos". */
 	@BeforeEach
 	void vistaEnrutador() throws Exception {
 		PruebaUI.enEDT(() -> {
@@ -99,6 +101,7 @@ class PanelesUsuarioYEquipoTest {
 		// sin usuarios el nodo no se ve: Ver -> Ver Todos
 		verTodos(true);
 		abrir("Usuarios");
+		int n = Cons.d.listaDbUsuarios.getTamanio();
 		// sin contraseña web: el editor avisa y sigue abierto
 		agregarUsuario("Juan", "101", "");
 		cerrarError("Contrase\u00f1a web");
@@ -111,32 +114,32 @@ class PanelesUsuarioYEquipoTest {
 		enEditor(CtrlEditUsuario.class, c -> c.getPnlDatosUsuario().getTxtNumeroCasilla().setText("102"));
 		PruebaUI.aceptarDialogo();
 		sinDialogo();
-		assertEquals(List.of("Juan", "Ana"), List.of(celda(0, 1), celda(1, 1)));
+		assertEquals(List.of("Juan", "Ana"), List.of(celda(n, 1), celda(n + 1, 1)));
 
-		elegirFila(0);
+		elegirFila(n);
 		pulsarBarra(b -> b.getBtnModificar());
 		enEditor(CtrlEditUsuario.class, c -> c.getPnlDatosUsuario().getTxtNumeroCasilla().setText("105"));
 		PruebaUI.aceptarDialogo();
 		sinDialogo();
-		assertEquals("105", celda(0, 2));
+		assertEquals("105", celda(n, 2));
 		assertTrue(cfg().contains(",Juan,105,1234,"), cfg());
 
 		// una ruta entrante que usa a Ana impide borrarla
-		RegUsuario ana = Cons.d.listaDbUsuarios.getElemento(1);
+		RegUsuario ana = Cons.d.listaDbUsuarios.getElemento(n + 1);
 		RegEnrutEntrante ruta = new RegEnrutEntrante();
 		ruta.ID_Usuario = ana.getKey();
 		PruebaUI.enEDT(() -> { Cons.d.listaDbEnrutEntra.agregarSinControl(ruta); return null; });
-		elegirFila(1);
+		elegirFila(n + 1);
 		pulsarBarra(b -> b.getBtnBorrar());
 		cerrarError("Enrutamiento entrante");
 		PruebaUI.enEDT(() -> Cons.d.listaDbEnrutEntra.borrarXKey(ruta.getKey()));
-		elegirFila(1);
+		elegirFila(n + 1);
 		pulsarBarra(b -> b.getBtnBorrar());
 		PruebaUI.aceptarDialogo();
 		sinDialogo();
-		assertEquals(1, Cons.d.listaDbUsuarios.getTamanio());
-		sobrevive(() -> assertEquals("105", Cons.d.listaDbUsuarios.getElemento(0).numCasilla));
-		assertEquals("105", celda(0, 2));
+		assertEquals(n + 1, Cons.d.listaDbUsuarios.getTamanio());
+		sobrevive(() -> assertEquals("105", Cons.d.listaDbUsuarios.getElemento(n).numCasilla));
+		assertEquals("105", celda(n, 2));
 	}
 
 	@Test
@@ -304,6 +307,21 @@ class PanelesUsuarioYEquipoTest {
 	}
 
 	@Test
+	void administracionEnGatewayEligeElFinDelDiscado() throws Exception {
+		PruebaUI.enEDT(() -> {
+			ConfigDatosAsistente.usoEquipo = 2;
+			BarraMenu.do_vista_normal(false);
+		});
+		cerrarAsistente();
+		abrir("Administraci\u00f3n del equipo");
+		PruebaUI.enEDT(() -> PruebaUI.buscar(Cons.getPanelMostrado(), Radio.class).stream()
+				.filter(r -> r.getText().equals("Por tiempo o [#]")).findFirst().get().doClick());
+		abrir("Reloj");
+		assertEquals(1, Cons.d.modoFinDiscado);
+		assertTrue(cfg().contains("<IModoInicial:0,1,>"), cfg());
+	}
+
+	@Test
 	void conexionALaRedSoloSeEditaTrasDesbloquear() throws Exception {
 		abrir("Conexi\u00f3n a la red");
 		SubPanelNTP ntp = PruebaUI.buscar(Cons.getPanelMostrado(), SubPanelNTP.class).get(0);
@@ -371,9 +389,20 @@ class PanelesUsuarioYEquipoTest {
 		abrir("Alarmas");
 		int fila = Cons.d.listaDbUsuarios.getTamanio() - 1;
 		assertEquals(List.of("Tomas", "", "tomas@example.com", false), List.of(celda(fila, 1), celda(fila, 2), celda(fila, 3), celda(fila, 5)));
+		// sin celular no hay SMS; doble clic abre el usuario para darle uno
+		assertFalse(PruebaUI.enEDT(() -> PruebaUI.buscar(Cons.getPanelMostrado(), JTable.class).get(0).isCellEditable(fila, 4)));
 		PruebaUI.enEDT(() -> {
 			JTable t = PruebaUI.buscar(Cons.getPanelMostrado(), JTable.class).get(0);
-			assertFalse(t.isCellEditable(fila, 4));	// sin celular no hay SMS
+			t.setRowSelectionInterval(fila, fila);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 2, false, MouseEvent.BUTTON1));
+		});
+		enEditor(CtrlEditUsuario.class, c -> PruebaUI.buscar(c.getPnlDatosUsuario(), EditNumTelefono.class).get(0).setText("1155667788"));
+		PruebaUI.aceptarDialogo();
+		sinDialogo();
+		assertEquals("1155667788", celda(fila, 2));
+		PruebaUI.enEDT(() -> {
+			JTable t = PruebaUI.buscar(Cons.getPanelMostrado(), JTable.class).get(0);
+			assertTrue(t.isCellEditable(fila, 4));
 			t.setValueAt(true, fila, 5);
 			PruebaUI.buscar(Cons.getPanelMostrado(), Check.class).get(2).doClick();	// falta de conexión con la red
 		});
