@@ -168,9 +168,7 @@ public class NodoPosthac extends DefaultMutableTreeNode implements TextosUI
 		//hay un otro control que es si tiene/debe tener datos
 		//si no tiene datos y debe tener, lo oculta a menos que 
 		//tenga hijos visibles
-		// A non-cached panel already built is asked as it is: getPanelNodo would free it, and it
-		// may be the panel on screen.
-		PanelClaseBase pn = (!cachePanel && frame != null) ? frame : getPanelNodo();
+		PanelClaseBase pn = getPanelNodo();
 		if (pn == null || pn.tieneDatos())
 			return visible;
 		
