@@ -33,6 +33,7 @@ public class PanelPlanes extends PanelClaseBase {
 	@Override
 	public void Cargar_Datos() {
 		getTbPlanes().cargaDatosTabla(getPlanes());
+		bloqueoBotones();
 		// On an empty list the preview keeps whatever it showed before.
 		if (getPlanes().getTamanio()>0) presentar(getPlanes().getElemento(0));
 		}
