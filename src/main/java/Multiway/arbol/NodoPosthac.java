@@ -168,9 +168,7 @@ public class NodoPosthac extends DefaultMutableTreeNode implements TextosUI
 		//hay un otro control que es si tiene/debe tener datos
 		//si no tiene datos y debe tener, lo oculta a menos que 
 		//tenga hijos visibles
-		// The panel on screen is checked as it is: rebuilding a no-cache panel here would free it
-		// while it is still shown, and the next node change would save from the freed controls.
-		PanelClaseBase pn = (frame != null && frame == Cons.getPanelMostrado()) ? frame : getPanelNodo();
+		PanelClaseBase pn = getPanelNodo();
 		if (pn == null || pn.tieneDatos())
 			return visible;
 		
