@@ -37,6 +37,8 @@ public class EquipoMultiway {
 	private static final String DENEGADO = "Acceso denegado\n";
 	private static final long SESION_MS = 30 * 60 * 1000L;
 	private static final int BYTES_POR_SEG = 8000;
+	private static final long ORDEN_MS = 8000;
+	private static final long INSTALACION_MS = 20000;
 	private static final String SOFT = "Aplicacion=1.1.1;Driver=1.1.2;VOIP=1.1.3;Servidor web=1.1.4;Red=1.1.5;Email=1.1.6;Trafico=1.1.7;";
 	private static final String C64 = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz_~";
 	private static final String LIMITE = "-----------------------------";
@@ -66,11 +68,14 @@ public class EquipoMultiway {
 	private final Map<String, Character> modosMext = new HashMap<>();
 	private final TreeMap<Integer, Integer> pulsosPlanes = new TreeMap<>();
 	private final Map<String, Long> calibraciones = new HashMap<>();
+	// módulo -> {estado mientras dura una orden de mantenimiento, fin en ms}
+	private final Map<String, Object[]> ordenes = new HashMap<>();
 	private final LinkedList<String> eventos = new LinkedList<>();
 	private Duration desfaseReloj = Duration.ZERO;
 	private String zonaReloj;
-	private String estadoStun = "Desactivado";
+	private String estadoStun = "Sin consultar";
 	private byte[] actualizacion;
+	private long inicioInstalacion;
 	private long bytesRecibidos, bytesEnviados, pedidos;
 
 	/** Opciones como las de la línea de comandos: --placas, --serie (repetible), --version, --jar. */
@@ -145,6 +150,7 @@ public class EquipoMultiway {
 			synchronized (this) {
 				bytesRecibidos += cuerpo.length;
 				pedidos++;
+				avanzarActualizacion();
 				resp = responder(ex, new String(cuerpo, StandardCharsets.ISO_8859_1));
 			}
 			int estado = resp == null ? 404 : 200;
@@ -183,7 +189,7 @@ public class EquipoMultiway {
 		case "descarga.audio.mgw":
 			String cmd = p.getOrDefault("CMD", "");
 			Archivo a = cmd.length() > 3 ? audios.get(normalizar(cmd.substring(3).replace("%20", " "))) : null;
-			return a == null ? null : a.datos();
+			return a == null ? null : prog.equals("descarga.wav") ? wav(a.datos()) : a.datos();
 		default: return null;
 		}
 	}
@@ -218,6 +224,32 @@ public class EquipoMultiway {
 		}
 		sesiones.put(token, ahora);
 		return true;
+	}
+
+	/** Campos de cada registro <nombre: de la configuración guardada, hasta su fin o su primer subregistro. */
+	private List<String[]> registros(String nombre) {
+		List<String[]> l = new ArrayList<>();
+		String marca = "<" + nombre + ":";
+		for (int i = cfg.indexOf(marca); i >= 0; i = cfg.indexOf(marca, i + 1)) {
+			int fin = i + marca.length();
+			while (fin < cfg.length() && cfg.charAt(fin) != '<' && cfg.charAt(fin) != '>') fin++;
+			l.add(cfg.substring(i + marca.length(), fin).replace("\n", "").split(",", -1));
+		}
+		return l;
+	}
+
+	/** Reinicio: se pierden las sesiones y las órdenes en curso, y se instala la actualización recibida. */
+	private void reiniciar() {
+		sesiones.clear();
+		ordenes.clear();
+		calibraciones.clear();
+		evento(actualizacion == null ? "Equipo reiniciado" : "Equipo reiniciado, software actualizado");
+		actualizacion = null;
+	}
+
+	/** Sin llamadas en curso, el equipo instala la actualización recibida y se reinicia solo. */
+	private void avanzarActualizacion() {
+		if (actualizacion != null && System.currentTimeMillis() - inicioInstalacion >= INSTALACION_MS) reiniciar();
 	}
 
 	private LocalDateTime ahora() {
@@ -315,8 +347,16 @@ public class EquipoMultiway {
 		if (cmd.startsWith("kill")) return borrar(normalizar(cmd.substring(4)));
 		if (cmd.startsWith("ren")) return renombrar(cmd.substring(3));
 		if (cmd.equals("planes")) {
+			// planes con pulsos de la configuración: pulsos cargados, o los totales si nunca se cargaron
 			StringBuilder s = new StringBuilder();
-			pulsosPlanes.forEach((plan, pulsos) -> s.append(plan + "," + pulsos + "\n"));
+			for (String[] plan : registros("IPlanes")) {
+				try {
+					int clave = Integer.parseInt(plan[0].trim()), total = Integer.parseInt(plan[2].trim());
+					if (total > 0) s.append(clave + "," + pulsosPlanes.getOrDefault(clave, total) + "\n");
+				} catch (RuntimeException e) {
+					// registro incompleto: no es un plan con pulsos
+				}
+			}
 			return s.toString();
 		}
 		if (cmd.startsWith("plan:")) return cargarPulsos(cmd.substring(5).split(","));
@@ -327,7 +367,8 @@ public class EquipoMultiway {
 		}
 		if (cmd.equals("updstat"))
 			return actualizacion == null ? "OK\n"
-					: "Actualizaci&oacute;n de software recibida (" + actualizacion.length + " bytes), se instala al reiniciar...\n";
+					: "Instalando la actualizaci&oacute;n de software (" + actualizacion.length + " bytes): "
+							+ (System.currentTimeMillis() - inicioInstalacion) * 100 / INSTALACION_MS + "%...\n";
 		if (cmd.equals("updSTOP")) {
 			if (actualizacion != null) evento("Se cancelo la actualizacion de software");
 			actualizacion = null;
@@ -351,24 +392,49 @@ public class EquipoMultiway {
 	private String estadoModulos() {
 		StringBuilder s = new StringBuilder("@MODELO:" + modelo + "\n@Internos\n");
 		for (int i = 1; i <= maxFxs; i++)
-			s.append(i <= nFxs ? i + "A\tFXS" + (2 * i - 1) + "\tok\tLIBRE\n" + i + "B\tFXS" + 2 * i + "\tok\tLIBRE\n" : i + "\t\tlibre\n");
+			s.append(i <= nFxs ? fila(i + "A", "FXS" + (2 * i - 1), "LIBRE") + fila(i + "B", "FXS" + 2 * i, "LIBRE") : i + "\t\tlibre\n");
 		s.append("@Externos\n");
 		for (int i = 1; i <= nFxo; i++)
-			s.append((2 * i - 1) + "A\tFXO" + (2 * i - 1) + "\tok\tLIBRE\n" + (2 * i - 1) + "B\tFXO" + 2 * i + "\tok\tLIBRE\n" + 2 * i + "\t\tlibre\n");
+			s.append(fila((2 * i - 1) + "A", "FXO" + (2 * i - 1), "LIBRE") + fila((2 * i - 1) + "B", "FXO" + 2 * i, "LIBRE") + 2 * i + "\t\tlibre\n");
 		int ranura = nFxo * 2;
-		for (int i = 1; i <= nGsm; i++) s.append(++ranura + "\tGSM" + i + "\tok\tLIBRE Se&ntilde;al=55% Red=Personal\n");
-		for (int i = 1; i <= nVoip; i++) s.append(++ranura + "\tVOIP" + i + "\tok\tLIBRE\n");
+		for (int i = 1; i <= nGsm; i++) s.append(fila("" + ++ranura, "GSM" + i, "LIBRE Se&ntilde;al=55% Red=Personal"));
+		for (int i = 1; i <= nVoip; i++) s.append(fila("" + ++ranura, "VOIP" + i, "LIBRE"));
 		while (ranura < maxExt) s.append(++ranura + "\t\tlibre\n");
 		return s.toString();
 	}
 
+	/** Fila de stat: mientras dura una orden de mantenimiento el módulo muestra la orden en lugar de su estado. */
+	private String fila(String ranura, String modulo, String estado) {
+		Object[] o = ordenes.get(modulo);
+		if (o != null && System.currentTimeMillis() < (Long) o[1]) estado = (String) o[0];
+		return ranura + "\t" + modulo + "\tok\t" + estado + "\n";
+	}
+
+	/** Módulos instalados de un tipo (FXS, FXO, GSM, VOIP). */
+	private List<String> modulos(String tipo) {
+		int n = switch (tipo) {
+		case "FXS" -> nFxs * 2;
+		case "FXO" -> nFxo * 2;
+		case "GSM" -> nGsm;
+		case "VOIP" -> nVoip;
+		default -> 0;
+		};
+		List<String> l = new ArrayList<>();
+		for (int i = 1; i <= n; i++) l.add(tipo + i);
+		return l;
+	}
+
 	private String red(HttpExchange ex) {
+		// STUN según la configuración guardada: habilitado y servidor son los campos 8 y 9 de <IConexionalaRed:
+		String[] conex = registros("IConexionalaRed").stream().findFirst().orElse(new String[0]);
+		boolean stun = conex.length > 8 && conex[7].equals("true");
 		return "Direcci&oacute;n IP\t" + ex.getLocalAddress().getAddress().getHostAddress() + "\n"
 				+ "Puerto HTTP\t" + ex.getLocalAddress().getPort() + "\n"
 				+ "Cliente\t" + ex.getRemoteAddress().getAddress().getHostAddress() + "\n"
 				+ "Total recibido: bytes (pedidos)\t" + bytesRecibidos + " (" + pedidos + ")\n"
 				+ "Total enviado: bytes\t" + bytesEnviados + "\n"
-				+ "Estado STUN\t" + estadoStun + "\n";
+				+ "Servidor STUN\t" + (stun ? conex[8] : "-") + "\n"
+				+ "Estado STUN\t" + (stun ? estadoStun : "Desactivado") + "\n";
 	}
 
 	/** sclk d/m/yyyy h:m:s zh:zm:0 */
@@ -395,18 +461,29 @@ public class EquipoMultiway {
 		}
 	}
 
+	private static final Map<String, String> ORDENES = Map.of("reg", "REGISTRANDO CUENTA SIP", "atst", "PROBANDO AUDIO",
+			"init", "REINICIANDO MODULO", "check", "VERIFICANDO LINEA", "ring", "MIDIENDO CADENCIA DE RING");
+
 	private String ejecutar(String orden) {
+		String[] o = orden.split(":", 2);
 		if (orden.startsWith("RESET")) {
-			evento(actualizacion == null ? "Equipo reiniciado" : "Equipo reiniciado, software actualizado");
-			actualizacion = null;
+			// sin llamadas en curso, RESET y RESET! reinician enseguida (después de responder)
+			reiniciar();
 		} else if (orden.equals("clk:net")) {
 			desfaseReloj = Duration.ZERO;
 			evento("Se ajusto el reloj del equipo desde la red");
 		} else if (orden.equals("stun")) {
 			estadoStun = "Consultado " + ahora().format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+		} else if (ORDENES.containsKey(o[0]) && o.length > 1) {
+			// "reg:VOIP2", "init:GSM99" (todos los GSM)...: el módulo muestra la orden en stat por unos segundos
+			String tipo = o[1].replaceAll("\\d+$", "");
+			List<String> mods = o[1].equals(tipo + "99") ? modulos(tipo) : modulos(tipo).contains(o[1]) ? List.of(o[1]) : List.of();
+			if (mods.isEmpty()) return "Error: " + o[1] + " no instalado\n";
+			for (String m : mods) ordenes.put(m, new Object[] { ORDENES.get(o[0]), System.currentTimeMillis() + ORDEN_MS });
+			evento("Orden cmd-" + orden + " en " + String.join(", ", mods));
 		} else if (orden.startsWith("calib:")) {
 			calibraciones.put(orden.substring(6), System.currentTimeMillis());
-		} else if (orden.startsWith("resul:")) {
+			ordenes.put(orden.substring(6), new Object[] { "MIDIENDO LINEA", System.currentTimeMillis() + 3000 });
 			String fxo = orden.substring(6);
 			Long t = calibraciones.get(fxo);
 			if (t == null) return fxo + ",Sin medir\n";
@@ -486,6 +563,23 @@ public class EquipoMultiway {
 		return "OK\n";
 	}
 
+	/**
+	 * descarga.wav: los audios guardados en formato del equipo (mu-law, 8000 muestras por segundo) se entregan
+	 * como WAV PCM de 16 bits; los importados como WAV, tal cual.
+	 */
+	private static byte[] wav(byte[] datos) {
+		if (datos.length >= 4 && new String(datos, 0, 4, StandardCharsets.ISO_8859_1).equals("RIFF")) return datos;
+		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + datos.length * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes(StandardCharsets.ISO_8859_1)).putInt(36 + datos.length * 2).put("WAVEfmt ".getBytes(StandardCharsets.ISO_8859_1));
+		b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(BYTES_POR_SEG).putInt(BYTES_POR_SEG * 2).putShort((short) 2).putShort((short) 16);
+		b.put("data".getBytes(StandardCharsets.ISO_8859_1)).putInt(datos.length * 2);
+		for (byte m : datos) {
+			int u = ~m & 0xFF, t = (((u & 0x0F) << 3) + 0x84) << ((u & 0x70) >> 4);
+			b.putShort((short) ((u & 0x80) != 0 ? 0x84 - t : t - 0x84));
+		}
+		return b.array();
+	}
+
 	/** Formulario hecho a mano por el configurador: partes grpdir, Nombre, grptipo y thefile (hasta el final). */
 	private String subir(String cuerpo) {
 		String carpeta = campo(cuerpo, "grpdir"), nombre = campo(cuerpo, "Nombre");
@@ -499,6 +593,7 @@ public class EquipoMultiway {
 		byte[] bytes = datos.getBytes(StandardCharsets.ISO_8859_1);
 		if ("Update".equals(carpeta)) {
 			actualizacion = bytes;
+			inicioInstalacion = System.currentTimeMillis();
 			evento("Se recibio una actualizacion de software");
 		} else if ("music".equals(carpeta) || "user".equals(carpeta)) {
 			audios.put(carpeta.charAt(0) + "/" + nombre, new Archivo(bytes, new Date()));

@@ -119,7 +119,7 @@ public class CtrlDlgCambioContrasenia extends ControlesEditDialogoSimple{
 				// Only a reply starting with "CHANGE-OK" counts as success; any other reply is
 				// shown as a wrong current password.
 				if (strEvento.startsWith("CHANGE-OK")) {
-					Cons.WInfo("La contraña fue modificada con éxito", "Contraseña modificada", "cambio_clave");
+					Cons.WInfo("La contraseña fue modificada con éxito", "Contraseña modificada", "cambio_clave");
 				}
 				else {
 					// error en el cambio de verde(precaucion)

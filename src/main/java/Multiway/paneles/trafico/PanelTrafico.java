@@ -140,6 +140,10 @@ public class PanelTrafico extends PanelClaseBase implements ItemListener, Action
 				// This must run before the switch, because the lists are parsed against the
 				// linkinfo it builds.
 				cacheTrafico.loadTrafico(strEvento);
+				// Views built while the reply was pending (a resize, or a re-login after "Acceso
+				// denegado") hold no lines, so they are rebuilt from the reply.
+				listaEntradas=null;listaInterPBX=null;listaSalidas=null;listaInforme=null;listaTrafico=null;listaExtension=null;
+				tableTraficoIn=null;tableTraficoReIn=null;tableTraficoOut=null;tableTraficoInf=null;tableTraficoTodo=null;tableTraficoExt=null;
 				getCbTrafico().setEnabled(true);
 				try {
 					switch (verTrafico) {
