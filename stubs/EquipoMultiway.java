@@ -267,6 +267,9 @@ public class EquipoMultiway {
 			return "<html><body>Software Multiway: este equipo requiere el configurador 1.2." + revisionMinima + " o posterior</body></html>\n";
 		String usuario = p.getOrDefault("User", "");
 		String[] u = usuarios.get(usuario);
+		// los usuarios de la configuración ingresan con su número de casilla y su contraseña web (tipo 2)
+		for (String[] r : registros("IUsuarios"))
+			if (u == null && r.length > 24 && r[2].equals(usuario) && !r[24].isEmpty()) u = new String[] { "2", r[24] };
 		if (u == null || !u[1].equals(p.get("Pass")))
 			return "<html><body>Usuario o contrase&ntilde;a incorrecta</body></html>\n";
 		String token = token(25);
@@ -484,6 +487,7 @@ public class EquipoMultiway {
 		} else if (orden.startsWith("calib:")) {
 			calibraciones.put(orden.substring(6), System.currentTimeMillis());
 			ordenes.put(orden.substring(6), new Object[] { "MIDIENDO LINEA", System.currentTimeMillis() + 3000 });
+		} else if (orden.startsWith("resul:")) {
 			String fxo = orden.substring(6);
 			Long t = calibraciones.get(fxo);
 			if (t == null) return fxo + ",Sin medir\n";

@@ -3,9 +3,11 @@ package Multiway;
 import Multiway.asistente.AsistenteMultiway;
 import Multiway.barra.BarraMenu;
 import Multiway.config.ConfigDatosAsistente;
+import Multiway.datos.RegUsuario;
 import Multiway.dialogos.CtrlDlgElegirMW;
 import Multiway.dialogos.DialogoIngresoSimple;
 import Multiway.dialogos.miJDialog;
+import Multiway.paneles.modulos.CtrlEditModuloFXO;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -99,6 +101,40 @@ public final class PruebaEquipo {
 			PruebaUI.pulsar(3);
 			PruebaUI.enEDT(() -> {});
 		}
+	}
+
+	/**
+	 * Agrega a la configuración el usuario Ana, casilla 1234 (la de los mensajes de voicemail del
+	 * equipo de prueba), contraseña web "ana1"; con un módulo de control de PBX (clave) tiene mobile
+	 * extension.
+	 */
+	public static RegUsuario agregarUsuario(int moduloControlPbx) throws Exception {
+		RegUsuario u = new RegUsuario();
+		u.setNombre("Ana");
+		u.numCasilla = "1234";
+		u.claveVM = "1111";
+		u.claveWeb = "ana1";
+		u.cmdTrSecretaria = "";
+		u.moduloControlPbx = moduloControlPbx;
+		return PruebaUI.enEDT(() -> {
+			Cons.d.listaDbUsuarios.agregar(u);
+			return u;
+		});
+	}
+
+	/** Resumen de módulos, doble clic en FXO1: su editor, abierto. */
+	public static CtrlEditModuloFXO editarFXO1() throws Exception {
+		ir("Resumen de m\u00f3dulos");
+		PruebaUI.enEDT(() -> clic(PruebaUI.buscar(Cons.getPanelMostrado(), JTable.class).get(1), 0, 1, 2));
+		esperarDialogo("Distancia a la central PSTN:");
+		return PruebaUI.enEDT(() -> PruebaUI.buscar(miJDialog.getTopDialog(), CtrlEditModuloFXO.class).get(0));
+	}
+
+	/** Archivo > Grabar configuración en el equipo, hasta el aviso de éxito. */
+	public static void grabar() throws Exception {
+		menu("Grabar configuraci\u00f3n en el equipo");
+		esperarDialogo("La configuraci\u00f3n fue instalada en el equipo");
+		PruebaUI.aceptarDialogo();
 	}
 
 	/** Elige el nodo del árbol con ese título, como un clic del usuario. */

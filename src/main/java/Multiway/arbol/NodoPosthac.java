@@ -168,7 +168,9 @@ public class NodoPosthac extends DefaultMutableTreeNode implements TextosUI
 		//hay un otro control que es si tiene/debe tener datos
 		//si no tiene datos y debe tener, lo oculta a menos que 
 		//tenga hijos visibles
-		PanelClaseBase pn = getPanelNodo();
+		// A non-cached node asks the panel it already has: building a new one frees that panel,
+		// which may be the one on screen.
+		PanelClaseBase pn = !cachePanel && frame != null ? frame : getPanelNodo();
 		if (pn == null || pn.tieneDatos())
 			return visible;
 		

@@ -20,9 +20,7 @@ class DialogoEstadoDeLaRedTest {
 		PruebaEquipo.ingresarPorIP();
 		// el equipo informa el STUN de la configuración que tiene grabada
 		PruebaUI.enEDT(() -> Cons.d.conexionRed.setStun(false, "", true, "127.0.0.1"));
-		PruebaEquipo.menu("Grabar configuraci\u00f3n en el equipo");
-		PruebaEquipo.esperarDialogo("La configuraci\u00f3n fue instalada en el equipo");
-		PruebaUI.aceptarDialogo();
+		PruebaEquipo.grabar();
 
 		PruebaEquipo.ir("Conexi\u00f3n a la red");
 		List<String> filas = abrir();
