@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -29,7 +31,9 @@ import java.util.TreeMap;
  * Equipo Multiway de prueba: atiende en 127.0.0.1 los CGI que usa el configurador (multiway.cgi,
  * leer_config.cgi, graba_config.cgi, comando.cgi, simulador.cgi, upload.cgi, descarga.*), el
  * servicio dynIP (mwip.cgi) y config-version.txt. Las respuestas salen del pedido y de lo que
- * guarda: usuarios, configuración, archivos de audio, reloj, planes y eventos de tráfico.
+ * guarda: usuarios (también los de la configuración grabada), configuración, archivos de audio,
+ * reloj, planes, órdenes de mantenimiento, actualización de software y eventos de tráfico. Al
+ * reiniciarse (cmd-RESET, o al terminar de instalar una actualización) olvida las sesiones abiertas.
  * Uso: java stubs/EquipoMultiway.java PUERTO [--placas MW816-2-2-2-2] [--serie MW8160000111 ...]
  * [--version 1.2.32] [--jar 32]
  */
@@ -44,6 +48,9 @@ public class EquipoMultiway {
 	private static final String LIMITE = "-----------------------------";
 
 	private record Archivo(byte[] datos, Date fecha) {}
+
+	/** Orden de mantenimiento en curso: el estado que muestra el módulo hasta fin (ms). */
+	private record Orden(String estado, long fin) {}
 
 	private final SecureRandom azar = new SecureRandom();
 	private final Date inicio = new Date();
@@ -68,8 +75,7 @@ public class EquipoMultiway {
 	private final Map<String, Character> modosMext = new HashMap<>();
 	private final TreeMap<Integer, Integer> pulsosPlanes = new TreeMap<>();
 	private final Map<String, Long> calibraciones = new HashMap<>();
-	// módulo -> {estado mientras dura una orden de mantenimiento, fin en ms}
-	private final Map<String, Object[]> ordenes = new HashMap<>();
+	private final Map<String, Orden> ordenes = new HashMap<>();
 	private final LinkedList<String> eventos = new LinkedList<>();
 	private Duration desfaseReloj = Duration.ZERO;
 	private String zonaReloj;
@@ -408,8 +414,8 @@ public class EquipoMultiway {
 
 	/** Fila de stat: mientras dura una orden de mantenimiento el módulo muestra la orden en lugar de su estado. */
 	private String fila(String ranura, String modulo, String estado) {
-		Object[] o = ordenes.get(modulo);
-		if (o != null && System.currentTimeMillis() < (Long) o[1]) estado = (String) o[0];
+		Orden o = ordenes.get(modulo);
+		if (o != null && System.currentTimeMillis() < o.fin()) estado = o.estado();
 		return ranura + "\t" + modulo + "\tok\t" + estado + "\n";
 	}
 
@@ -482,11 +488,11 @@ public class EquipoMultiway {
 			String tipo = o[1].replaceAll("\\d+$", "");
 			List<String> mods = o[1].equals(tipo + "99") ? modulos(tipo) : modulos(tipo).contains(o[1]) ? List.of(o[1]) : List.of();
 			if (mods.isEmpty()) return "Error: " + o[1] + " no instalado\n";
-			for (String m : mods) ordenes.put(m, new Object[] { ORDENES.get(o[0]), System.currentTimeMillis() + ORDEN_MS });
+			for (String m : mods) ordenes.put(m, new Orden(ORDENES.get(o[0]), System.currentTimeMillis() + ORDEN_MS));
 			evento("Orden cmd-" + orden + " en " + String.join(", ", mods));
 		} else if (orden.startsWith("calib:")) {
 			calibraciones.put(orden.substring(6), System.currentTimeMillis());
-			ordenes.put(orden.substring(6), new Object[] { "MIDIENDO LINEA", System.currentTimeMillis() + 3000 });
+			ordenes.put(orden.substring(6), new Orden("MIDIENDO LINEA", System.currentTimeMillis() + 3000));
 		} else if (orden.startsWith("resul:")) {
 			String fxo = orden.substring(6);
 			Long t = calibraciones.get(fxo);
@@ -573,7 +579,7 @@ public class EquipoMultiway {
 	 */
 	private static byte[] wav(byte[] datos) {
 		if (datos.length >= 4 && new String(datos, 0, 4, StandardCharsets.ISO_8859_1).equals("RIFF")) return datos;
-		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + datos.length * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer b = ByteBuffer.allocate(44 + datos.length * 2).order(ByteOrder.LITTLE_ENDIAN);
 		b.put("RIFF".getBytes(StandardCharsets.ISO_8859_1)).putInt(36 + datos.length * 2).put("WAVEfmt ".getBytes(StandardCharsets.ISO_8859_1));
 		b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(BYTES_POR_SEG).putInt(BYTES_POR_SEG * 2).putShort((short) 2).putShort((short) 16);
 		b.put("data".getBytes(StandardCharsets.ISO_8859_1)).putInt(datos.length * 2);
