@@ -1,6 +1,7 @@
 package Multiway.barra;
 
 import Multiway.Cons;
+import Multiway.Revision;
 import Multiway.Simulador.DialogoSimulador;
 import Multiway.TextosUI;
 import Multiway.asistente.AsistenteMultiway;
@@ -351,7 +352,7 @@ public class BarraMenu extends JMenuBar implements ActionListener, TextosUI {
 		if (respVer.startsWith("1.2.")) {
 			try {
 				int nver=Integer.parseInt(respVer.substring(4));
-				if (nver>Integer.parseInt("32")) {
+				if (nver>Integer.parseInt(Revision.REVISION)) {
 					Cons.WyesNo("Una nueva versi\u00f3n est\u00e1 disponible\n\u00bfIr al sitio Multiway?", "Buscar actualizaciones", new EventoDialogo() {
 						public void acepto() {
 							Cons.openInBrowser("http://updates.vendor.example/soft.html",false);

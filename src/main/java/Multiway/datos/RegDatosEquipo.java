@@ -1,5 +1,7 @@
 package Multiway.datos;
 
+import Multiway.Revision;
+
 /**
  * Device data. The software version is rendered as an HTML table for display.
  */
@@ -89,7 +91,7 @@ public class RegDatosEquipo extends RegistroDB{
 			p += 4;
 		}
 		// Rodear "<table><tr><td>....</td></tr></table>"
-		return "<html>" + "<table>" + "<tr><td><b>Configurador</b></td><td><b>1.2.32</b></td><td colspan=6>(Ene 06 2017 09:40:00)</td></tr>" + "<tr><td>" + r + "</td></tr>" + "</table>" + "</html>";
+		return "<html>" + "<table>" + "<tr><td><b>Configurador</b></td><td><b>1.2."+Revision.REVISION+"</b></td><td colspan=6>("+Revision.REVIS_FECHA+")</td></tr>" + "<tr><td>" + r + "</td></tr>" + "</table>" + "</html>";
 	}
 	@Override
 	public String getObligatorio() {

@@ -1,6 +1,7 @@
 package Multiway.dialogos;
 
 import Multiway.Cons;
+import Multiway.Revision;
 import Multiway.DatosLogueoEquipos;
 import Multiway.barra.BotonGrafico30x30;
 import Multiway.comun.Boton;
@@ -496,7 +497,7 @@ public class CtrlDlgElegirMW extends ControlesEditDialogoSimple {
 						Comunicador com=new Comunicador();
 						String respVer=com.execComandoCGI("verJAR","",null).trim();
 						int revision_min=Integer.parseInt(respVer);
-						if (revision_min>Integer.parseInt("32")) {
+						if (revision_min>Integer.parseInt(Revision.REVISION)) {
 							Cons.LogAConsola("Versi\u00f3n JAR requerida >= 1.2."+revision_min);
 							
 							String aviso="El Multiway requiere al menos la versi\u00f3n 1.2."+revision_min+" para poder configurar todas sus funciones.\n";

@@ -1,6 +1,7 @@
 package Multiway.paneles.about;
 
 import Multiway.Cons;
+import Multiway.Revision;
 import Multiway.comun.EventoSimple;
 import Multiway.comun.ListaRegDB;
 import Multiway.comun.TablaDeRegistros;
@@ -208,7 +209,7 @@ public class DialogoVersionesSoft extends MiOptionPane {
 		
 		// Core version de configurador
 		lst.add(new RegDetalleVersion());
-		lst.add(new RegDetalleVersion("<b>Configurador", "<b>1.2.32", "Ene 06 2017 09:40:00"));
+		lst.add(new RegDetalleVersion("<b>Configurador", "<b>1.2."+Revision.REVISION, Revision.REVIS_FECHA));
 		lst.add(new RegDetalleVersion("  JAVA", "<b>"+getProp("java.version"), ""));
 		lst.add(new RegDetalleVersion("  "+getProp("os.name"), "<b>"+getProp("os.version"), ""));
 
