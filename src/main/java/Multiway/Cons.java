@@ -201,7 +201,8 @@ public final class Cons implements TextosUI, AyudasHTML {
 
 	public static void SetVista(ModosVista modo, RegUsuario usuario) {
 		vistaActual = modo;
-		usuarioVista = modo == ModosVista.VISTA_USUARIO ? usuario : null;
+		// al salir de la vista de usuario se conserva el usuario: su panel aún se graba al cambiar de nodo
+		if (modo == ModosVista.VISTA_USUARIO) usuarioVista = usuario;
 		getBarraMenu().ajustarMenuSegunVista();
 		switch (modo) {
 		case VISTA_USUARIO:

@@ -282,7 +282,6 @@ class BarraMenuTest {
 		vistaUsuario("Ana");
 		menu("Vista Normal");
 		assertEquals(Cons.ModosVista.VISTA_ENRUTADOR, Cons.getVistaActual());
-		assertNull(Cons.getUsuarioVista());
 		assertEquals(ARBOL_ENRUTADOR, nodosArbol());
 		assertEquals(List.of("Archivo", "Ver", "Herramientas", "Ayuda"), menus());
 		assertFalse(itemMenu("Vista Normal").isEnabled());

@@ -15,8 +15,6 @@ public class PanelDatosDelUsuario extends PanelClaseBase {
 	
 	private CtrlEditUsuario user=null;
 	private BarraBotonesGraficos barra;
-	// The user loaded: when the view changes, this panel is saved after Cons.getUsuarioVista() is cleared
-	private RegUsuario usuario;
 	
 	public PanelDatosDelUsuario(){
 		
@@ -56,8 +54,7 @@ public class PanelDatosDelUsuario extends PanelClaseBase {
 	public void Cargar_Datos() {
 		
 		try{			
-			usuario=Cons.getUsuarioVista();
-			getUser().setRegistroAEditar(usuario);
+			getUser().setRegistroAEditar(Cons.getUsuarioVista());
 			
 		}catch(Exception error){		
 			Cons.WExcepcion("Error al leer el usuario",error);
@@ -70,7 +67,7 @@ public class PanelDatosDelUsuario extends PanelClaseBase {
 		try{
 			// The return value is dropped, so only changes made on the viewed user's record itself
 			// are kept. Errors are logged, not rethrown.
-			getUser().getRegistroEditado(usuario);	
+			getUser().getRegistroEditado(Cons.getUsuarioVista());	
 		
 		}catch(Exception error){		
 			Cons.WExcepcion("Error al modificar el usuario", error);
