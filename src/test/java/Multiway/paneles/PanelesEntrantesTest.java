@@ -1,6 +1,6 @@
 package Multiway.paneles;
 
-import static Multiway.paneles.PruebaPaneles.*;
+import static Multiway.paneles.AyudaPaneles.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,7 +13,6 @@ import Multiway.comun.TablaDeRegistros;
 import Multiway.datos.RegBandaHoraria;
 import Multiway.datos.RegEnrutEntrante;
 import Multiway.datos.RegMenuEntrante;
-import Multiway.dialogos.miJDialog;
 import Multiway.paneles.bandahoraria.ComboBandaHoraria;
 import Multiway.paneles.bandahoraria.CtrlEditBandaHoraria;
 import Multiway.paneles.cola.PanelColaDeEspera;
@@ -27,59 +26,54 @@ import Multiway.paneles.tipollamada.CtrlEditTipoLlamada;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Paneles del enrutamiento entrante, tipos de llamada y bandas horarias (J54-J58), en la vista de
  * enrutador: la barra de cada uno agrega, modifica y borra a través de su editor.
  */
+@ExtendWith(AyudaPaneles.class)
 class PanelesEntrantesTest {
 
 	@BeforeAll
 	static void ingresar() throws Exception {
-		ingresarComoEnrutador();
-	}
-
-	@AfterEach
-	void verificar() throws Exception {
-		sinExcepciones();
+		AyudaPaneles.ingresar(1);
 	}
 
 	@Test
 	void menuYEnrutamientoEntrante() throws Exception {
 		abrir("Men\u00fa entrante");
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditMenuEntrante c = editor();
-		en(() -> {
+		PruebaUI.enEDT(() -> {
 			c.getTxtNombre().setText("Bienvenida");
 			// locución de ayuda del tipo Usuario, elegida en su celda
 			c.getTbControl().editCellAt(0, 2);
 			((ComboArchivoVoz) c.getTbControl().getEditorComponent()).setSelectedItem("bienvenida_diurna");
 		});
-		assertEquals("bienvenida_diurna", en(() -> textoCelda(c.getTbControl(), 0, 2)));
-		en(() -> c.getBarraEntrante().getBtnAgregar().doClick());
+		assertEquals("bienvenida_diurna", textoCelda(c.getTbControl(), 0, 2));
+		PruebaUI.enEDT(() -> c.getBarraEntrante().getBtnAgregar().doClick());
 		CtrlEditComandosMenuEntr cmd = editor();
-		en(() -> {
+		PruebaUI.enEDT(() -> {
 			cmd.getTxtDiscado().setText("1");
 			cmd.getCbArchivoVoz().setSelectedItem("lecomunico");
 			cmd.getCbComandos().setSelectedItem("Llamar a n\u00famero");
 		});
 		aceptarConError("Valor");
-		en(() -> cmd.getEditValorNumTel().setText("4444"));
-		aceptar();
-		assertEquals(List.of("1", "lecomunico", "Llamar a n\u00famero", "4444"), en(() -> List.of(textoCelda(c.getTbComandos(), 0, 1),
-				textoCelda(c.getTbComandos(), 0, 2), textoCelda(c.getTbComandos(), 0, 3), textoCelda(c.getTbComandos(), 0, 4))));
+		aceptar(() -> cmd.getEditValorNumTel().setText("4444"));
+		assertEquals(List.of("1", "lecomunico", "Llamar a n\u00famero", "4444"), List.of(textoCelda(c.getTbComandos(), 0, 1),
+				textoCelda(c.getTbComandos(), 0, 2), textoCelda(c.getTbComandos(), 0, 3), textoCelda(c.getTbComandos(), 0, 4)));
 		aceptar();
 		RegMenuEntrante m = Cons.d.listaDbMenuEntra.getElemento(0);
 		assertEquals("Bienvenida", m.getNombre());
 		assertEquals("Sbienvenida_diurna", m.locucionesDelMenu.getElemento(0).getMensaje());
 		assertEquals("Ulecomunico", m.comandosDelMenu.getElemento(0).Locucion);
 		// la vista rápida muestra la locución por su nombre
-		CtrlEditMenuEntrante muestra = en(() -> PruebaUI.buscar(Cons.getPanelMostrado(), CtrlEditMenuEntrante.class).get(0));
-		assertEquals("bienvenida_diurna", en(() -> textoCelda(muestra.getTbControl(), 0, 2)));
-		boton("Copiar");
+		CtrlEditMenuEntrante muestra = PruebaUI.enEDT(() -> PruebaUI.buscar(Cons.getPanelMostrado(), CtrlEditMenuEntrante.class).get(0));
+		assertEquals("bienvenida_diurna", textoCelda(muestra.getTbControl(), 0, 2));
+		pulsar(barra().getBtnCopiar());
 		RegMenuEntrante copia = Cons.d.listaDbMenuEntra.getElemento(1);
 		assertEquals("Bienvenida_copia_1", copia.getNombre());
 		assertEquals("Ulecomunico", copia.comandosDelMenu.getElemento(0).Locucion);
@@ -90,9 +84,9 @@ class PanelesEntrantesTest {
 		agregarConNombre("Tipos de llamada", "Nocturnas");
 		agregarConNombre("Bandas horarias", "Nocturna");
 		abrir("Enrutamiento entrante");
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditEnrutEntrante e = editor();
-		en(() -> {
+		PruebaUI.enEDT(() -> {
 			e.getTxtNombre().setText("Noche");
 			PruebaUI.buscar(e, ComboModuloExterno.class).get(0).setSelectedItem("Cualquier Modulo FXO");
 			PruebaUI.buscar(e, ComboBandaHoraria.class).get(0).setSelectedItem("Nocturna");
@@ -100,37 +94,34 @@ class PanelesEntrantesTest {
 			e.getCbAccion().setSelectedItem("Menu de Entrada");
 		});
 		aceptarConError("Debe seleccionar un Men\u00fa entrante");
-		en(() -> PruebaUI.buscar(e, ComboMenuEntrante.class).get(0).setSelectedItem("Bienvenida"));
-		aceptar();
+		aceptar(() -> PruebaUI.buscar(e, ComboMenuEntrante.class).get(0).setSelectedItem("Bienvenida"));
 		RegEnrutEntrante r = Cons.d.listaDbEnrutEntra.getElemento(0);
 		assertEquals("Noche", r.getNombre());
 		assertEquals(m.getKey(), r.ID_Menu_Entrante);
-		assertEquals(List.of("Noche", "Cualquier Modulo FXO", "Nocturna"), en(() -> List.of(textoCelda(tabla(0), 0, 1),
-				textoCelda(tabla(0), 0, 2), textoCelda(tabla(0), 0, 3))));
+		assertEquals(List.of("Noche", "Cualquier Modulo FXO", "Nocturna"), List.of(textoCelda(tabla(0), 0, 1),
+				textoCelda(tabla(0), 0, 2), textoCelda(tabla(0), 0, 3)));
 		assertTrue(cfg().contains("Noche"));
 
 		// Ordenar pone la regla de una banda horaria antes que la de cualquier momento
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditEnrutEntrante g = editor();
-		en(() -> {
+		aceptar(() -> {
 			g.getTxtNombre().setText("General");
 			PruebaUI.buscar(g, ComboModuloExterno.class).get(0).setSelectedItem("Cualquier Modulo FXO");
 		});
-		aceptar();
-		boton("Subir");
+		pulsar(barra().getBtnSubir());
 		assertEquals("General", Cons.d.listaDbEnrutEntra.getElemento(0).getNombre());
-		boton("Ordenar");
+		pulsar(barra().getBtnOrdenar());
 		assertEquals("Noche", Cons.d.listaDbEnrutEntra.getElemento(0).getNombre());
-		assertEquals("Noche", en(() -> textoCelda(tabla(0), 0, 1)));
+		assertEquals("Noche", textoCelda(tabla(0), 0, 1));
 		sobrevive();
 
 		// el menú, el tipo de llamada y la banda horaria no se borran mientras la regla los usa
 		for (String[] usado : new String[][] { { "Men\u00fa entrante", "Bienvenida" }, { "Tipos de llamada", "Nocturnas" }, { "Bandas horarias", "Nocturna" } }) {
 			PanelClaseBase p = abrir(usado[0]);
-			elegirFila(tabla(0), en(() -> PruebaUI.buscar(p, TablaDeRegistros.class).get(0).getListado().getPosicion(usado[1])));
-			boton("Borrar");
-			assertTrue(en(() -> textos(miJDialog.getTopDialog())).contains("ver paneles: Enrutamiento entrante"), usado[0]);
-			PruebaUI.aceptarDialogo();
+			elegirFila(tabla(0), PruebaUI.enEDT(() -> PruebaUI.buscar(p, TablaDeRegistros.class).get(0).getListado().getPosicion(usado[1])));
+			pulsar(barra().getBtnBorrar());
+			aceptarMensaje("ver paneles: Enrutamiento entrante");
 		}
 		abrir("Enrutamiento entrante");
 		borrar(Cons.d.listaDbEnrutEntra, "Noche");
@@ -147,7 +138,7 @@ class PanelesEntrantesTest {
 	void colaDeEspera() throws Exception {
 		agregarConNombre("Men\u00fa entrante", "Operadora");
 		PanelColaDeEspera p = (PanelColaDeEspera) abrir("Cola de espera");
-		en(() -> {
+		PruebaUI.enEDT(() -> {
 			PruebaUI.buscar(p, EditEntero.class).get(0).setText("45");
 			PruebaUI.buscar(p, Check.class).get(0).doClick();
 			p.getCbMenuOcupado().setSelectedItem("Operadora");
@@ -157,16 +148,15 @@ class PanelesEntrantesTest {
 		assertEquals(Cons.d.listaDbMenuEntra.buscarKeyXNombre("Operadora"), Cons.d.colaEspera.id_menu_op_ocup);
 		assertTrue(cfg().contains("<IColaEspera:45,"));
 		PanelColaDeEspera q = (PanelColaDeEspera) abrir("Cola de espera");
-		assertEquals(List.of("45", "Operadora"), en(() -> List.of(PruebaUI.buscar(q, EditEntero.class).get(0).getText(), q.getCbMenuOcupado().getSelectedItem())));
+		assertEquals(List.of("45", "Operadora"), PruebaUI.enEDT(() -> List.of(PruebaUI.buscar(q, EditEntero.class).get(0).getText(), q.getCbMenuOcupado().getSelectedItem())));
 		sobrevive();
 
 		// el menú no se borra mientras la cola lo usa
 		abrir("Men\u00fa entrante");
-		boton("Borrar");
-		assertTrue(en(() -> textos(miJDialog.getTopDialog())).contains("ver paneles: Cola de espera"));
-		PruebaUI.aceptarDialogo();
+		pulsar(barra().getBtnBorrar());
+		aceptarMensaje("ver paneles: Cola de espera");
 		PanelColaDeEspera r = (PanelColaDeEspera) abrir("Cola de espera");
-		en(() -> PruebaUI.buscar(r, Check.class).get(0).doClick());
+		PruebaUI.enEDT(() -> PruebaUI.buscar(r, Check.class).get(0).doClick());
 		abrir("Men\u00fa entrante");
 		borrar(Cons.d.listaDbMenuEntra, "Operadora");
 	}
@@ -174,23 +164,21 @@ class PanelesEntrantesTest {
 	@Test
 	void tiposDeLlamada() throws Exception {
 		abrir("Tipos de llamada");
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditTipoLlamada c = editor();
 		aceptarConError("Debe indicar el valor del campo: Nombre");
-		en(() -> c.getTxtNombre().setText("Usuario"));
+		PruebaUI.enEDT(() -> c.getTxtNombre().setText("Usuario"));
 		aceptarConError("Ya existe una entrada con el mismo campo: Nombre");
-		en(() -> c.getTxtNombre().setText("Celulares"));
-		aceptar();
+		aceptar(() -> c.getTxtNombre().setText("Celulares"));
 		assertEquals(3, Cons.d.listaDbTipoLlamada.getPosicion("Celulares"));
-		assertEquals("Celulares", en(() -> textoCelda(tabla(0), 3, 1)));
+		assertEquals("Celulares", textoCelda(tabla(0), 3, 1));
 		assertTrue(cfg().contains("Celulares"));
 
-		boton("Copiar");
+		pulsar(barra().getBtnCopiar());
 		assertEquals(4, Cons.d.listaDbTipoLlamada.getPosicion("Celulares_copia_1"));
-		boton("Modificar");
+		pulsar(barra().getBtnModificar());
 		CtrlEditTipoLlamada m = editor();
-		en(() -> m.getTxtNombre().setText("Fijos"));
-		aceptar();
+		aceptar(() -> m.getTxtNombre().setText("Fijos"));
 		assertEquals(4, Cons.d.listaDbTipoLlamada.getPosicion("Fijos"));
 		sobrevive();
 		borrar(Cons.d.listaDbTipoLlamada, "Fijos");
@@ -200,25 +188,24 @@ class PanelesEntrantesTest {
 	@Test
 	void bandasHorarias() throws Exception {
 		abrir("Bandas horarias");
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditBandaHoraria c = editor();
-		en(() -> c.getTxtNombre().setText("Guardia"));
-		celda(c.getTbDias(), 0, 1, "10:00");
-		celda(c.getTbDias(), 0, 2, "08:00");
+		PruebaUI.enEDT(() -> c.getTxtNombre().setText("Guardia"));
+		escribirCelda(c.getTbDias(), 0, 1, "10:00");
+		escribirCelda(c.getTbDias(), 0, 2, "08:00");
 		aceptarConError("'Hasta 1' no puede ser menor a 'Desde 1'");
-		celda(c.getTbDias(), 0, 2, "18:00");
+		escribirCelda(c.getTbDias(), 0, 2, "18:00");
 		aceptar();
 		RegBandaHoraria b = Cons.d.listaDbBandaHoraria.getElemento(3);
 		assertEquals("Guardia", b.getNombre());
 		assertEquals("18:00", b.semana.getElemento(0).finP1);
 		assertTrue(cfg().contains("Guardia"));
 
-		boton("Copiar");
+		pulsar(barra().getBtnCopiar());
 		assertEquals("Guardia_copia_1", Cons.d.listaDbBandaHoraria.getElemento(4).getNombre());
-		boton("Modificar");
+		pulsar(barra().getBtnModificar());
 		CtrlEditBandaHoraria m = editor();
-		en(() -> m.getTxtNombre().setText("Noche"));
-		aceptar();
+		aceptar(() -> m.getTxtNombre().setText("Noche"));
 		assertEquals("Noche", Cons.d.listaDbBandaHoraria.getElemento(4).getNombre());
 		sobrevive();
 		borrar(Cons.d.listaDbBandaHoraria, "Noche");

@@ -11,19 +11,20 @@ import Multiway.barra.BarraBotonesGraficos;
 import Multiway.comun.ComboServidor;
 import Multiway.comun.EditTexto260;
 import Multiway.comun.TablaDeRegistros;
-import Multiway.dialogos.miJDialog;
 import Multiway.paneles.grupos.CtrlEditTrunk;
 import Multiway.paneles.modulos.ComboTrunk;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** J31, J39, J40 y J29: los paneles de la vista de gateway VoIP. */
+@ExtendWith(AyudaPaneles.class)
 class PanelesGatewayTest {
 
 	@BeforeAll
 	static void ingresar() throws Exception {
-		AyudaPaneles.ingresar(Cons.ModosVista.VISTA_GATEWAY_VOIP);
+		AyudaPaneles.ingresar(2);
 	}
 
 	/** Agrega por la barra de Trunks VoIP un trunk con ese nombre, número y canales. */
@@ -33,11 +34,10 @@ class PanelesGatewayTest {
 		CtrlEditTrunk ed = editor();
 		aceptar(() -> {
 			ed.getTxtNombre().setText(nombre);
-			PruebaUI.buscar(miJDialog.getTopDialog(), EditTexto260.class).get(1).setText(llamar);
-			PruebaUI.buscar(miJDialog.getTopDialog(), ComboServidor.class).get(0).setText("sip.prueba.invalid");
+			control(EditTexto260.class, 1).setText(llamar);
+			control(ComboServidor.class, 0).setText("sip.prueba.invalid");
 			ed.getTxtCanales().setText(canales);
 		});
-		sinError();
 	}
 
 	@Test
@@ -46,24 +46,22 @@ class PanelesGatewayTest {
 		BarraBotonesGraficos b = barra();
 		TablaDeRegistros<?> t = tabla(0);
 		pulsar(b.getBtnAgregar());
-		assertTrue(aceptarConError().contains("Extensi\u00f3n / contacto"));
+		aceptarConError("Extensi\u00f3n / contacto");
 		aceptar(() -> {
-			PruebaUI.buscar(miJDialog.getTopDialog(), EditTexto260.class).get(0).setText("201");
-			PruebaUI.buscar(miJDialog.getTopDialog(), ComboServidor.class).get(0).setText("pbx.prueba.invalid");
+			control(EditTexto260.class, 0).setText("201");
+			control(ComboServidor.class, 0).setText("pbx.prueba.invalid");
 		});
-		sinError();
-		assertEquals(1, enEDT(() -> t.getRowCount()));
+		assertEquals(1, PruebaUI.enEDT(() -> t.getRowCount()));
 		assertTrue(textoFila(t, 0).contains("201"), textoFila(t, 0));
 		contiene(cfg(), ",FXS_EXT201,", ",VOIP_EXT201,");
 		pulsar(b.getBtnModificar());
-		aceptar(() -> PruebaUI.buscar(miJDialog.getTopDialog(), EditTexto260.class).get(0).setText("202"));
+		aceptar(() -> control(EditTexto260.class, 0).setText("202"));
 		assertTrue(textoFila(t, 0).contains("202"), textoFila(t, 0));
 		sobrevive(",FXS_EXT202,", ",VOIP_EXT202,");
 		elegirFila(tabla(0), 0);
 		pulsar(barra().getBtnBorrar());
-		assertTrue(mensaje().contains("202"), mensaje());
-		PruebaUI.aceptarDialogo();
-		assertEquals(0, enEDT(() -> tabla(0).getRowCount()));
+		aceptarMensaje("202");
+		assertEquals(0, PruebaUI.enEDT(() -> tabla(0).getRowCount()));
 		assertFalse(cfg().contains("EXT202"));
 	}
 
@@ -73,17 +71,16 @@ class PanelesGatewayTest {
 		pulsar(barra().getBtnAgregar());
 		CtrlEditTrunk ed = editor();
 		PruebaUI.enEDT(() -> ed.getTxtNombre().setText("Proveedor"));
-		assertTrue(aceptarConError().contains("Llamar a"));
+		aceptarConError("Llamar a");
 		PruebaUI.enEDT(() -> {
-			PruebaUI.buscar(miJDialog.getTopDialog(), EditTexto260.class).get(1).setText("100");
-			PruebaUI.buscar(miJDialog.getTopDialog(), ComboServidor.class).get(0).setText("sip.prueba.invalid");
+			control(EditTexto260.class, 1).setText("100");
+			control(ComboServidor.class, 0).setText("sip.prueba.invalid");
 			ed.getTxtCanales().setText("0");
 		});
-		assertTrue(aceptarConError().contains("por lo menos 1 canal"));
+		aceptarConError("por lo menos 1 canal");
 		aceptar(() -> ed.getTxtCanales().setText("2"));
-		sinError();
 		TablaDeRegistros<?> t = tabla(0);
-		assertEquals(1, enEDT(() -> t.getRowCount()));
+		assertEquals(1, PruebaUI.enEDT(() -> t.getRowCount()));
 		assertTrue(textoFila(t, 0).contains("Proveedor"), textoFila(t, 0));
 		contiene(cfg(), ",TRUNK_MODProveedor,", ",VOIP_TRUNKProveedor-2,", "sip:100@sip.prueba.invalid");
 		pulsar(barra().getBtnModificar());
@@ -93,9 +90,8 @@ class PanelesGatewayTest {
 		sobrevive(",VOIP_TRUNKProveedor-3,", "<IRuteoEntrante:TRUNK_Proveedor,");
 		elegirFila(tabla(0), 0);
 		pulsar(barra().getBtnBorrar());
-		assertTrue(mensaje().contains("Proveedor"), mensaje());
-		PruebaUI.aceptarDialogo();
-		assertEquals(0, enEDT(() -> tabla(0).getRowCount()));
+		aceptarMensaje("Proveedor");
+		assertEquals(0, PruebaUI.enEDT(() -> tabla(0).getRowCount()));
 		assertFalse(cfg().contains("Proveedor"));
 		// otro trunk en el mismo servidor, ya memorizado en la lista del combo
 		agregarTrunk("Segundo", "101", "1");
@@ -112,28 +108,24 @@ class PanelesGatewayTest {
 		BarraBotonesGraficos b = barra();
 		TablaDeRegistros<?> t = tabla(0);
 		pulsar(b.getBtnAgregar());
-		assertTrue(aceptarConError().contains("Trunk VoIP"));
+		aceptarConError("Trunk VoIP");
 		aceptar(() -> {
-			PruebaUI.buscar(miJDialog.getTopDialog(), Multiway.comun.EditFiltroDiscado.class).get(0).setText("4455");
-			ComboTrunk c = PruebaUI.buscar(miJDialog.getTopDialog(), ComboTrunk.class).get(0);
+			control(Multiway.comun.EditFiltroDiscado.class, 0).setText("4455");
+			ComboTrunk c = control(ComboTrunk.class, 0);
 			c.setSelectedItem("Entrada");
 		});
-		sinError();
-		assertEquals(1, enEDT(() -> t.getRowCount()));
+		assertEquals(1, PruebaUI.enEDT(() -> t.getRowCount()));
 		assertTrue(textoFila(t, 0).contains("4455"), textoFila(t, 0));
 		sobrevive("4455");
 		// el trunk no se borra mientras lo usa la regla
 		abrir("Trunks VoIP");
 		elegirFila(tabla(0), 0);
 		pulsar(barra().getBtnBorrar());
-		assertTrue(mensaje().contains("VoIP entrante"), mensaje());
-		PruebaUI.aceptarDialogo();
-		assertEquals(1, enEDT(() -> tabla(0).getRowCount()));
+		aceptarMensaje("VoIP entrante");
+		assertEquals(1, PruebaUI.enEDT(() -> tabla(0).getRowCount()));
 		abrir("VoIP entrante");
-		elegirFila(tabla(0), 0);
-		pulsar(barra().getBtnBorrar());
-		PruebaUI.aceptarDialogo();
-		assertEquals(0, enEDT(() -> tabla(0).getRowCount()));
+		borrarFila(tabla(0).getListado(), 0);
+		assertEquals(0, PruebaUI.enEDT(() -> tabla(0).getRowCount()));
 		assertFalse(cfg().contains("4455"));
 	}
 
@@ -143,16 +135,15 @@ class PanelesGatewayTest {
 		abrir("Resumen de módulos");
 		TablaDeRegistros<?> externos = tabla(1);
 		int f = -1;
-		for (int i = 0; i < enEDT(() -> externos.getRowCount()); i++) if (textoFila(externos, i).contains("|Resumen-1|Resumen|")) f = i;
+		for (int i = 0; i < PruebaUI.enEDT(() -> externos.getRowCount()); i++) if (textoFila(externos, i).contains("|Resumen-1|Resumen|")) f = i;
 		assertTrue(f >= 0);
 		elegirFila(externos, f);
 		CtrlEditTrunk vista = PruebaUI.buscar(Cons.getPanelMostrado(), CtrlEditTrunk.class).get(0);
-		assertEquals("Resumen", enEDT(() -> vista.getTxtNombre().getText()));
+		assertEquals("Resumen", PruebaUI.enEDT(() -> vista.getTxtNombre().getText()));
 		dobleClic(externos, f);
 		assertEquals("Modificar trunk VoIP", tituloArriba());
 		CtrlEditTrunk ed = editor();
 		aceptar(() -> ed.getTxtCanales().setText("2"));
-		sinError();
 		contiene(cfg(), ",VOIP_TRUNKResumen-2,");
 	}
 }

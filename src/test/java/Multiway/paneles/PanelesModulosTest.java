@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import Multiway.Cons;
 import Multiway.PruebaUI;
 import Multiway.barra.BarraBotonesGraficos;
 import Multiway.comun.TablaDeRegistros;
@@ -20,13 +19,15 @@ import java.util.function.Consumer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** J29-J36: Resumen de módulos y los paneles de módulos, en la vista de enrutador. */
+@ExtendWith(AyudaPaneles.class)
 class PanelesModulosTest {
 
 	@BeforeAll
 	static void ingresar() throws Exception {
-		AyudaPaneles.ingresar(Cons.ModosVista.VISTA_ENRUTADOR);
+		AyudaPaneles.ingresar(1);
 	}
 
 	/** Agregar con el nombre vacío (queda el editor abierto), luego con el nombre; Modificar, sobrevive; Borrar. */
@@ -34,16 +35,15 @@ class PanelesModulosTest {
 		abrir(nodo);
 		BarraBotonesGraficos b = barra();
 		TablaDeRegistros<?> t = tabla(0);
-		int filas = enEDT(() -> t.getRowCount());
+		int filas = PruebaUI.enEDT(() -> t.getRowCount());
 		pulsar(b.getBtnAgregar());
-		assertTrue(aceptarConError().contains("Debe indicar"));
+		aceptarConError("Debe indicar");
 		C ed = editor();
 		aceptar(() -> {
 			ed.getTxtNombre().setText(nombre);
 			llenar.accept(ed);
 		});
-		sinError();
-		assertEquals(filas + 1, enEDT(() -> t.getRowCount()));
+		assertEquals(filas + 1, PruebaUI.enEDT(() -> t.getRowCount()));
 		assertTrue(textoFila(t, filas).contains(nombre), textoFila(t, filas));
 		contiene(cfg(), enCfg);
 		pulsar(b.getBtnModificar());
@@ -53,9 +53,8 @@ class PanelesModulosTest {
 		sobrevive("," + nombre + "B,");
 		elegirFila(tabla(0), filas);
 		pulsar(barra().getBtnBorrar());
-		assertTrue(mensaje().contains(nombre + "B"), mensaje());
-		PruebaUI.aceptarDialogo();
-		assertEquals(filas, enEDT(() -> tabla(0).getRowCount()));
+		aceptarMensaje(nombre + "B");
+		assertEquals(filas, PruebaUI.enEDT(() -> tabla(0).getRowCount()));
 		assertFalse(cfg().contains("," + nombre + "B,"));
 	}
 
@@ -65,7 +64,7 @@ class PanelesModulosTest {
 		BarraBotonesGraficos b = barra();
 		TablaDeRegistros<?> t = tabla(0);
 		pulsar(b.getBtnAgregar());
-		assertTrue(aceptarConError().contains("Nombre"));
+		aceptarConError("Nombre");
 		CtrlEditModuloFXS ed = editor();
 		aceptar(() -> ed.getTxtNombre().setText("Recepcion"));
 		pulsar(b.getBtnAgregar());
@@ -74,10 +73,9 @@ class PanelesModulosTest {
 		pulsar(b.getBtnAgregar());
 		CtrlEditModuloFXS ed3 = editor();
 		PruebaUI.enEDT(() -> ed3.getTxtNombre().setText("Cocina"));
-		String m = aceptarConError();
-		assertTrue(m.contains("mismo campo: Nombre"), m);
-		cancelar();
-		assertEquals(2, enEDT(() -> t.getRowCount()));
+		aceptarConError("mismo campo: Nombre");
+		PruebaUI.pulsar(2);
+		assertEquals(2, PruebaUI.enEDT(() -> t.getRowCount()));
 		elegirFila(t, 1);
 		pulsar(b.getBtnSubir());
 		assertTrue(textoFila(t, 0).contains("FXS1|Cocina"), textoFila(t, 0));
@@ -92,9 +90,8 @@ class PanelesModulosTest {
 		assertTrue(textoFila(t, 1).contains("Garita"), textoFila(t, 1));
 		elegirFila(t, 0);
 		pulsar(b.getBtnBorrar());
-		assertTrue(mensaje().contains("Recepcion"));
-		PruebaUI.aceptarDialogo();
-		assertEquals(1, enEDT(() -> t.getRowCount()));
+		aceptarMensaje("Recepcion");
+		assertEquals(1, PruebaUI.enEDT(() -> t.getRowCount()));
 		sobrevive("<IMODInt:FXS1,", ",Garita,");
 		assertFalse(cfg().contains("Recepcion"));
 	}
@@ -131,7 +128,7 @@ class PanelesModulosTest {
 	void resumenDeModulos() throws Exception {
 		abrir("Resumen de m\u00f3dulos");
 		TablaDeRegistros<?> internos = tabla(0);
-		int filas = enEDT(() -> internos.getRowCount());
+		int filas = PruebaUI.enEDT(() -> internos.getRowCount());
 		assertTrue(filas > 0);
 		int libre = -1;
 		for (int i = 0; i < filas && libre < 0; i++) if (!textoFila(internos, i).contains("Garita")) libre = i;
@@ -140,9 +137,8 @@ class PanelesModulosTest {
 		assertTrue(tituloArriba().startsWith("Agregar m\u00f3dulo FXS"), tituloArriba());
 		CtrlEditModuloFXS ed = editor();
 		aceptar(() -> ed.getTxtNombre().setText("Deposito"));
-		sinError();
 		boolean esta = false;
-		for (int i = 0; i < enEDT(() -> internos.getRowCount()); i++) esta |= textoFila(internos, i).contains("Deposito");
+		for (int i = 0; i < PruebaUI.enEDT(() -> internos.getRowCount()); i++) esta |= textoFila(internos, i).contains("Deposito");
 		assertTrue(esta, antes);
 		contiene(cfg(), ",Deposito,");
 	}

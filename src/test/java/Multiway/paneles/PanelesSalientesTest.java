@@ -1,6 +1,6 @@
 package Multiway.paneles;
 
-import static Multiway.paneles.PruebaPaneles.*;
+import static Multiway.paneles.AyudaPaneles.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,12 +10,10 @@ import Multiway.arbol.NodoPosthac;
 import Multiway.asistente.AsistenteCarriers;
 import Multiway.asistente.AsistenteMultiway;
 import Multiway.asistente.AsistentePlanes;
-import Multiway.barra.BarraMenu;
 import Multiway.comun.Combo;
 import Multiway.comun.EditEntero;
 import Multiway.comun.EditFiltroDiscado;
 import Multiway.comun.TablaDeRegistros;
-import Multiway.config.ConfigDatosAsistente;
 import Multiway.datos.RegCarrier;
 import Multiway.datos.RegConjuntoDeCarriers;
 import Multiway.datos.RegEnrutVOIPSaliente;
@@ -44,93 +42,84 @@ import Multiway.paneles.tipollamada.ComboTipoLlamada;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Paneles del enrutamiento saliente (J46-J53), en la vista de enrutador: la barra de cada uno agrega,
  * modifica, copia, ordena y borra a través de su editor, y el cambio llega a la configuración.
  */
+@ExtendWith(AyudaPaneles.class)
 class PanelesSalientesTest {
 
 	@BeforeAll
 	static void ingresar() throws Exception {
-		ingresarComoEnrutador();
-	}
-
-	@AfterEach
-	void verificar() throws Exception {
-		sinExcepciones();
+		AyudaPaneles.ingresar(1);
 	}
 
 	@Test
 	void enrutamientoAutomatico() throws Exception {
 		abrir("Enrutamiento autom\u00e1tico");
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditReglaDiscadoSaliente c = editor();
-		en(() -> PruebaUI.buscar(c, EditFiltroDiscado.class).get(0).setText("15XXXXXXXX"));
+		PruebaUI.enEDT(() -> PruebaUI.buscar(c, EditFiltroDiscado.class).get(0).setText("15XXXXXXXX"));
 		aceptarConError("Descripci\u00f3n");
-		en(() -> {
+		aceptar(() -> {
 			c.getTxtNombre().setText("Celulares");
 			c.getBtnTodos().doClick();
 		});
-		aceptar();
 		// la regla nueva abre enseguida el editor de su primera opción de salida
 		CtrlEditSelecModuloSalida op = editor();
-		en(() -> op.getTxtNombre().setText("Por FXO"));
+		PruebaUI.enEDT(() -> op.getTxtNombre().setText("Por FXO"));
 		aceptarConError("Debe seleccionar un m\u00f3dulo de salida");
-		en(() -> PruebaUI.buscar(op, ComboModuloExterno.class).get(0).setSelectedItem("Cualquier Modulo FXO"));
-		aceptar();
+		aceptar(() -> PruebaUI.buscar(op, ComboModuloExterno.class).get(0).setSelectedItem("Cualquier Modulo FXO"));
 		RegReglaDiscadoSaliente r = Cons.d.listaDbReglasAutom.getElemento(0);
 		assertEquals("15XXXXXXXX", r.discado);
 		assertEquals(Cons.d.listaDbTipoLlamada.getTamanio(), r.categorias.size());
 		assertEquals("Por FXO", r.opcionesDeSalida.getElemento(0).getNombre());
 		PanelEnrutAutomatico p = (PanelEnrutAutomatico) Cons.getPanelMostrado();
-		assertEquals(List.of("Celulares", "15XXXXXXXX"), en(() -> List.of(textoCelda(p.getTbReglas(), 0, 1), textoCelda(p.getTbReglas(), 0, 2))));
+		assertEquals(List.of("Celulares", "15XXXXXXXX"), List.of(textoCelda(p.getTbReglas(), 0, 1), textoCelda(p.getTbReglas(), 0, 2)));
 		TablaDeRegistros<?> opciones = p.getCtrlOpcioneSalida().getTbSelModSalida();
 		assertEquals(List.of("Por FXO", "En cualquier momento", "Discar en m\u00f3dulo sin cambios", "Cualquier Modulo FXO"),
-				en(() -> List.of(opciones.getValueAt(0, 2), opciones.getValueAt(0, 3), opciones.getValueAt(0, 4), opciones.getValueAt(0, 5))));
+				PruebaUI.enEDT(() -> List.of(opciones.getValueAt(0, 2), opciones.getValueAt(0, 3), opciones.getValueAt(0, 4), opciones.getValueAt(0, 5))));
 		assertTrue(cfg().contains("Celulares"));
 		// la barra de las opciones copia y borra la opción elegida
-		en(() -> p.getCtrlOpcioneSalida().getBarra().getBtnCopiar().doClick());
+		PruebaUI.enEDT(() -> p.getCtrlOpcioneSalida().getBarra().getBtnCopiar().doClick());
 		assertEquals("Por FXO_copia_1", r.opcionesDeSalida.getElemento(1).getNombre());
-		en(() -> p.getCtrlOpcioneSalida().getBarra().getBtnBorrar().doClick());
+		PruebaUI.enEDT(() -> p.getCtrlOpcioneSalida().getBarra().getBtnBorrar().doClick());
 		PruebaUI.aceptarDialogo();
 		assertEquals(1, r.opcionesDeSalida.getTamanio());
 
-		boton("Copiar");
+		pulsar(barra().getBtnCopiar());
 		CtrlEditReglaDiscadoSaliente copia = editor();
-		en(() -> copia.getTxtNombre().setText("Celulares 2"));
+		PruebaUI.enEDT(() -> copia.getTxtNombre().setText("Celulares 2"));
 		aceptarConError("Ya existe un enrutamiento con el mismo Discado");
-		en(() -> PruebaUI.buscar(copia, EditFiltroDiscado.class).get(0).setText("11XXXXXXXX"));
-		aceptar();
+		aceptar(() -> PruebaUI.buscar(copia, EditFiltroDiscado.class).get(0).setText("11XXXXXXXX"));
 		assertEquals("Por FXO", Cons.d.listaDbReglasAutom.getElemento(1).opcionesDeSalida.getElemento(0).getNombre());
-		boton("Modificar");
+		pulsar(barra().getBtnModificar());
 		CtrlEditReglaDiscadoSaliente m = editor();
-		en(() -> PruebaUI.buscar(m, EditFiltroDiscado.class).get(0).setText("11XXXXXXX"));
-		aceptar();
+		aceptar(() -> PruebaUI.buscar(m, EditFiltroDiscado.class).get(0).setText("11XXXXXXX"));
 		assertEquals("11XXXXXXX", Cons.d.listaDbReglasAutom.getElemento(1).discado);
-		boton("Subir");
+		pulsar(barra().getBtnSubir());
 		assertEquals("Celulares 2", Cons.d.listaDbReglasAutom.getElemento(0).descripcion);
 
 		// con el filtro "Ver" en un tipo de llamada, la regla nueva es sólo de ese tipo y la tabla muestra sólo las suyas
-		ComboTipoLlamada ver = en(() -> PruebaUI.buscar(p, ComboTipoLlamada.class).get(0));
-		en(() -> ver.setSelectedItem("Gateway"));
-		boton("Agregar");
+		ComboTipoLlamada ver = PruebaUI.enEDT(() -> PruebaUI.buscar(p, ComboTipoLlamada.class).get(0));
+		PruebaUI.enEDT(() -> ver.setSelectedItem("Gateway"));
+		pulsar(barra().getBtnAgregar());
 		CtrlEditReglaDiscadoSaliente g = editor();
-		en(() -> {
+		aceptar(() -> {
 			g.getTxtNombre().setText("Gateway 0800");
 			PruebaUI.buscar(g, EditFiltroDiscado.class).get(0).setText("0800X");
 		});
-		aceptar();
 		PruebaUI.pulsar(2);
 		RegReglaDiscadoSaliente rg = Cons.d.listaDbReglasAutom.getElemento(2);
 		assertEquals(List.of(Cons.d.listaDbTipoLlamada.buscarKeyXNombre("Gateway")), new ArrayList<>(rg.categorias));
-		assertEquals(3, en(() -> p.getTbReglas().getRowCount()));
-		en(() -> ver.setSelectedItem("Usuario"));
-		assertEquals(2, en(() -> p.getTbReglas().getRowCount()));
-		en(() -> ver.setSelectedIndex(0));
+		assertEquals(3, PruebaUI.enEDT(() -> p.getTbReglas().getRowCount()));
+		PruebaUI.enEDT(() -> ver.setSelectedItem("Usuario"));
+		assertEquals(2, PruebaUI.enEDT(() -> p.getTbReglas().getRowCount()));
+		PruebaUI.enEDT(() -> ver.setSelectedIndex(0));
 		borrarFila(Cons.d.listaDbReglasAutom, 2);
 		sobrevive();
 		borrarFila(Cons.d.listaDbReglasAutom, 0);
@@ -141,24 +130,24 @@ class PanelesSalientesTest {
 	void comandosEspeciales() throws Exception {
 		PanelClaseBase p = abrir("Comandos especiales");
 		for (String nombre : List.of("Ocultar CID", "Ocultar CID 2")) {
-			boton("Agregar");
+			pulsar(barra().getBtnAgregar());
 			CtrlEditReglaDiscadoSaliente c = editor();
-			en(() -> {
+			PruebaUI.enEDT(() -> {
 				c.getTxtNombre().setText(nombre);
 				PruebaUI.buscar(c, EditFiltroDiscado.class).get(0).setText("*67");
 				c.getBtnTodos().doClick();
 			});
 			if (nombre.endsWith("2")) {
 				aceptarConError("Ya existe un comando especial con el mismo Discado");
-				en(() -> PruebaUI.buscar(c, EditFiltroDiscado.class).get(0).setText("*68"));
+				PruebaUI.enEDT(() -> PruebaUI.buscar(c, EditFiltroDiscado.class).get(0).setText("*68"));
 			}
 			aceptar();
 		}
 		assertEquals(2, Cons.d.listaDbCmdEspeciales.getTamanio());
 		assertEquals("BLOQUEO CID", Cons.d.listaDbCmdEspeciales.getElemento(0).accion);
-		assertEquals(List.of("Ocultar CID", "*67", "BLOQUEO CID"), en(() -> List.of(textoCelda(tabla(0), 0, 1), textoCelda(tabla(0), 0, 2), textoCelda(tabla(0), 0, 3))));
+		assertEquals(List.of("Ocultar CID", "*67", "BLOQUEO CID"), List.of(textoCelda(tabla(0), 0, 1), textoCelda(tabla(0), 0, 2), textoCelda(tabla(0), 0, 3)));
 		// comando para bloquear el CID en la red FXO, en el mismo panel
-		en(() -> PruebaUI.buscar(p, SubPanelCmdsBloqueoCID.class).get(0).getTxtBlockFXO().setText("*31#"));
+		PruebaUI.enEDT(() -> PruebaUI.buscar(p, SubPanelCmdsBloqueoCID.class).get(0).getTxtBlockFXO().setText("*31#"));
 		abrir("Tipos de llamada");
 		assertEquals("*31#", Cons.d.configBloqueoCID.getCmdBlockFXO());
 		abrir("Comandos especiales");
@@ -171,10 +160,10 @@ class PanelesSalientesTest {
 	void pbxRemotas() throws Exception {
 		abrir("PBXs remotas");
 		// las PBX remotas se agregan con el asistente, que se abre en ese paso
-		boton("Asistente");
-		assertTrue(en(() -> miJDialog.getTopDialog() instanceof AsistenteMultiway));
-		en(() -> cerrarDialogos());
-		en(() -> {
+		pulsar(barra().getBtnAsistente());
+		assertTrue(PruebaUI.enEDT(() -> miJDialog.getTopDialog() instanceof AsistenteMultiway));
+		cerrarAsistente();
+		PruebaUI.enEDT(() -> {
 			for (String nombre : List.of("Oficina norte", "Oficina sur")) {
 				RegPBXremota r = new RegPBXremota();
 				r.setNombre(nombre);
@@ -189,22 +178,21 @@ class PanelesSalientesTest {
 			}
 			Cons.cargarCambiosPanelActual();
 		});
-		assertEquals("Oficina sur", en(() -> textoCelda(tabla(0), 1, 1)));
+		assertEquals("Oficina sur", textoCelda(tabla(0), 1, 1));
 		elegirFila(tabla(0), 1);
-		boton("Modificar");
+		pulsar(barra().getBtnModificar());
 		CtrlEditPBXremota c = editor();
-		en(() -> c.getRbFXO().doClick());
+		PruebaUI.enEDT(() -> c.getRbFXO().doClick());
 		aceptarConError("N\u00famero");
-		en(() -> {
+		aceptar(() -> {
 			c.getTxtNumero().setText("4321");
 			PruebaUI.buscar(c, ComboFXO.class).get(0).setSelectedItem("Cualquier Modulo FXO");
 		});
-		aceptar();
 		RegPBXremota r = Cons.d.listaDbPBXremota.getElemento(1);
 		assertTrue(r.isViaFXO);
 		assertEquals("4321", r.Numero_de_Linea_Fija);
 		assertTrue(cfg().contains("4321"));
-		boton("Subir");
+		pulsar(barra().getBtnSubir());
 		assertEquals("Oficina sur", Cons.d.listaDbPBXremota.getElemento(0).getNombre());
 		sobrevive();
 		borrar(Cons.d.listaDbPBXremota, "Oficina sur");
@@ -214,21 +202,20 @@ class PanelesSalientesTest {
 	@Test
 	void carriersConDestinos() throws Exception {
 		abrir("Carriers");
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditCarrier c = editor();
-		en(() -> {
+		PruebaUI.enEDT(() -> {
 			c.getTxtNombre().setText("Barato");
 			c.getTxtNumero().setText("1010");
 		});
 		aceptarConError("destino");
-		en(() -> c.getPnlDestino().getBarra().getBtnAgregar().doClick());
+		PruebaUI.enEDT(() -> c.getPnlDestino().getBarra().getBtnAgregar().doClick());
 		CtrlEditDestinoCarrier d = editor();
-		en(() -> d.getTxtNumero().setText("00XX"));
+		PruebaUI.enEDT(() -> d.getTxtNumero().setText("00XX"));
 		aceptarConError("Costo por pulso");
-		en(() -> d.getTxtCosto().setText("0.5"));
-		aceptar();
-		assertEquals("00XX", en(() -> c.getPnlDestino().getTbDestino().getValueAt(0, 1)));
-		assertEquals("0.5", en(() -> c.getPnlDestino().getTbDestino().getValueAt(0, 2)));
+		aceptar(() -> d.getTxtCosto().setText("0.5"));
+		assertEquals("00XX", PruebaUI.enEDT(() -> c.getPnlDestino().getTbDestino().getValueAt(0, 1)));
+		assertEquals("0.5", PruebaUI.enEDT(() -> c.getPnlDestino().getTbDestino().getValueAt(0, 2)));
 		aceptar();
 		RegCarrier r = Cons.d.listaDbCarriers.getElemento(0);
 		assertEquals("Barato", r.getNombre());
@@ -236,16 +223,15 @@ class PanelesSalientesTest {
 		assertTrue(cfg().contains("Barato"));
 		// la vista rápida muestra los destinos del carrier elegido
 		CtrlEditCarrier muestra = ((PanelCarriers) Cons.getPanelMostrado()).getMuestra();
-		assertEquals(1, en(() -> muestra.getPnlDestino().getTbDestino().getRowCount()));
+		assertEquals(1, PruebaUI.enEDT(() -> muestra.getPnlDestino().getTbDestino().getRowCount()));
 
-		boton("Modificar");
+		pulsar(barra().getBtnModificar());
 		CtrlEditCarrier m = editor();
-		en(() -> m.getTxtPulsos().setText("30"));
-		aceptar();
+		aceptar(() -> m.getTxtPulsos().setText("30"));
 		assertEquals(30, Cons.d.listaDbCarriers.getElemento(0).getPulsos_Cada());
-		boton("Asistente");
-		assertTrue(en(() -> miJDialog.getTopDialog() instanceof AsistenteCarriers));
-		en(() -> cerrarDialogos());
+		pulsar(barra().getBtnAsistente());
+		assertTrue(PruebaUI.enEDT(() -> miJDialog.getTopDialog() instanceof AsistenteCarriers));
+		cerrarAsistente();
 		sobrevive();
 		borrar(Cons.d.listaDbCarriers, "Barato");
 	}
@@ -254,33 +240,30 @@ class PanelesSalientesTest {
 	void conjuntosDeCarriers() throws Exception {
 		nuevoCarrier("Uno");
 		abrir("Conjuntos de carriers");
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditConjuntoCarriers c = editor();
-		en(() -> c.getTxtNombre().setText("Todos"));
+		PruebaUI.enEDT(() -> c.getTxtNombre().setText("Todos"));
 		aceptarConError("Debe indicar por lo menos un carrier");
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditSeleccionDeCarriers sel = editor();
-		en(() -> sel.getCbCarrier().setSelectedItem("Uno"));
-		aceptar();
-		assertEquals("Uno", en(() -> c.getTbListaCarriers().getValueAt(0, 1)));
+		aceptar(() -> sel.getCbCarrier().setSelectedItem("Uno"));
+		assertEquals("Uno", PruebaUI.enEDT(() -> c.getTbListaCarriers().getValueAt(0, 1)));
 		aceptar();
 		RegConjuntoDeCarriers r = Cons.d.listaDbConjuntoCarr.getElemento(0);
 		assertEquals("Todos", r.getNombre());
 		assertEquals(List.of(Cons.d.listaDbCarriers.getElemento(0).getKey()), r.ID_Carriers);
 		assertTrue(cfg().contains("Todos"));
-		boton("Modificar");
+		pulsar(barra().getBtnModificar());
 		CtrlEditConjuntoCarriers m = editor();
-		en(() -> m.getRbAuto().doClick());
-		aceptar();
+		aceptar(() -> m.getRbAuto().doClick());
 		assertEquals(1, Cons.d.listaDbConjuntoCarr.getElemento(0).Seleccion);
 		sobrevive();
 
 		// el carrier no se borra mientras el conjunto lo usa
 		abrir("Carriers");
 		elegirFila(tabla(0), 0);
-		boton("Borrar");
-		assertTrue(en(() -> textos(miJDialog.getTopDialog())).contains("Conjuntos de carriers"));
-		PruebaUI.aceptarDialogo();
+		pulsar(barra().getBtnBorrar());
+		aceptarMensaje("Conjuntos de carriers");
 		assertEquals(0, Cons.d.listaDbCarriers.getPosicion("Uno"));
 
 		abrir("Conjuntos de carriers");
@@ -292,20 +275,18 @@ class PanelesSalientesTest {
 	@Test
 	void voipSaliente() throws Exception {
 		abrir("VoIP saliente");
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditEnrutVOIPSaliente c = editor();
-		en(() -> c.getTxtNombre().setText("00XXX"));
+		PruebaUI.enEDT(() -> c.getTxtNombre().setText("00XXX"));
 		aceptarConError("Servidor");
-		en(() -> c.getCboServidor().setText("sip.prueba.local"));
-		aceptar();
+		aceptar(() -> c.getCboServidor().setText("sip.prueba.local"));
 		RegEnrutVOIPSaliente r = Cons.d.listaDbEnrutVOIPSale.getElemento(0);
 		assertEquals("00XXX", r.getNombre());
-		assertEquals("sip.prueba.local", en(() -> tabla(0).getValueAt(0, 3)));
+		assertEquals("sip.prueba.local", PruebaUI.enEDT(() -> tabla(0).getValueAt(0, 3)));
 		assertTrue(cfg().contains("sip.prueba.local"));
-		boton("Modificar");
+		pulsar(barra().getBtnModificar());
 		CtrlEditEnrutVOIPSaliente m = editor();
-		en(() -> m.getTxtAjuste().setText("9N"));
-		aceptar();
+		aceptar(() -> m.getTxtAjuste().setText("9N"));
 		assertEquals("9N", Cons.d.listaDbEnrutVOIPSale.getElemento(0).getAjusteManual());
 		sobrevive();
 		borrar(Cons.d.listaDbEnrutVOIPSale, "00XXX");
@@ -314,7 +295,7 @@ class PanelesSalientesTest {
 	@Test
 	void planesYRecarga() throws Exception {
 		// un plan que ya viene en la configuración importada se modifica al abrir el panel
-		en(() -> {
+		PruebaUI.enEDT(() -> {
 			RegPlan previo = new RegPlan();
 			previo.setNombre("Plan previo");
 			try {
@@ -323,65 +304,62 @@ class PanelesSalientesTest {
 				throw new AssertionError(e);
 			}
 			Cons.tomarConfiguracion(true, Cons.g.getCfgComoString(true));
-			cerrarDialogos();
 		});
+		cerrarAsistente();
 		abrir("Planes");
-		boton("Modificar");
+		pulsar(barra().getBtnModificar());
 		CtrlEditPlan p = editor();
-		en(() -> p.getTxtNombre().setText("Plan anterior"));
-		aceptar();
+		aceptar(() -> p.getTxtNombre().setText("Plan anterior"));
 		borrar(Cons.d.listaDbPlanes, "Plan anterior");
 
-		boton("Agregar");
+		pulsar(barra().getBtnAgregar());
 		CtrlEditPlan c = editor();
-		SubPanelLimiteXPulsos limite = en(() -> PruebaUI.buscar(c, SubPanelLimiteXPulsos.class).get(0));
+		SubPanelLimiteXPulsos limite = PruebaUI.enEDT(() -> PruebaUI.buscar(c, SubPanelLimiteXPulsos.class).get(0));
 		aceptarConError("");
-		en(() -> {
+		PruebaUI.enEDT(() -> {
 			c.getTxtNombre().setText("Plan chico");
 			limite.getEtiPulsoTotal().doClick();
 			PruebaUI.buscar(limite, EditEntero.class).get(0).setText("0");
 		});
 		aceptarConError("Pulsos totales por per\u00edodo");
-		en(() -> PruebaUI.buscar(limite, EditEntero.class).get(0).setText("100"));
-		aceptar();
+		aceptar(() -> PruebaUI.buscar(limite, EditEntero.class).get(0).setText("100"));
 		RegPlan r = Cons.d.listaDbPlanes.getElemento(0);
 		assertEquals("Plan chico", r.getNombre());
 		assertEquals("100", r.Pulsos_Totales);
 		assertEquals(1, r.costoPlan.getTamanio());
 		assertTrue(cfg().contains("Plan chico"));
 
-		boton("Copiar");
+		pulsar(barra().getBtnCopiar());
 		assertEquals("Plan chico_copia_1", Cons.d.listaDbPlanes.getElemento(1).getNombre());
-		boton("Modificar");
+		pulsar(barra().getBtnModificar());
 		CtrlEditPlan m = editor();
-		en(() -> {
+		aceptar(() -> {
 			m.getTxtNombre().setText("Plan grande");
 			PruebaUI.buscar(m, Combo.class).get(0).setSelectedItem("Mensual");
 		});
-		aceptar();
 		assertEquals("Plan grande", Cons.d.listaDbPlanes.getElemento(1).getNombre());
 		assertEquals("Mensual", Cons.d.listaDbPlanes.getElemento(1).Recargas);
-		boton("Asistente");
-		assertTrue(en(() -> miJDialog.getTopDialog() instanceof AsistentePlanes));
-		en(() -> cerrarDialogos());
+		pulsar(barra().getBtnAsistente());
+		assertTrue(PruebaUI.enEDT(() -> miJDialog.getTopDialog() instanceof AsistentePlanes));
+		cerrarAsistente();
 		sobrevive();
 
 		// Recarga de planes: una fila por plan manual con pulsos; "Ver todos" suma los de recarga automática
 		PanelRecargaPlanes rp = (PanelRecargaPlanes) abrir("Recarga de planes");
 		PruebaUI.esperar(() -> tabla(0).getRowCount() == 1);
-		en(() -> rp.getBtnVerTodos().doClick());
+		PruebaUI.enEDT(() -> rp.getBtnVerTodos().doClick());
 		PruebaUI.esperar(() -> tabla(0).getRowCount() == 2);
-		assertEquals("Mensual", en(() -> textoCelda(tabla(0), 1, 2)));
-		en(() -> rp.getBtnVerTodos().doClick());
+		assertEquals("Mensual", textoCelda(tabla(0), 1, 2));
+		PruebaUI.enEDT(() -> rp.getBtnVerTodos().doClick());
 		PruebaUI.esperar(() -> tabla(0).getRowCount() == 1);
 		TablaDeRegistros<?> t = tabla(0);
-		assertEquals(List.of(1, "Plan chico", "Manual", "100", "1", 0, false), en(() -> {
+		assertEquals(List.of(1, "Plan chico", "Manual", "100", "1", 0, false), PruebaUI.enEDT(() -> {
 			List<Object> fila = new ArrayList<>();
 			for (int col = 0; col < 7; col++) fila.add(t.getValueAt(0, col));
 			return fila;
 		}));
-		assertTrue(en(() -> (String) t.getValueAt(0, 7)).startsWith("Ninguno"));
-		en(() -> t.paintImmediately(t.getBounds()));
+		assertTrue(PruebaUI.enEDT(() -> (String) t.getValueAt(0, 7)).startsWith("Ninguno"));
+		PruebaUI.enEDT(() -> t.paintImmediately(t.getBounds()));
 		abrir("Planes");
 		borrar(Cons.d.listaDbPlanes, "Plan grande");
 		borrar(Cons.d.listaDbPlanes, "Plan chico");
@@ -394,10 +372,8 @@ class PanelesSalientesTest {
 				"Tipos de llamada", "Bandas horarias");
 		try {
 			for (int uso : new int[] { 2, 0 }) {
-				List<String> visibles = en(() -> {
-					ConfigDatosAsistente.usoEquipo = uso;
-					BarraMenu.do_vista_normal(false);
-					cerrarDialogos();
+				vista(uso);
+				List<String> visibles = PruebaUI.enEDT(() -> {
 					List<String> v = new ArrayList<>();
 					for (NodoPosthac n : Cons.getArbol().listaNodos.getPanels())
 						if (nodos.contains(n.toString()) && n.isVisible()) v.add(n.toString());
@@ -406,13 +382,27 @@ class PanelesSalientesTest {
 				assertEquals(List.of(), visibles, "uso " + uso);
 			}
 		} finally {
-			en(() -> {
-				ConfigDatosAsistente.usoEquipo = 1;
-				BarraMenu.do_vista_normal(false);
-				cerrarDialogos();
-				if (!Cons.getBarraMenu().ver_todos) Cons.getBarraMenu().getMenuItemVerTodos().doClick();
-			});
+			vista(1);
+			verTodos(true);
 		}
 		for (String nodo : nodos) abrir(nodo);
+	}
+
+	/** Agrega desde el panel Carriers un carrier por FXO con un destino. */
+	private static void nuevoCarrier(String nombre) throws Exception {
+		abrir("Carriers");
+		pulsar(barra().getBtnAgregar());
+		CtrlEditCarrier c = editor();
+		PruebaUI.enEDT(() -> {
+			c.getTxtNombre().setText(nombre);
+			c.getTxtNumero().setText("1010");
+			c.getPnlDestino().getBarra().getBtnAgregar().doClick();
+		});
+		CtrlEditDestinoCarrier d = editor();
+		aceptar(() -> {
+			d.getTxtNumero().setText("0X");
+			d.getTxtCosto().setText("1");
+		});
+		aceptar();
 	}
 }
