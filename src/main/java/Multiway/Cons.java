@@ -502,24 +502,26 @@ public final class Cons implements TextosUI, AyudasHTML {
 
 	// ------------------------------------------------ lectura y escritura de la configuración
 	/**
-	 * Lee la información de sistema y la configuración (del equipo, o del archivo del Multiway virtual).
+	 * Lee la información de sistema y la configuración (del equipo, o del archivo del Multiway virtual);
+	 * los datos se reemplazan solo cuando llegaron las dos respuestas.
 	 * Con releer, además vuelve a elegir la vista según el uso del equipo leido.
 	 */
 	public static void leerConfiguracion(final boolean releer, final EventoDialogo ev) {
 		mostrarCargando(true);
-		d.resetConfiguracion(true, true, true);
-		ConfigDatosAsistente.resetConfig();
 		final LeerSisInfo sis = new LeerSisInfo();
 		try {
 			sis.leer(new EventoDialogo() {
 				public void returnCode(int ret) {
 					if (ret != 1) { finLectura(ret, ev); return; }
-					sis.parsearDatos(strEvento);
+					final String sisLeida = strEvento;
 					final LeerConfiguracion cfg = new LeerConfiguracion();
 					try {
 						cfg.leer(new EventoDialogo() {
 							public void returnCode(int ret) {
 								if (ret == 1) {
+									d.resetConfiguracion(true, true, true);
+									ConfigDatosAsistente.resetConfig();
+									sis.parsearDatos(sisLeida);
 									d.setNotificacionListasDB(false);
 									cfg.parsearDatos(strEvento);
 									g.Verifica.Verificar_Datos();

@@ -955,10 +955,11 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 			usua.accionOcupado=0;
 		}
 		// Item 0 of devolveIDMULTI is the module and item 1 is the group, and
-		// grabarRuteoEntranteFxoMEX reads them the same way. With Mobile Extension off, the user
-		// still gets whatever the combo holds at index 0.
-		usua.moduloControlPbx=((Integer)getCbFXO().devolveIDMULTI().get(0)).intValue();
-		usua.grupoControlPbx=((Integer)getCbFXO().devolveIDMULTI().get(1)).intValue();
+		// grabarRuteoEntranteFxoMEX reads them the same way. With Mobile Extension off, both stay 0.
+		if (checkMobileExt.isSelected()) {
+			usua.moduloControlPbx=((Integer)getCbFXO().devolveIDMULTI().get(0)).intValue();
+			usua.grupoControlPbx=((Integer)getCbFXO().devolveIDMULTI().get(1)).intValue();
+		}
 
         try { 
             Cons.d.listaDbUsuarios.agregar(usua);

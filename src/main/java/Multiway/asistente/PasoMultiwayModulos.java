@@ -709,7 +709,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 
 	private BotonGrafico30x30 getBtnAsistentePlanes() {
 		if (btnAsistentePlanes == null) {
-			btnAsistentePlanes = new BotonGrafico30x30("AsistentePBXremota", Cons.g.getIconoAsistente());
+			btnAsistentePlanes = new BotonGrafico30x30("AsistentePlanes", Cons.g.getIconoAsistente());
 			btnAsistentePlanes.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					AsistentePlanes asistente = new AsistentePlanes();

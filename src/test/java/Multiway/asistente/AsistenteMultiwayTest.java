@@ -43,6 +43,16 @@ class AsistenteMultiwayTest {
 		agregarModulo(1, "Fija1", "L\u00ednea fija");
 		siguiente();
 
+		// el botón del paso de planes abre el asistente de planes
+		elegirEnLista("Estimar costo de llamadas");
+		pulsar("Asignar plan a los m\u00f3dulos externos");
+		siguiente();
+		pulsar("AsistentePlanes");
+		esperarDialogo(AsistentePlanes.class);
+		pulsar("Cancelar");
+		esperarDialogo(AsistenteMultiway.class);
+		hastaLaLista();
+
 		elegirEnLista("Enrutamiento autom\u00e1tico");
 		pulsar("Usar enrutamiento saliente autom\u00e1tico");
 		hastaLaLista();

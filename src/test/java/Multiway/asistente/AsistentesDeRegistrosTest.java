@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Multiway.Cons;
 import Multiway.PruebaUI;
+import Multiway.datos.RegModuloFXO;
 import Multiway.dialogos.miJDialog;
 
 import java.util.List;
@@ -106,6 +107,11 @@ class AsistentesDeRegistrosTest {
 
 	@Test
 	void usuarios() throws Exception {
+		// un FXO conectado al interno de la PBX permite Mobile Extension
+		RegModuloFXO fxo = new RegModuloFXO("FXO1");
+		fxo.setNombre("Interno Ana");
+		fxo.setHabilitado("Interno de PBX");
+		PruebaUI.enEDT(() -> { Cons.d.modulosExternos.modFXO.agregar(fxo); return null; });
 		irA("Usuarios");
 		pulsar("Asistente");
 		esperarDialogo(AsistenteUsuarios.class);
@@ -115,6 +121,14 @@ class AsistentesDeRegistrosTest {
 		escribir(2, "101");
 		escribir(3, "1234");
 		escribir(4, "1155551234");
+		// Mobile Extension con el FXO elegido y luego destildada: Ana queda sin módulo de control
+		for (int i = 0; !seVe("M\u00f3dulo FXO conectado al interno del usuario:"); i++) {
+			assertTrue(i < 8, "el asistente no llega a Mobile Extension");
+			siguiente();
+		}
+		elegir(0, "Interno Ana");
+		while (!seVe("Activar Mobile Extension")) pulsar("<Anterior");
+		pulsar("Activar Mobile Extension");
 		hastaTerminar();
 		assertEquals(List.of("Ana"), columna(0, 1));
 		// con celular agrega también la entrada y el menú que lo atienden
@@ -136,6 +150,8 @@ class AsistentesDeRegistrosTest {
 		cerrarDialogos();
 		irA("Usuarios");
 		assertEquals(List.of("Ana", "Beto"), columna(0, 1));
+		irA("Mobile Extension");
+		assertEquals(List.of(), columna(0, 1));
 	}
 
 	@Test

@@ -78,5 +78,17 @@ class ComunicadorTest {
 		PruebaUI.aceptarDialogo();
 		PruebaUI.esperar(() -> ev.strEvento.contains("jazz\t"));
 		assertNotEquals(vencido, Cons.g.Habilitador_CGI);
+
+		// si al leer la configuración se cancela el pedido de la clave, la configuración queda como estaba
+		PruebaEquipo.agregarUsuario(0);
+		String antes = PruebaUI.enEDT(() -> Cons.g.getCfgComoString(false));
+		Cons.g.Habilitador_CGI = vencido;
+		PruebaEquipo.menu("Leer configuraci\u00f3n del equipo");
+		PruebaEquipo.esperarDialogo("\u00bfConfirma leer la configuraci\u00f3n desde el equipo?");
+		PruebaUI.aceptarDialogo();
+		PruebaEquipo.esperarDialogo("Vuelva a ingresar la contrase\u00f1a");
+		PruebaEquipo.pulsar(miJDialog.getTopDialog(), "Cancelar");
+		PruebaUI.esperar(() -> !miJDialog.hayDialogoAbierto());
+		assertEquals(antes, PruebaUI.enEDT(() -> Cons.g.getCfgComoString(false)));
 	}
 }

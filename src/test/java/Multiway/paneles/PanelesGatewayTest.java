@@ -14,6 +14,8 @@ import Multiway.comun.TablaDeRegistros;
 import Multiway.paneles.grupos.CtrlEditTrunk;
 import Multiway.paneles.modulos.ComboTrunk;
 
+import javax.swing.text.JTextComponent;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -74,9 +76,10 @@ class PanelesGatewayTest {
 		aceptarConError("Llamar a");
 		PruebaUI.enEDT(() -> {
 			control(EditTexto260.class, 1).setText("100");
-			control(ComboServidor.class, 0).setText("sip.prueba.invalid");
 			ed.getTxtCanales().setText("0");
 		});
+		// el servidor se teclea, como lo hace el usuario
+		teclear(PruebaUI.enEDT(() -> (JTextComponent) control(ComboServidor.class, 0).getEditor().getEditorComponent()), "sip.prueba.invalid");
 		aceptarConError("por lo menos 1 canal");
 		aceptar(() -> ed.getTxtCanales().setText("2"));
 		TablaDeRegistros<?> t = tabla(0);

@@ -146,12 +146,18 @@ class PanelesSalientesTest {
 		assertEquals(2, Cons.d.listaDbCmdEspeciales.getTamanio());
 		assertEquals("BLOQUEO CID", Cons.d.listaDbCmdEspeciales.getElemento(0).accion);
 		assertEquals(List.of("Ocultar CID", "*67", "BLOQUEO CID"), List.of(textoCelda(tabla(0), 0, 1), textoCelda(tabla(0), 0, 2), textoCelda(tabla(0), 0, 3)));
-		// comando para bloquear el CID en la red FXO, en el mismo panel
-		PruebaUI.enEDT(() -> PruebaUI.buscar(p, SubPanelCmdsBloqueoCID.class).get(0).getTxtBlockFXO().setText("*31#"));
+		// comandos para bloquear el CID en las redes FXO y GSM, en el mismo panel
+		PruebaUI.enEDT(() -> {
+			SubPanelCmdsBloqueoCID s = PruebaUI.buscar(p, SubPanelCmdsBloqueoCID.class).get(0);
+			s.getTxtBlockFXO().setText("*32#");
+			s.getTxtBlockGSM().setText("#32#");
+		});
 		abrir("Tipos de llamada");
-		assertEquals("*31#", Cons.d.configBloqueoCID.getCmdBlockFXO());
 		abrir("Comandos especiales");
-		sobrevive();
+		sobrevive(() -> {
+			contiene(cfg(), "<IAjustesVarios:*32#,#32#,");
+			assertEquals("*32#", PruebaUI.enEDT(() -> PruebaUI.buscar(Cons.getPanelMostrado(), SubPanelCmdsBloqueoCID.class).get(0).getTxtBlockFXO().getText()));
+		});
 		borrarFila(Cons.d.listaDbCmdEspeciales, 1);
 		borrarFila(Cons.d.listaDbCmdEspeciales, 0);
 	}

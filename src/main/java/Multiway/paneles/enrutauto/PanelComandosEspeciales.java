@@ -18,7 +18,7 @@ public class PanelComandosEspeciales extends PanelEnrutAutomatico {
 	private static final long serialVersionUID = 1L;
 
 	private CtrlEditReglaDiscadoSaliente contenido = null;
-	private SubPanelCmdsBloqueoCID subPanelCmdsBloqueoCID = null;
+	private SubPanelCmdsBloqueoCID subPanelCmdsBloqueoCID;
 	
 	@Override
 	public void initialize() {

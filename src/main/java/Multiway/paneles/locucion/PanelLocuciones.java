@@ -128,15 +128,17 @@ public class PanelLocuciones extends PanelClaseBase {
 		// The first character picks the label. A first character other than m, u or v leaves the
 		// previous text in place.
 		String path = carpeta.getDireccion() + carpeta.getNombre();
+		// The administrator's folders read "v//1234", the user's own "v/1234/": both show "1234".
+		String nombre = path.length()>3 ? path.substring(2).replaceAll("^/|/$", "") : "";
 		if (path.length()>3){
-			if (path.substring(3).isEmpty()) etiPapa.setText("");
+			if (nombre.isEmpty()) etiPapa.setText("");
 			else
 				switch (path.charAt(0)) {
 				case 'm':
-					etiPapa.setText("Carpeta de Música: " + path.substring(3));
+					etiPapa.setText("Carpeta de Música: " + nombre);
 					break;
 				case 'u':
-					etiPapa.setText("Carpeta de Usuario: " + path.substring(3));
+					etiPapa.setText("Carpeta de Usuario: " + nombre);
 					break;
 				case 'v':
 
@@ -146,14 +148,14 @@ public class PanelLocuciones extends PanelClaseBase {
 					// For voicemail, the folder name is matched against numCasilla so the user's
 					// name can be shown next to it.
 					for(RegUsuario u : Cons.d.listaDbUsuarios) {
-						if(path.substring(3).equals(u.numCasilla)) {
-							etiPapa.setText("Carpeta de VoiceMail: " + path.substring(3) + " (" + u.getNombre() + ")");
+						if(nombre.equals(u.numCasilla)) {
+							etiPapa.setText("Carpeta de VoiceMail: " + nombre + " (" + u.getNombre() + ")");
 							conNombre = true;
 							break;
 						}
 					}
 
-					if(!conNombre) etiPapa.setText("Carpeta de VoiceMail: " + path.substring(3));
+					if(!conNombre) etiPapa.setText("Carpeta de VoiceMail: " + nombre);
 
 					break;
 				}

@@ -690,14 +690,15 @@ public class CtrlEditModuloVOIP extends ControlesParaEditarReg<RegModuloVOIP> {
 		if (cboServidor == null) {	 
 			cboServidor= new ComboServidor();
 			// The field visibility is re-evaluated both when an item is chosen and when the text
-			// is edited, since either can add or remove a "[VOIP" reference.
+			// is edited, since either can add or remove a "[VOIP" reference. A trunk has no
+			// register check and shows none of those fields.
 			cboServidor.avisarCambio(new EventoSimple() {
 				public void evento() {
-					GrisarTextos(chkRegistrarcuenta.isSelected());
+					if (!esTrunk) GrisarTextos(chkRegistrarcuenta.isSelected());
 				}});
 			cboServidor.notificarCambioEdit(new EventoSimple() {
 				public void evento() {
-					GrisarTextos(chkRegistrarcuenta.isSelected());
+					if (!esTrunk) GrisarTextos(chkRegistrarcuenta.isSelected());
 				}});
 		}
 		return cboServidor;

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -86,6 +87,7 @@ class PanelLocucionesTest {
 		PruebaEquipo.esperarLectura();
 		PruebaEquipo.ir("Voicemail usuario");
 		PruebaUI.esperar(() -> nombres().equals(List.of("M0001_FXO1")));
+		assertTrue(PruebaUI.enEDT(() -> PruebaUI.buscar(Cons.getPanelMostrado(), JLabel.class).stream().anyMatch(l -> "Carpeta de VoiceMail: 1234 (Ana)".equals(l.getText()))));
 
 		// reproducir: descarga el mensaje como .wav y ofrece abrirlo con el reproductor
 		File wav = new File(Files.createTempDirectory("audio").toFile(), "mensaje");
