@@ -18,6 +18,7 @@ public class PanelComandosEspeciales extends PanelEnrutAutomatico {
 	private static final long serialVersionUID = 1L;
 
 	private CtrlEditReglaDiscadoSaliente contenido = null;
+	// No initializer: initialize(), run by the superclass constructor, has already set it.
 	private SubPanelCmdsBloqueoCID subPanelCmdsBloqueoCID;
 	
 	@Override
