@@ -16,7 +16,12 @@ public class VistaTablaEnrut1a1 extends ModeloTablaRegistros<RegModuloFXS> {
 	private static String[] sonTitulos = { "", "Módulo", "Nombre", "Módulo de salida" };
 
 	public VistaTablaEnrut1a1(ListaRegDB<RegModuloFXS> elementos) {
-		super(elementos, sonTitulos);
+		this(elementos, sonTitulos);
+	}
+
+	/** Para la vista 1 a N, que sólo cambia los títulos y la columna de salida. */
+	protected VistaTablaEnrut1a1(ListaRegDB<RegModuloFXS> elementos, String[] titulos) {
+		super(elementos, titulos);
 	}
 
 	@Override
@@ -59,9 +64,13 @@ public class VistaTablaEnrut1a1 extends ModeloTablaRegistros<RegModuloFXS> {
 		case 2:
 			return aux.getNombre();
 		case 3:
-			// "-" cuando no tiene módulo asignado.
-			return Cons.g.getNombreModulo(true, aux.ID_Modulo_de_Red_Externa_transf_1a1);
+			return getSalida(aux);
 		}
 		return null;
+	}
+
+	/** "-" cuando no tiene módulo asignado. */
+	protected String getSalida(RegModuloFXS aux) {
+		return Cons.g.getNombreModulo(true, aux.ID_Modulo_de_Red_Externa_transf_1a1);
 	}
 }

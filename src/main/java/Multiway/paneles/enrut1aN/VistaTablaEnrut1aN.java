@@ -2,16 +2,14 @@ package Multiway.paneles.enrut1aN;
 
 import Multiway.Cons;
 import Multiway.comun.ListaRegDB;
-import Multiway.comun.ModeloTablaRegistros;
 import Multiway.datos.RegModuloFXS;
-
-import javax.swing.table.TableColumn;
+import Multiway.paneles.enrut1a1.VistaTablaEnrut1a1;
 
 /**
  * Módulos FXS con el módulo o grupo externo al que transfieren en modo 1 a N. Las filas siguen el
  * orden de la lista, porque los paneles usan la fila elegida como índice en modFXS.
  */
-public class VistaTablaEnrut1aN extends ModeloTablaRegistros<RegModuloFXS> {
+public class VistaTablaEnrut1aN extends VistaTablaEnrut1a1 {
 
 	private static String[] sonTitulos = { "", "Módulo", "Nombre", "Módulo o grupo de salida" };
 
@@ -19,50 +17,10 @@ public class VistaTablaEnrut1aN extends ModeloTablaRegistros<RegModuloFXS> {
 		super(elementos, sonTitulos);
 	}
 
+	/** "-" cuando no tiene módulo ni grupo asignado. */
 	@Override
-	public void AjustarTableColumn(TableColumn column, int ncol) {
-		switch (ncol) {
-		case 0:
-			column.setPreferredWidth(25);
-			break;
-		case 1:
-			column.setPreferredWidth(75);
-			break;
-		case 2:
-			column.setPreferredWidth(100);
-			break;
-		case 3:
-			column.setPreferredWidth(200);
-			break;
-		}
-	}
-
-	@Override
-	public Class<?> getColumnClass(int columnIndex) {
-		switch (columnIndex) {
-		case 0:
-			return Integer.class;
-		case 1: case 2: case 3:
-			return String.class;
-		}
-		return Object.class;
-	}
-
-	@Override
-	public Object getValueAt(int rowIndex, int columnIndex) {
-		RegModuloFXS aux = registros.getElemento(rowIndex);
-		switch (columnIndex) {
-		case 0:
-			return rowIndex + 1;
-		case 1:
-			return aux.getTipo();
-		case 2:
-			return aux.getNombre();
-		case 3:
-			// "-" cuando no tiene módulo ni grupo asignado.
-			return Cons.g.getNombreModuloOGrupo(true, aux.ID_Modulo_de_Red_Externa_transf_1aN,
-					aux.ID_Grupo_de_Red_Externa_transf_1aN);
-		}
-		return null;
+	protected String getSalida(RegModuloFXS aux) {
+		return Cons.g.getNombreModuloOGrupo(true, aux.ID_Modulo_de_Red_Externa_transf_1aN,
+				aux.ID_Grupo_de_Red_Externa_transf_1aN);
 	}
 }
