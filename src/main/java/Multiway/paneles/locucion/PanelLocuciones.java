@@ -128,9 +128,9 @@ public class PanelLocuciones extends PanelClaseBase {
 		// The first character picks the label. A first character other than m, u or v leaves the
 		// previous text in place.
 		String path = carpeta.getDireccion() + carpeta.getNombre();
-		// The administrator's folders read "v//1234", the user's own "v/1234/": both show "1234".
-		String nombre = path.length()>3 ? path.substring(2).replaceAll("^/|/$", "") : "";
 		if (path.length()>3){
+			// The administrator's folders read "v//1234", the user's own "v/1234/": both show "1234".
+			String nombre = path.substring(2).replaceAll("^/|/$", "");
 			if (nombre.isEmpty()) etiPapa.setText("");
 			else
 				switch (path.charAt(0)) {
