@@ -371,7 +371,7 @@ public final class Cons implements TextosUI, AyudasHTML {
 	public static void WExcepcion(String msg, Exception e, EventoDialogo ev) {
 		e.printStackTrace();
 		String detalle = e.getMessage() != null ? e.getMessage() : e.getClass().getName();
-		WError(msg + "\n" + detalle, ev);
+		WError(detalle.equals(msg) ? msg : msg + "\n" + detalle, ev);
 	}
 
 	public static void WInfo(String msg, String titulo) {
@@ -512,12 +512,14 @@ public final class Cons implements TextosUI, AyudasHTML {
 		try {
 			sis.leer(new EventoDialogo() {
 				public void returnCode(int ret) {
-					if (ret != 1) { finLectura(ret, ev); return; }
+					// una respuesta vacía es una lectura fallida, como la que no llegó
+					if (ret != 1 || strEvento.isEmpty()) { finLectura(-1, ev); return; }
 					final String sisLeida = strEvento;
 					final LeerConfiguracion cfg = new LeerConfiguracion();
 					try {
 						cfg.leer(new EventoDialogo() {
 							public void returnCode(int ret) {
+								if (ret == 1 && strEvento.isEmpty()) ret = -1;
 								if (ret == 1) {
 									d.resetConfiguracion(true, true, true);
 									ConfigDatosAsistente.resetConfig();

@@ -11,12 +11,17 @@ import Multiway.comun.EditEntero;
 import Multiway.dialogos.CtrlDlgElegirMW;
 import Multiway.dialogos.EventoDialogo;
 import Multiway.dialogos.miJDialog;
+import Multiway.paneles.AyudaPaneles;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
 
-/** Ingreso, grabación con verificación y reingreso ante "Acceso denegado", contra el equipo de prueba. */
+/** Ingreso, grabación con verificación, reingreso ante "Acceso denegado" y lectura sin respuesta, contra el equipo de prueba. */
 class ComunicadorTest {
 
 	@Test
@@ -90,5 +95,28 @@ class ComunicadorTest {
 		PruebaEquipo.pulsar(miJDialog.getTopDialog(), "Cancelar");
 		PruebaUI.esperar(() -> !miJDialog.hayDialogoAbierto());
 		assertEquals(antes, PruebaUI.enEDT(() -> Cons.g.getCfgComoString(false)));
+
+		// ni si el equipo responde vacío, a la información de sistema o a la configuración
+		String sis = "<START_SYS_Enrutador_MITTO,>\n<SMODE:16,FXO_1,>\n<END_SYS_Enrutador_MITTO,>\n";
+		String cfg = "<START_CONFIG_Enrutador_MGW,>\n<Version:1,>\n<END_CONFIG_Enrutador_MGW,>\n";
+		String[] respuestas = new String[2];
+		HttpServer vacio = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		vacio.createContext("/", x -> {
+			byte[] r = respuestas[new String(x.getRequestBody().readAllBytes()).startsWith("FILE=S") ? 0 : 1].getBytes();
+			x.sendResponseHeaders(200, r.length == 0 ? -1 : r.length);
+			x.getResponseBody().write(r);
+			x.close();
+		});
+		vacio.start();
+		Cons.setDocBase("http://127.0.0.1:" + vacio.getAddress().getPort() + "/cgi-bin/multiway.cgi");
+		for (String[] caso : new String[][] {{"", cfg}, {sis, ""}}) {
+			System.arraycopy(caso, 0, respuestas, 0, 2);
+			PruebaEquipo.menu("Leer configuraci\u00f3n del equipo");
+			PruebaEquipo.esperarDialogo("\u00bfConfirma leer la configuraci\u00f3n desde el equipo?");
+			PruebaUI.aceptarDialogo();
+			PruebaUI.esperar(() -> !AyudaPaneles.cargando());
+			assertEquals(antes, PruebaUI.enEDT(() -> Cons.g.getCfgComoString(false)));
+		}
+		vacio.stop(0);
 	}
 }

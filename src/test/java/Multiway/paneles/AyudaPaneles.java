@@ -401,7 +401,7 @@ public final class AyudaPaneles implements AfterEachCallback {
 	}
 
 	/** El aviso "Cargando..." de la barra de menú está a la vista. */
-	private static boolean cargando() {
+	public static boolean cargando() {
 		for (JLabel l : PruebaUI.buscar(Cons.getBarraMenu(), JLabel.class))
 			if (l.isVisible() && l.getText() != null && l.getText().startsWith("Cargando")) return true;
 		return false;

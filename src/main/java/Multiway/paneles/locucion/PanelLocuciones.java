@@ -29,8 +29,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Table panel for browsing audio folders. The current folder is held in carpeta, and its path is
- * getDireccion() + getNombre(). The first three characters of that path are the root prefix, so a
- * path of three characters or fewer is a root folder.
+ * getDireccion() + getNombre(). The root folder's path is root + "/", e.g. "v/" for the administrator's
+ * Voicemail and "v/1234/" for a user's own folder.
  */
 public class PanelLocuciones extends PanelClaseBase {
 	private static final long serialVersionUID = 1L;
@@ -317,9 +317,9 @@ public class PanelLocuciones extends PanelClaseBase {
 	}
 
 	public void subir() {
-		// Worked example: "m/a/b" becomes Audio("m", "/a"). The new path "m/a" has three
-		// characters, so that is the root and Volver gets disabled.
-		if ((carpeta.getDireccion() + carpeta.getNombre()).length()>3){  //No permite subir por encima de la carpeta raíz
+		// Worked example: "m//a" becomes Audio("m", "/"). The new path "m/" is the root, so Volver
+		// gets disabled.
+		if (!(carpeta.getDireccion() + carpeta.getNombre()).equals(root + "/")){  //No permite subir por encima de la carpeta raíz
 		try {
 			String cadena = carpeta.getDireccion() + carpeta.getNombre();
 			String nCadena = cadena.substring(0, cadena.lastIndexOf("/"));
@@ -364,7 +364,7 @@ public class PanelLocuciones extends PanelClaseBase {
 		getBarraAudio().getBtnActualizar().setEnabled(true);
 
 
-		if ((carpeta.getDireccion() + carpeta.getNombre()).length()>3){  //No permite subir por encima de la carpeta raíz
+		if (!(carpeta.getDireccion() + carpeta.getNombre()).equals(root + "/")){  //No permite subir por encima de la carpeta raíz
 			getBarraAudio().getBtnVolver().setEnabled(true);
 		}
 

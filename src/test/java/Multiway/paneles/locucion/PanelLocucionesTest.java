@@ -10,7 +10,9 @@ import Multiway.PruebaUI;
 import Multiway.comun.EditTexto;
 import Multiway.comun.Radio;
 import Multiway.dialogos.miJDialog;
+import Multiway.paneles.AyudaPaneles;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -21,7 +23,9 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+@ExtendWith(AyudaPaneles.class)
 class PanelLocucionesTest {
 
 	@Test
@@ -35,6 +39,10 @@ class PanelLocucionesTest {
 		PruebaUI.esperar(() -> nombres().equals(List.of("/1234")));
 		PruebaUI.enEDT(() -> PruebaEquipo.clic(tabla(), 0, 1, 2));
 		PruebaUI.esperar(() -> nombres().equals(List.of("M0001_FXO1")));
+		// Arriba vuelve a la carpeta raíz y allí se desactiva
+		PruebaEquipo.pulsar(Cons.getPanelMostrado(), "Arriba");
+		PruebaUI.esperar(() -> nombres().equals(List.of("/1234")));
+		assertTrue(PruebaUI.enEDT(() -> PruebaUI.buscar(Cons.getPanelMostrado(), JButton.class).stream().noneMatch(b -> "Arriba".equals(b.getActionCommand()) && b.isEnabled())));
 
 		carpeta("M\u00fasica de espera");
 		PruebaUI.esperar(() -> nombres().equals(List.of("jazz", "rock")));
@@ -87,6 +95,11 @@ class PanelLocucionesTest {
 		PruebaEquipo.esperarLectura();
 		PruebaEquipo.ir("Voicemail usuario");
 		PruebaUI.esperar(() -> nombres().equals(List.of("M0001_FXO1")));
+		// Retroceso no sube por encima de la carpeta del usuario
+		for (int i = 0; i < 2; i++) {
+			PruebaUI.enEDT(() -> tabla().dispatchEvent(new KeyEvent(tabla(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b')));
+			PruebaUI.esperar(() -> nombres().equals(List.of("M0001_FXO1")));
+		}
 		assertTrue(PruebaUI.enEDT(() -> PruebaUI.buscar(Cons.getPanelMostrado(), JLabel.class).stream().anyMatch(l -> "Carpeta de VoiceMail: 1234 (Ana)".equals(l.getText()))));
 
 		// reproducir: descarga el mensaje como .wav y ofrece abrirlo con el reproductor
