@@ -131,8 +131,10 @@ public class DatosLogueoEquipos {
 						lstEquipos=newEq;
 						if (tipo==TIPO_IP) {
 							if (lastIPequipo.equals(keyeq)) lastIPequipo="";
-						} else {
+						} else if (tipo==TIPO_DYNIP) {
 							if (lastSerial.equals(keyeq)) lastSerial="";
+						} else if (tipo==TIPO_SIMULADOR) {
+							if (lastSimular.equals(keyeq)) lastSimular="";
 						}	
 					}	
 					break;
@@ -272,9 +274,10 @@ public class DatosLogueoEquipos {
 		lastSimular="";
 		lastAyuda="";
 		if (!equiposFile.isEmpty()) {
+			InputStreamReader stream = null;
 			try {
 				Path p = Paths.get(equiposFile); 
-				InputStreamReader stream = new InputStreamReader(Files.newInputStream(p, StandardOpenOption.READ), "8859_1");
+				stream = new InputStreamReader(Files.newInputStream(p, StandardOpenOption.READ), "8859_1");
 				BufferedReader in = new BufferedReader(stream);
 				String win;
 				int pos,pos2,pos3,pos4;
@@ -366,6 +369,7 @@ public class DatosLogueoEquipos {
 				cambio=false;
 				return;
 			} catch (Exception e) {
+				if (stream!=null) try { stream.close(); } catch (IOException e2) {}
 			}
 		}
 		if (setDefaults) {
@@ -408,13 +412,15 @@ public class DatosLogueoEquipos {
 				// Último tipo
 				cfg+="t=" + lastTipo + "\r\n";
 			}	
+			OutputStream stream = null;
 			try {
 				Path p = Paths.get(equiposFile); 
-				OutputStream stream = Files.newOutputStream(p, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING);
+				stream = Files.newOutputStream(p, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING);
 				OutputStreamWriter out = new OutputStreamWriter(stream, "8859_1" );
 				out.write( cfg );
 				out.close();
 			} catch (Exception e) {
+				if (stream!=null) try { stream.close(); } catch (IOException e2) {}
 			}
 		}	
 	}
