@@ -48,6 +48,7 @@ public class MainClass extends JFrame implements WindowStateListener{
 		try{		
 			  SwingUtilities.invokeLater(new Runnable(){
 			     public void run(){
+			       try{
 			    	 // Order matters: statics are cleared and MWconfig.ini is loaded before the
 			    	 // frame is built, because the constructor reads window geometry from
 			    	 // Cons.lstMW.
@@ -61,6 +62,9 @@ public class MainClass extends JFrame implements WindowStateListener{
 					 imageList.add(Cons.g.getImageDesdeRecurso("mw48.png"));
 					 frameMain.setIconImages(imageList);
 				     frameMain.runApp();			// abre el dialogo de ingreso
+			       }catch(Exception e){
+			    	 Cons.WExcepcion("Ocurrió un error interno al iniciar la aplicación", e);
+			       }
 			     }
 			  });
 		}catch(Exception e){
@@ -173,17 +177,19 @@ public class MainClass extends JFrame implements WindowStateListener{
 	 * if the resource does not exist or the copy throws.
 	 */
 	public boolean copyRecursoJARtoFile(String fpath){
+		InputStream in = null;
+		OutputStream out = null;
 		try{
     		// Resource names always use '/', so Windows-style separators are converted before the
     		// lookup.
     		fpath = fpath.replace('\\', '/');
 
-    		InputStream in = getClass().getResourceAsStream(fpath);
+    		in = getClass().getResourceAsStream(fpath);
     		if(in == null) { Cons.LogAConsola("recurso " + fpath + " ??"); return false; }
 
     		final File file = new File(Cons.getUserFolderMW() + fpath);
     		file.getParentFile().mkdirs();  // crear todas las carpetas del directorio
-    		OutputStream out = new FileOutputStream(file);
+    		out = new FileOutputStream(file);
 
     		byte[] buffer = new byte[1024];
     		int length;
@@ -198,6 +204,8 @@ public class MainClass extends JFrame implements WindowStateListener{
     	}catch(Exception e){
     		Cons.LogAConsola("Error al copiar " + fpath);
     		Cons.LogAConsola(e.getMessage());
+    		try{ if(in != null) in.close(); }catch(Exception ex){ }
+    		try{ if(out != null) out.close(); }catch(Exception ex){ }
     		return false;
     	}
     }
