@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
  * is called.
  */
 public class MyTimer implements Runnable{
-	private boolean tarea_viva = true;
+	private volatile boolean tarea_viva = true;
 	private boolean corriendo = false;
 	private boolean avanzar_reloj = false;
 	private PanelReloj pnlReloj = null;
@@ -20,7 +20,6 @@ public class MyTimer implements Runnable{
 	@Override
 	public void run(){
 		corriendo = true;
-		avanzar_reloj = false;
 		while(tarea_viva){
 			try{ 
 				Thread.sleep(1000); 
