@@ -800,10 +800,12 @@ public class DialogoSimulador extends miJDialog {
 			darFoco=true;
 			break;
 		case KeyEvent.VK_HOME:
+			if ( Estados == null )	break;
 			pasoActual=0;
 			cambioPaso=true;
 			break;
 		case KeyEvent.VK_END:
+			if ( Estados == null )	break;
 			pasoActual=CantPasos-1;
 			cambioPaso=true;
 			break;

@@ -14,6 +14,7 @@ import Multiway.dialogos.miJDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
@@ -100,6 +102,23 @@ class SimuladorTest {
 
 	private static String ultimoPedido() {
 		return pedidos.get(pedidos.size() - 1);
+	}
+
+	@Test
+	void inicioYFinAntesDeSimular() throws Exception {
+		menu("Herramientas", "Simulador");
+		esperarDialogo(DialogoSimulador.class);
+		AbstractButton simular = PruebaUI.enEDT(() -> {
+			for (AbstractButton b : PruebaUI.buscar(miJDialog.getTopDialog(), AbstractButton.class))
+				if ("Simular".equals(b.getActionCommand())) return b;
+			return null;
+		});
+		PruebaUI.enEDT(() -> {
+			for (int tecla : new int[] { KeyEvent.VK_HOME, KeyEvent.VK_END })
+				simular.dispatchEvent(new KeyEvent(simular, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, tecla, KeyEvent.CHAR_UNDEFINED));
+			return null;
+		});
+		assertTrue(PruebaUI.enEDT(() -> simular.isShowing()));
 	}
 
 	@Test
