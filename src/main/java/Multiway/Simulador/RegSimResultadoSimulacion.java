@@ -49,6 +49,7 @@ public class RegSimResultadoSimulacion extends RegistroDB
 			else if (primero.equals("R"))
 			{
                 AccionError=false;
+                AccionInfo=false;
                 // A ';' right after the prefix marks an informational action; it is dropped from
                 // the text.
                 if (cadena.charAt(2)==';')
@@ -76,6 +77,7 @@ public class RegSimResultadoSimulacion extends RegistroDB
 			else if (primero.equals("E"))
 			{	Accion=cadena.substring(2);
                 AccionError=true;
+                AccionInfo=false;
 			}
 			else if (primero.equals("Z"))
 			{	Estado=cadena.substring(2);
