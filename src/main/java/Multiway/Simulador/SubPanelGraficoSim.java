@@ -130,9 +130,11 @@ public class SubPanelGraficoSim extends JPanel {
 		addMouseMotionListener(new MouseMotionAdapter() {
 			@Override
 			public void mouseMoved(MouseEvent e) {
-				// Reads Estado without padding, so it needs one character per module here. The
+				// Reads a copy of Estado padded with free states, as painting does, so a short
+				// state is tolerated here. The
 				// first match returns. With no match, the tooltip is set to an empty string, which
 				// hides it.
+				String Estado = SubPanelGraficoSim.this.Estado + "LLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLL";
 				int x = e.getX();
 				int y = e.getY();
 				String tooltip = "";
@@ -1075,7 +1077,9 @@ public class SubPanelGraficoSim extends JPanel {
 			if (yt < yUltimoTel_GSM + TAMAÑOTELEFONO - 5) {
 				yt = yUltimoTel_GSM + TAMAÑOTELEFONO - 5;
 			}
-			yUltimoTel_GSM = yt;
+			if (!isLibre(e) && !isOcupado(e)) {
+				yUltimoTel_GSM = yt;
+			}
 
 			if (isLibre(e) || isOcupado(e)) {
 			} else if (isConectado(e) || isAtendido(e)) {// GSM en llamada
