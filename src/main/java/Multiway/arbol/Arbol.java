@@ -139,7 +139,7 @@ public class Arbol extends JTree implements TreeSelectionListener
 					// A visible indent-1 node goes under the nearest earlier visible indent-0
 					// node, not its ListaNodos parent when that parent is hidden. Other indents
 					// never enter the tree.
-					raiz1.add(nod);
+					(raiz1 != null ? raiz1 : raiz).add(nod);
 				}
 			}
 		}		
