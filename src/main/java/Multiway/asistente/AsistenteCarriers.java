@@ -541,6 +541,13 @@ public class AsistenteCarriers extends DialogoAsistenteBase {
 				}
 			}
 
+			try {
+				Integer.parseInt(getTxtPulsos().getText());
+			} catch (NumberFormatException e) {
+				setAyudaError("Debe indicar cada cuántos segundos se cuenta un pulso");
+				return -1;
+			}
+
 			if (getTxtCosto().getText().isEmpty()) {
 				setAyudaError("Debe indicar el costo estimado por pulso");
 				return -1;

@@ -2,10 +2,12 @@ package Multiway.asistente;
 
 import static Multiway.asistente.PasosAsistente.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Multiway.Cons;
 import Multiway.PruebaUI;
+import Multiway.comun.EditEntero;
 import Multiway.datos.RegModuloFXO;
 import Multiway.dialogos.miJDialog;
 
@@ -76,6 +78,21 @@ class AsistentesDeRegistrosTest {
 		cerrarDialogos();
 		irA("Carriers");
 		assertEquals(List.of("Carr1", "Carr2"), columna(0, 1));
+
+		// con "Pulsos cada" vacío avisa y no pasa al final; completado, graba
+		pulsar("Asistente");
+		esperarDialogo(AsistenteCarriers.class);
+		siguiente();
+		escribir(0, "Carr3");
+		escribir(1, "1030");
+		siguiente();
+		EditEntero pulsos = visible(EditEntero.class, 0);
+		PruebaUI.enEDT(() -> pulsos.setText(""));
+		siguiente();
+		assertFalse(seVe("Terminar"));
+		PruebaUI.enEDT(() -> pulsos.setText("60"));
+		hastaTerminar();
+		assertEquals(List.of("Carr1", "Carr2", "Carr3"), columna(0, 1));
 	}
 
 	@Test
