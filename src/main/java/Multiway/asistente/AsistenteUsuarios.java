@@ -937,7 +937,7 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 		usua.dirEmail=getTxtMail().getText();
 		// Common fields are set first. The specific values below overwrite some of them, such as
 		// isVerEstado.
-		usua.isEnviaSMS=getCheckConfirmadoMext().isSelected();
+		usua.isEnviaSMS=getCheckEnviarSMS().isSelected();
 		usua.playCallerID=getCheckPBX().isSelected();
 		usua.isAlarmaSMS=getCheckalarmaSMS().isSelected();
 		usua.isAlarmaMail=getCheckalarmaEmail().isSelected();

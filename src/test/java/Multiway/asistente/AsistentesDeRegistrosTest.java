@@ -148,6 +148,8 @@ class AsistentesDeRegistrosTest {
 		pulsar("Activar Mobile Extension");
 		hastaTerminar();
 		assertEquals(List.of("Ana"), columna(0, 1));
+		// con grabación y celular, el aviso por SMS de mensaje de voz queda tildado
+		assertTrue(Cons.d.listaDbUsuarios.getElementoXNom("Ana").isEnviaSMS);
 		// con celular agrega también la entrada y el menú que lo atienden
 		assertEquals("Entrada celular Ana", Cons.d.listaDbEnrutEntra.getElemento(0).getNombre());
 		assertEquals("Men\u00fa celular Ana", Cons.d.listaDbMenuEntra.getElemento(0).getNombre());
