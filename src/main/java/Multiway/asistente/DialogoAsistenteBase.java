@@ -29,6 +29,8 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 
+import java.util.Arrays;
+
 public class DialogoAsistenteBase extends miJDialog {
 
 
@@ -456,6 +458,9 @@ public class DialogoAsistenteBase extends miJDialog {
         		else{        			
         			// Only forward moves to a real panel push onto the history. do_anterior pops
         			// entries in the same order.
+        			if (CantHistorico >= historico.length){
+        				historico = Arrays.copyOf(historico, historico.length*2);
+        			}
         			historico[CantHistorico]=NumeroPanel;
                     CantHistorico++;
         			NumeroPanel=npanel;                    
