@@ -281,6 +281,10 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		yagrabo = false;
 
 		switch (NumeroPanel) {
+		case 8:
+			getPnlEnrVoip().Cargar_Datos();
+			break;
+
 		case 9:
 			updateServersVoip();
 			break;
@@ -881,7 +885,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 			pnlEnrVoip.setMinimumSize(dim);
 			pnlEnrVoip.setPreferredSize(dim);
 			// The panel is embedded here, so its sample and help button are hidden, and its data
-			// is loaded once on creation.
+			// is loaded on creation and again each time panel 8 is shown.
 			pnlEnrVoip.getMuestra().setVisible(false);
 			pnlEnrVoip.getBarra().getBtnAyuda().setVisible(false);
 			pnlEnrVoip.Cargar_Datos();
