@@ -572,7 +572,7 @@ public class PasoMultiwayEnrPlano extends PasoAsistenteBase
   {
    Cons.d.listaDbCmdMenuSale.agregarSorted(msal);
    tipolla.ID_Comandos_Menu_Saliente.add(msal.getKey());
-   msal.categorias.add(msal.getKey());
+   msal.categorias.add(tipolla.getKey());
    tipolla.puedeUsarMenuSaliente=true;
   }
   catch (CadenaRepetidaException | CadenaVaciaException | DescontrolExcepcion ex) { }
