@@ -948,7 +948,7 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 			fin:
 			while (true) {
 				for (RegComandoMenuEntrante cme:m.comandosDelMenu) {
-					if (cme.Discado == "{ time out }" || cualquiera) {
+					if ("{ time out }".equals(cme.Discado) || cualquiera) {
 						if (interno) {
 							if (cme.Accion == "Sonar en FXS con encolamiento" 
 									|| cme.Accion == "Sonar en FXS sin encolamiento") {
