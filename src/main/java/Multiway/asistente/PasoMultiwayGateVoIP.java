@@ -1425,7 +1425,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 		//--
 		while(ncanal <= ncanales){
 			RegModuloVOIP rv = new RegModuloVOIP();				
-			rv.setTipo("VOIP" + OpenModulo.getListVOIP().getTamanio() + 1);
+			rv.setTipo("VOIP" + (OpenModulo.getListVOIP().getTamanio() + 1));
 			rv.setNombre("VOIP_TRUNK" + nombre + "-" + ncanal); //con TRK para identificar 			
 			rv.setLeer_CID(false);
 			rv.registraSIP = false;
