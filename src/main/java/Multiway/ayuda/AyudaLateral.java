@@ -49,6 +49,7 @@ public class AyudaLateral extends JPanel {
 
 	private static final int MAX_HISTORY = 20;
 	private boolean openpendiente = false;  //Debe abrir la ayuda activa al finalizar la carga del INI
+	private boolean paginaCargada = false;  //La última llamada a verArchivoAyuda cargó una página
 	
 	/**
 	 * Create the panel.
@@ -154,6 +155,7 @@ public class AyudaLateral extends JPanel {
 	private void verArchivoAyuda(String pagina) {
 		saveDivisorPos(); //para respetar el tamaño anterior del panel de ayuda
 		
+		paginaCargada = false;
 		// A null or empty page name closes the panel instead of loading anything.
 		if (pagina == null || pagina.isEmpty()) {
 			cerrarPanelAyuda();
@@ -177,6 +179,7 @@ public class AyudaLateral extends JPanel {
 			}
 			setDireccionWebAyuda(direccion);
 			
+			paginaCargada = true;
 		} catch (MalformedURLException e1) {
 			Cons.WError("Error al abrir página de ayuda: " + pagina);
 			cerrarPanelAyuda();
@@ -351,7 +354,9 @@ public class AyudaLateral extends JPanel {
 			} //else fin de ayuda para este dialogo
 		}
 		verArchivoAyuda(ayudafile);
-		showPanelAyuda();
+		if (paginaCargada) {
+			showPanelAyuda();
+		}
 	}
 	
 	//calcula el ancho donde realmente está visible el panel de ayuda
