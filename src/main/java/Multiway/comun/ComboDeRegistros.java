@@ -207,7 +207,7 @@ public class ComboDeRegistros extends ComboClaseBase implements ItemListener, Ob
         if (mantenerElegido)
         {
 	        // Remembers the user's choice by text and index; after the reload the text is looked
-	        // up again, falling back to the old index or to 0.
+	        // up again, falling back to the old index, to 0, or to none if the list is empty.
 	        sel = ""; pos = getSelectedIndex();
 	        if (pos>=0) sel = (String)getSelectedItem();
         }
@@ -231,7 +231,7 @@ public class ComboDeRegistros extends ComboClaseBase implements ItemListener, Ob
 			        	pos = p;
 		        }
 		        if (pos>=getItemCount())
-		        	pos = 0;
+		        	pos = getItemCount()>0 ? 0 : -1;
 		        setSelectedIndex(pos);
 		        cargando = false;
 		        // This path skips the explicit notification at the end.
