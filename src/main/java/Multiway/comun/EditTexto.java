@@ -244,6 +244,7 @@ public class EditTexto extends JTextField implements KeyListener
     	if (panelEditBoton != null)
     	{
     		panelEditBoton.setVisible(visible);
+    		lblAnexa.setVisible(visible);
     	}
     	super.setVisible(visible);
 		if (btnAyuda != null)
