@@ -50,13 +50,14 @@ public class Label extends JLabel
 	}
 
 	/**
-	 * A non-empty txtOriginal means the underline is shown; this restores the saved text.
+	 * A non-empty txtOriginal means the underline is shown; this restores the saved text
+	 * unless the text was replaced while underlined.
 	 */
 	public void quitaUnderlineLink()
 	{
 		if (!txtOriginal.isEmpty())
 		{
-			setText(txtOriginal);
+			if (("<html><u>"+txtOriginal+"</u>").equals(getText())) setText(txtOriginal);
 			txtOriginal = "";
 			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
