@@ -45,7 +45,7 @@ public class Radio extends JRadioButton{
 		// ButtonGroup keeps at most one selected button, so adding a selected radio to a group
 		// that already has one deselects it.
 		grupo.add(this);	
-		if (seleccionado) {
+		if (isSelected()) {
 			setFont(Cons.Letra_DefaultBold);
 		}
 		else {
