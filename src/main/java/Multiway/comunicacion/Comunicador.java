@@ -39,7 +39,7 @@ public class Comunicador extends Thread {
 	private String Datos_a_Enviar=null;
 	private String Err_Exception="";
 	
-	public boolean cancelar_transf=false;
+	public volatile boolean cancelar_transf=false;
 	
 	//para callback
 	private Comunicador com_source;
@@ -137,26 +137,29 @@ public class Comunicador extends Thread {
 							return;
 						}
 					}
+					setErrorTransferir("Error al importar");
 					return;
 				}else{
 					setErrorTransferir("No pudo confirmarse la subida del archivo");
 					return;
 				}
 			}catch(IOException e){
+				try{finp.close();}catch(IOException e2){}
 				setErrorTransferir("Error al subir archivo");
 				return;
 			}
 		}else{
+			DataInputStream in=null;
+			FileOutputStream fout=null;
 			try {
 				//Pausa antes de leer la respuesta
 				Thread.sleep(200);
-				DataInputStream in;
 				in = new DataInputStream(conexion.getInputStream());
 				for(int i=0;i<10;i++){
 					int ver=in.available();
 					if(ver>0){
 						//Hay algo que leer
-						FileOutputStream fout=null;
+						fout=null;
 						while ((bytesRead = in.read(myBytes, 0, 1024)) != -1){
 							if(cancelar_transf)break;
 							if(!localcreado){
@@ -186,6 +189,10 @@ public class Comunicador extends Thread {
 							if(fout!=null)fout.close();
 						}
 						in.close();
+						if(cancelar_transf){
+							setErrorTransferir("Cancelado por el usuario");
+							return;
+						}
 						setTransferenciaExitosa();
 						return;
 					}else{
@@ -196,6 +203,12 @@ public class Comunicador extends Thread {
 				setErrorTransferir("La descarga no inici\u00f3");
 				return;
 			} catch (Exception e) {
+				if(fout!=null){
+					try{fout.close();}catch(IOException e2){}
+				}
+				if(in!=null){
+					try{in.close();}catch(IOException e2){}
+				}
 				setErrorTransferir("Error al iniciar la descarga del archivo");
 				return;
 			}
@@ -332,9 +345,9 @@ public class Comunicador extends Thread {
      * @return Texto recibido del equipo, o vacío si no hubo respuesta o hubo error
      */
 	private String consumidor(int pausa_ms) {
+		DataInputStream in=null;
 		try{
 			Thread.sleep(pausa_ms);
-			DataInputStream in;
 			for (int i=0;i<8;i++){
 				in = new DataInputStream(conexion.getInputStream());
 				int ver=in.available();
@@ -353,9 +366,13 @@ public class Comunicador extends Thread {
 				}
 				Thread.sleep(500);
 			}
+			if(in!=null)in.close();
 			return "";
 		}catch(Exception e){
 			//Ante cualquier error se devuelve vacío
+			if(in!=null){
+				try{in.close();}catch(IOException e2){}
+			}
 		}
 		return "";
 	}
