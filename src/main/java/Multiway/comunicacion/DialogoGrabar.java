@@ -203,7 +203,7 @@ public class DialogoGrabar extends MiOptionPane implements PropertyChangeListene
 					Thread.sleep(200);
 					if(cambio_mensaje) {
 						cambio_mensaje=false;
-						setProgress(2);
+						setProgress(getProgress()==2 ? 1 : 2);
 					}
 					if(esta_relogueando) {
 						retrys=100;
