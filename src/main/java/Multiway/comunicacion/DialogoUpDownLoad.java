@@ -18,11 +18,11 @@ import javax.swing.SwingWorker;
 
 public class DialogoUpDownLoad extends MiOptionPane implements PropertyChangeListener {
 	private static final long serialVersionUID = 1L;
-	private static String mensaje;
-	private static boolean cambio_mensaje;
-	private static boolean hubo_error=false;
-	private static boolean termino_ok=false;
-	private static boolean cancelo_user=false;
+	private static volatile String mensaje;
+	private static volatile boolean cambio_mensaje;
+	private static volatile boolean hubo_error=false;
+	private static volatile boolean termino_ok=false;
+	private static volatile boolean cancelo_user=false;
 	private JProgressBar barraProgreso=null;
 	private JPanel pnlUpDwn=null;
 	private UpDownLoad udcfg=null;
