@@ -34,7 +34,7 @@ public class ConfigEnrutVOIPEntrante {
 	}
 	
 	/**
-	 * An empty number turns the route off. Add and update failures are swallowed; a failed add
+	 * An empty number turns the route off. Add and update failures are shown as errors; a failed add
 	 * leaves the key at zero, so the next save tries to add again.
 	 */
 	public void saveEnrutNroSinCuenta() {
@@ -53,6 +53,7 @@ public class ConfigEnrutVOIPEntrante {
 					Cons.d.listaDbVOIPentrante.agregar(rv1);
 					ID_regVoIPentrante=rv1.getKey();
 				} catch (Exception e) {
+					Cons.WExcepcion("No se pudo grabar el enrutamiento VoIP entrante", e);
 				}
 			} else {
 				RegVOIPentrante rv1=Cons.d.listaDbVOIPentrante.getElementoXid(ID_regVoIPentrante);
@@ -62,6 +63,7 @@ public class ConfigEnrutVOIPEntrante {
 		    		int pos=Cons.d.listaDbVOIPentrante.getPosicion(rv1);
 						Cons.d.listaDbVOIPentrante.modificar(pos, rv1);
 					} catch (Exception e) {
+						Cons.WExcepcion("No se pudo grabar el enrutamiento VoIP entrante", e);
 					}
 				}
 			}
