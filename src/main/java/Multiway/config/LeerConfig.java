@@ -64,8 +64,9 @@ public abstract class LeerConfig {
 	public Comunicador getElLector() throws IOException {
 		// Created and connected to "leer_config.cgi" on the first call, then reused.
 		if (elLector == null) {		
-			elLector = new Comunicador();
-			elLector.generarConexion("leer_config.cgi");
+			Comunicador lector = new Comunicador();
+			lector.generarConexion("leer_config.cgi");
+			elLector = lector;
 		}
 		return elLector;
 	}
