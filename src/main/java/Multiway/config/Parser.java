@@ -1196,7 +1196,7 @@ public class Parser {
    private void line_add(String st) {
        largoLinea+=st.length();
        Cons.g.Cadena.add(st);
-       if(largoLinea>1000) {
+       if(largoLinea>1000 && !st.endsWith("\n")) {
            line_add("\n");
            largoLinea=0;
        }

@@ -84,6 +84,12 @@ class PanelesSalientesTest {
 		assertEquals(List.of("Por FXO", "En cualquier momento", "Discar en m\u00f3dulo sin cambios", "Cualquier Modulo FXO"),
 				PruebaUI.enEDT(() -> List.of(opciones.getValueAt(0, 2), opciones.getValueAt(0, 3), opciones.getValueAt(0, 4), opciones.getValueAt(0, 5))));
 		assertTrue(cfg().contains("Celulares"));
+		// una descripción de más de 1000 caracteres se graba, con un solo salto de línea tras su coma
+		String larga = "Celulares ".repeat(110);
+		PruebaUI.enEDT(() -> r.descripcion = larga);
+		String conLarga = cfg();
+		assertTrue(conLarga.contains(larga + ",\n") && !conLarga.contains("\n\n"));
+		PruebaUI.enEDT(() -> r.descripcion = "Celulares");
 		// la barra de las opciones copia y borra la opción elegida
 		PruebaUI.enEDT(() -> p.getCtrlOpcioneSalida().getBarra().getBtnCopiar().doClick());
 		assertEquals("Por FXO_copia_1", r.opcionesDeSalida.getElemento(1).getNombre());
