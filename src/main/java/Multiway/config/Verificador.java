@@ -32,6 +32,7 @@ import Multiway.datos.RegSelecModuloSalida;
 import Multiway.datos.RegTipoLlamada;
 import Multiway.datos.RegUsuario;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 public class Verificador {
@@ -138,7 +139,7 @@ public class Verificador {
 			for (RegModuloExterno ext : mredex){
 				// Only types starting with FXO, GSM or VOIP are kept.
 				if (! (ext.getTipo().startsWith("FXO") || ext.getTipo().startsWith("GSM") || ext.getTipo().startsWith("VOIP"))){
-					mredex.borrar(mredex.buscarXKey(ext.getKey()));
+					quitarModuloExterno(ext);
 				}else{
 					// An empty name defaults to type plus key, for example "FXO" and key 3 give
 					// "FXO3".
@@ -154,7 +155,8 @@ public class Verificador {
 					if (plan.buscarXKey(ext.getID_Plan_Contratado()) < 0) ext.setID_Plan_Contratado(0);
 				}
 			}
-			for(RegModuloFXS m : mredin){
+			mredex = getModulosExternos();
+			for(RegModuloFXS m : new ArrayList<RegModuloFXS>(mredin.getListado())){
 				if (! m.getTipo().startsWith("FXS")){
 					mredin.borrar(mredin.buscarXKey(m.getKey()));
 				}else{
@@ -169,14 +171,14 @@ public class Verificador {
 						m.setID_Grupo_de_Red_Externa_transf_basica(0);
 				}
 			} 
-			for (RegModuloPortero m : mport) {
+			for (RegModuloPortero m : new ArrayList<RegModuloPortero>(mport.getListado())) {
 				if (! m.getTipo().startsWith("PORT")){
 					mport.borrar(mport.buscarXKey(m.getKey()));
 				}else{
 					if (m.getNombre().length() <= 0) m.setNombre(m.getTipo() + m.getKey());
 				}
 			} 
-			for (RegModuloPortero p : mbusc) {
+			for (RegModuloPortero p : new ArrayList<RegModuloPortero>(mbusc.getListado())) {
 				if (!p.getTipo().startsWith("BUSC")){
 					mbusc.borrar(mbusc.buscarXKey(p.getKey()));
 				}else{
@@ -332,7 +334,7 @@ public class Verificador {
 				}
 			}	
 			for (RegPBXremota pbx : Cons.d.listaDbPBXremota.getListado()){
-				if (pbx.getNombre() == null) pbx.setNombre("PBX remota " + i);
+				if (pbx.getNombre() == null) pbx.setNombre("PBX remota " + pbx.getKey());
 				pbx.setNombre(EliminarJAMAS(pbx.getNombre()));
 				pbx.cmdTomaLineaRemota = ajustarCharsValidos(pbx.cmdTomaLineaRemota, NUM_TEL);
 				pbx.Numero_de_Internos = ajustarCharsValidos(pbx.Numero_de_Internos, DIGITOS);
@@ -346,7 +348,7 @@ public class Verificador {
 			}
 			Cons.d.multiwayLocal.Prefijo_DDN = ajustarCharsValidos(Cons.d.multiwayLocal.Prefijo_DDN, DIGITOS);
 			for (RegCarrier carr : Cons.d.listaDbCarriers) {
-				if (carr.getNombre() == null) carr.setNombre("Carrier " + i); 
+				if (carr.getNombre() == null) carr.setNombre("Carrier " + carr.getKey()); 
 				// Destination type 0 keeps phone digits, * and # only. Other types only lose the
 				// JAMAS characters.
 				if (carr.getTipo_de_destino() == 0) {
@@ -367,7 +369,7 @@ public class Verificador {
 				}
 			}
 			for (RegConjuntoDeCarriers carsel : Cons.d.listaDbConjuntoCarr.getListado()) {
-				if (carsel.getNombre() == null) carsel.setNombre("Conjunto de carrier " + i);
+				if (carsel.getNombre() == null) carsel.setNombre("Conjunto de carrier " + carsel.getKey());
 				carsel.setNombre(EliminarJAMAS(carsel.getNombre()));
 				// Seleccion is only 0 or 1.
 				if (carsel.Seleccion != 0 && carsel.Seleccion != 1) carsel.Seleccion = 0;
@@ -577,6 +579,15 @@ public class Verificador {
 
 	public ListaRegDB<RegModuloVOIP> getListadoVOIP(){
 		return Cons.d.modulosExternos.modVOIP;
+	}
+
+	private void quitarModuloExterno(RegModuloExterno ext) {
+		int pos = getListadoFXO().getListado().indexOf(ext);
+		if (pos >= 0) getListadoFXO().borrar(pos);
+		pos = getListadoGSM().getListado().indexOf(ext);
+		if (pos >= 0) getListadoGSM().borrar(pos);
+		pos = getListadoVOIP().getListado().indexOf(ext);
+		if (pos >= 0) getListadoVOIP().borrar(pos);
 	}
 	
 	/**
