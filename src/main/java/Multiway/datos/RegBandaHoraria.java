@@ -90,6 +90,7 @@ public class RegBandaHoraria extends RegistroDB{
 	private void checkHoras(String dia,String ip1,String fp1,String ip2,String fp2) throws DescontrolExcepcion{
 		// Times are read as HH:mm. Equal start and end pass, because only after() is rejected.
 		DateFormat df=new SimpleDateFormat("HH:mm");
+		df.setLenient(false);
 		Date inip1,finp1=new Date();
 		boolean hay1 = (ip1.length() != 0); 
 		boolean hay2 = (ip2.length() != 0); 
