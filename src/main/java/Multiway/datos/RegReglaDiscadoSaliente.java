@@ -280,9 +280,9 @@ public class RegReglaDiscadoSaliente extends RegistroDB
                 }
             }
         }
-        catch (CadenaRepetidaException e){}
-        catch (CadenaVaciaException e)   {}
-        catch (DescontrolExcepcion e)    {}
+        catch (CadenaRepetidaException e){ Cons.WExcepcion("No se pudo agregar la regla de enrutamiento " + descripcion, e); }
+        catch (CadenaVaciaException e)   { Cons.WExcepcion("No se pudo agregar la regla de enrutamiento " + descripcion, e); }
+        catch (DescontrolExcepcion e)    { Cons.WExcepcion("No se pudo agregar la regla de enrutamiento " + descripcion, e); }
 
         return(regla);
     }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Multiway.Cons;
+import Multiway.PruebaEquipo;
 import Multiway.PruebaUI;
 import Multiway.comun.EditEntero;
 import Multiway.datos.RegModuloFXO;
@@ -79,12 +80,13 @@ class AsistentesDeRegistrosTest {
 		irA("Carriers");
 		assertEquals(List.of("Carr1", "Carr2"), columna(0, 1));
 
-		// con "Pulsos cada" vacío avisa y no pasa al final; completado, graba
+		// con "Pulsos cada" vacío no pasa al final; un carrier con el número de otro se agrega y
+		// avisa que su regla de enrutamiento no se pudo agregar
 		pulsar("Asistente");
 		esperarDialogo(AsistenteCarriers.class);
 		siguiente();
 		escribir(0, "Carr3");
-		escribir(1, "1030");
+		escribir(1, "1010");
 		siguiente();
 		EditEntero pulsos = visible(EditEntero.class, 0);
 		PruebaUI.enEDT(() -> pulsos.setText(""));
@@ -92,6 +94,8 @@ class AsistentesDeRegistrosTest {
 		assertFalse(seVe("Terminar"));
 		PruebaUI.enEDT(() -> pulsos.setText("60"));
 		hastaTerminar();
+		PruebaEquipo.esperarDialogo("Ya existe un enrutamiento con el mismo Discado");
+		PruebaUI.aceptarDialogo();
 		assertEquals(List.of("Carr1", "Carr2", "Carr3"), columna(0, 1));
 	}
 
