@@ -186,7 +186,7 @@ public class RegReloj extends RegistroDB {
 	public static String dameUTCMinuto() {
 		// Only the minutes are padded. An offset of 3 h 0 min gives "3:00", and -3 h 0 min gives
 		// "-3:00".
-		return dosDigitos(utcMinuto);
+		return (utcMinuto < 0 ? "-" : "") + dosDigitos(Math.abs(utcMinuto));
 	}
 	/**
 	 * Devuelve la diferencia horaria respecto al UTC como 'HH:MM'
