@@ -21,7 +21,7 @@ public class RegUsuario extends RegistroDB {
 		if(nom.equals(USUARIO_FABRICA) || nom.equals(USUARIO_COP) || nom.equals(USUARIO_ADMINISTRADOR)) return true;
 		return false;
 	}
-	public String claveWeb      ;            //Clave para ingreso a la administración web
+	public String claveWeb        = "";      //Clave para ingreso a la administración web
 	public String numCasilla      = "";      //Número de la casilla
 	public String claveVM         = "";      //Clave del VoiceMail
 	public String numMovil        = "";      //El celular para el envio de SMS
