@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -79,6 +80,16 @@ class IngresoVirtualTest {
 		assertEquals("Multiway Virtual Sim-1: Prueba", Cons.getMainApp().getTitle());
 		assertTrue(Cons.isSimulando());
 		assertEquals("MW816-1-0-0-0", Cons.parSimulador);
+	}
+
+	@Test
+	void aceptarEnHerramientasEntraAlVirtualYRecuerdaSuPestania() throws Exception {
+		abrirIngreso("MW816-2-2-2-2", null);
+		PruebaUI.enEDT(() -> PruebaUI.buscar(miJDialog.getTopDialog(), JTabbedPane.class).get(0).setSelectedIndex(3));
+		PruebaUI.aceptarDialogo();
+		PruebaUI.esperar(() -> Cons.leyoPrimeraCFG && Cons.isLoguedoEnMW());
+		assertTrue(Cons.isSimulando());
+		assertTrue(Files.readString(PruebaUI.archivoUsuario("MWconfig.ini").toPath()).contains("t=3\r\n"));
 	}
 
 	@Test

@@ -412,6 +412,7 @@ public class CtrlDlgElegirMW extends ControlesEditDialogoSimple {
 			
 			key=log_sernum;
 		} else {
+			log_tipoLogueo=DatosLogueoEquipos.TIPO_SIMULADOR;
 			log_simNum=getCboSimular().getSelAsString().substring(0,5);
 			log_simdesc=getTxtSimDesc().getText();
 			log_equipo=simulador;
@@ -546,8 +547,8 @@ public class CtrlDlgElegirMW extends ControlesEditDialogoSimple {
 		} 
 		if (pos>0) {
 			pos+=preParam.length();
-			int pos2=resp.indexOf("\"",pos+1);
-			if (pos2>pos) return resp.substring(pos,pos2);
+			int pos2=resp.indexOf("\"",pos);
+			if (pos2>=pos) return resp.substring(pos,pos2);
 		}
 		return "";
 	}
@@ -849,8 +850,11 @@ public class CtrlDlgElegirMW extends ControlesEditDialogoSimple {
 			
 			DatagramPacket packet=new DatagramPacket(buffer,buffer.length,address,9999);
 			DatagramSocket datagramSocket=new DatagramSocket();
-			datagramSocket.send(packet);
-			datagramSocket.close();
+			try {
+				datagramSocket.send(packet);
+			} finally {
+				datagramSocket.close();
+			}
 			
 			Cons.seforzoIPfabrica=true;
 						
