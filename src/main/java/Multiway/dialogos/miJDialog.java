@@ -114,7 +114,7 @@ public class miJDialog extends JPanel {
 			Cons.getBarraMenu().enableMenu(false);
 			Cons.getPanelMostrado().setEnabledPanel(false);
 			miLayer = 1;
-		} else {
+		} else if (listaDialogos.get(listaDialogos.size() - 1) != this) {
 			miJDialog top_dlg = listaDialogos.get(listaDialogos.size() - 1);
 			top_dlg.habilitarDialogo(false);
 			top_dlg.grisarDialogo(true);
@@ -730,6 +730,7 @@ public class miJDialog extends JPanel {
 			}
 		this.setBorder(BorderFactory.createLineBorder(borde, 2));
 		this.getPanelTitulo().setForeground(tit_fore);
+		lblTitulo.setForeground(tit_fore);
 		this.getPanelTitulo().setBackground(tit_back);
 			if(btnCerrar!=null) {
 				btnCerrar.setForeground(tit_fore);
