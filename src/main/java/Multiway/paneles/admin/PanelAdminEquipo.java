@@ -77,8 +77,8 @@ public class PanelAdminEquipo extends PanelClaseBase implements ActionListener, 
 	 * waits to begin.
 	 */
 	private Thread TareaReload = null;
-	private boolean tareaViva = false;
-	private boolean estaActualizando = false;
+	private volatile boolean tareaViva = false;
+	private volatile boolean estaActualizando = false;
 	private boolean auto_reload = false;
 	private boolean manual_start_upd = false;
 	private JScrollPane pnlControles;
@@ -728,7 +728,7 @@ public class PanelAdminEquipo extends PanelClaseBase implements ActionListener, 
 	 * A thread is created only when none exists. If the previous loop is still running, it keeps
 	 * going with tareaViva set back to true.
 	 */
-	private void start_update() {
+	private synchronized void start_update() {
 		tareaViva = true;
 		if (TareaReload == null) {
 			TareaReload = new Thread(this);
@@ -736,7 +736,7 @@ public class PanelAdminEquipo extends PanelClaseBase implements ActionListener, 
 		}
 	}
 
-	private void stop_update() {
+	private synchronized void stop_update() {
 		tareaViva = false;
 	}
 
@@ -821,6 +821,10 @@ public class PanelAdminEquipo extends PanelClaseBase implements ActionListener, 
 				public void run() {
 					if (tareaViva)
 						loadStatusUpdate();
+					else {
+						Cons.mostrarCargando(false);
+						estaActualizando = false;
+					}
 				}
 			});
 		}
@@ -852,7 +856,11 @@ public class PanelAdminEquipo extends PanelClaseBase implements ActionListener, 
 			}
 
 		}
-		TareaReload = null;
+		synchronized (this) {
+			TareaReload = null;
+			if (tareaViva)
+				start_update();
+		}
 
 	}
 }
