@@ -211,8 +211,8 @@ public class CtrlEditBandaHoraria extends ControlesParaEditarReg<RegBandaHoraria
 		this.regEditado = elemento;
 		String nombre = elemento.getNombre();
 		this.getTxtNombre().setText(nombre);
-		// Name is locked in quick view and for the two built-in band names.
-		boolean en = (!this.es_vista_rapida && !nombre.equals("Horario tarifa reducida") && !nombre.equals("Horario diurno"));
+		// Name is locked in quick view and for the three built-in band names.
+		boolean en = (!this.es_vista_rapida && !nombre.equals("Horario tarifa reducida") && !nombre.equals("Horario diurno") && !nombre.equals("En cualquier momento"));
 		this.getTxtNombre().setEnabled(en);
 		this.desde_dia = elemento.desde_dia;
 		this.hasta_dia = elemento.hasta_dia;
