@@ -178,7 +178,7 @@ public class PanelBandasHorarias extends PanelClaseBase {
 							PanelBandasHorarias.this.getTbHorario().seleccionarFila(intEvento);
 							PanelBandasHorarias.this.getMuestra().setRegistroAEditar(PanelBandasHorarias.this.getTbHorario().getModelo().getRegistro(intEvento));
 						} else {
-							PanelBandasHorarias.this.getTbHorario().dameUltimo();
+							PanelBandasHorarias.this.getMuestra().setRegistroAEditar(PanelBandasHorarias.this.getTbHorario().getModelo().getRegistro(PanelBandasHorarias.this.getTbHorario().dameUltimo()));
 						}
 					} else {
 						// With no bands left, the preview shows an empty record.
