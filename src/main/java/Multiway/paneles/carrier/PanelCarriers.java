@@ -61,8 +61,7 @@ public class PanelCarriers extends PanelClaseBase {
 	/**
 	 * Add is always on. Delete and edit turn on whenever rows exist, even with no selection, so
 	 * borrar and modificar check for a selected row themselves. With 3 rows, selecting row 0 turns
-	 * Subir off and row 2 turns Bajar off. With no selection (-1), Subir is off and Bajar on. With
-	 * no rows, -1 equals ultimo - 1, so Bajar stays off.
+	 * Subir off and row 2 turns Bajar off. With no selection (-1), Subir and Bajar are off.
 	 */
 	private void bloqueoBotones() {
 		// Habilitar o deshabilitar botones
@@ -85,7 +84,7 @@ public class PanelCarriers extends PanelClaseBase {
 		if (selec <= 0)
 			barra.getBtnSubir().setEnabled(false);
 
-		if (selec == ultimo - 1)
+		if (selec < 0 || selec == ultimo - 1)
 			barra.getBtnBajar().setEnabled(false);
 	}
 
@@ -185,7 +184,7 @@ public class PanelCarriers extends PanelClaseBase {
 	}
 
 	/**
-	 * This relies on bloqueoBotones keeping Bajar off at the last row.
+	 * This relies on bloqueoBotones keeping Bajar off at the last row and when nothing is selected.
 	 */
 	private void bajar() {
 		int indice = getTbCarrier().getSelectedRow();
