@@ -95,6 +95,6 @@ public class SubPanelNTP extends PanelClaseBase
   public void habilitarPnlServerNTP(boolean b)
   {
     getChkNTP().setEnabled(b);
-    getTxtServidorNTP().setEnabled(b);
+    getTxtServidorNTP().setEnabled(b && getChkNTP().isSelected());
   }
 }
