@@ -26,6 +26,7 @@ import Multiway.dialogos.DialogoIngresoSimple;
 import Multiway.dialogos.miJDialog;
 import Multiway.paneles.conexion.SubPanelIP;
 import Multiway.paneles.conexion.SubPanelNTP;
+import Multiway.paneles.conexion.SubPanelSTUN;
 import Multiway.paneles.email.PanelEnvioEMails;
 import Multiway.paneles.reloj.CtrlEditDiaFeriado;
 import Multiway.paneles.usuario.CtrlEditUsuario;
@@ -303,9 +304,17 @@ class PanelesUsuarioYEquipoTest {
 		PruebaUI.enEDT(() -> {
 			ip.getRbManual().doClick();
 			ip.getTxtDirIP().setIP("10.1.2.3");
+			ntp.getTxtServidorNTP().setText("ntp2.example");
 		});
+		// un puerto SIP borrado queda en rojo y no se graba; lo demás sí
+		EditEntero sip = PruebaUI.buscar(PruebaUI.buscar(Cons.getPanelMostrado(), SubPanelSTUN.class).get(0), EditEntero.class).get(0);
+		String puertoSIP = Cons.d.conexionRed.puertoSIP;
+		teclear(sip, "");
+		assertEquals(Color.red, sip.getForeground());
 		abrir("Reloj");
 		assertEquals("10.1.2.3", Cons.d.conexionRed.direccionIP);
+		assertEquals(puertoSIP, Cons.d.conexionRed.puertoSIP);
+		assertEquals("ntp2.example", Cons.d.conexionRed.servidorNTP);
 		assertTrue(Cons.CambioConexRed_IP);
 		PruebaUI.enEDT(() -> {
 			Cons.d.conexionRed.isObtenerIP = true;

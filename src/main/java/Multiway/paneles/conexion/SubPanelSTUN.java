@@ -271,7 +271,12 @@ public class SubPanelSTUN extends PanelClaseBase
   {
     String numSIP = getTxtSIP().getText();
 
-    int numEntero = Integer.parseInt(numSIP);
+    int numEntero;
+    try {
+      numEntero = Integer.parseInt(numSIP);
+    } catch(NumberFormatException ex) {
+      numEntero = Integer.MAX_VALUE;
+    }
     if(numEntero > 65535)
     {
       txtSIP.setForeground(Color.red);
@@ -288,7 +293,12 @@ public class SubPanelSTUN extends PanelClaseBase
   {
     String numRTP = getTxtRTP().getText();
 
-    int numEntero = Integer.parseInt(numRTP);
+    int numEntero;
+    try {
+      numEntero = Integer.parseInt(numRTP);
+    } catch(NumberFormatException ex) {
+      numEntero = Integer.MAX_VALUE;
+    }
     if(numEntero > 65535)
     {
       txtRTP.setForeground(Color.red);
