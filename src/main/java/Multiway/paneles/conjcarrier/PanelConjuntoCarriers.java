@@ -139,7 +139,7 @@ public class PanelConjuntoCarriers extends PanelClaseBase {
 									(RegConjuntoDeCarriers) getTbConjunto().getModelo()
 									.getRegistro(intEvento));
 						} else
-							getTbConjunto().dameUltimo();
+							getMuestra().setRegistroAEditar(getTbConjunto().getModelo().getRegistro(getTbConjunto().dameUltimo()));
 					} else {
 						getMuestra().setRegistroAEditar(new RegConjuntoDeCarriers());
 					}
