@@ -332,6 +332,10 @@ class PanelesUsuarioYEquipoTest {
 			p.getTxtCuenta().setText("avisos");
 			p.getTxtPass().setPassword("clave");
 		});
+		// un texto pegado que no es un número queda en rojo, como uno fuera de rango
+		teclear(p.getTxtPuerto(), "587");
+		teclear(p.getTxtPuerto(), "58a");
+		assertEquals(Color.red, p.getTxtPuerto().getForeground());
 		teclear(p.getTxtPuerto(), "70000");
 		assertEquals(Color.red, p.getTxtPuerto().getForeground());
 		abrir("Alarmas");

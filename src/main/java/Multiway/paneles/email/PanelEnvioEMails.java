@@ -167,7 +167,12 @@ public class PanelEnvioEMails extends PanelClaseBase {
 	 */
 	private void verificarMaximoSIP(){
 		String numSMTP = txtPuerto.getText();
-		int numEntero = numSMTP.isEmpty() ? 0 : Integer.parseInt(numSMTP);
+		int numEntero;
+		try {
+			numEntero = numSMTP.isEmpty() ? 0 : Integer.parseInt(numSMTP);
+		} catch (NumberFormatException e) {
+			numEntero = Integer.MAX_VALUE;
+		}
 		if (numEntero > 65535){
 			txtPuerto.setForeground(Color.red);
 			puedegrabarSIP = false;
