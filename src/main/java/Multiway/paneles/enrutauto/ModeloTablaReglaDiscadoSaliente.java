@@ -130,7 +130,7 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 	private String error_cat = "";
 	/**
 	 * Adds or removes the rule key in the category's ID list, then rebuilds the rule's categories
-	 * and validates the rule. If validation fails, the key is removed from the list, the
+	 * and validates the rule. If validation fails, the change to the list is undone, the
 	 * categories are rebuilt, and the error is shown later on the event thread.
 	 */
 	public void setBloqueos(Integer colum,Boolean add_remove, RegReglaDiscadoSaliente aux, int pos) {
@@ -146,7 +146,10 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 		try {
 			aux.controlar(pos);
 		}catch(DescontrolExcepcion e) {
-			ids.remove((Integer) aux.getKey());
+			if(add_remove)
+				ids.remove((Integer) aux.getKey());
+			else
+				ids.add(aux.getKey());
 			aux.meArmoMiCategoria();
 			error_cat = e.getMessage();
 			SwingUtilities.invokeLater(new Runnable() {
@@ -189,6 +192,10 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 	
 	public void setFiltro(RegTipoLlamada categoria) {
 		filtroPerCatego = categoria;
+		SetTitulosYClrEdit(getStringCategorias());
+		for (int i = getColumnasFIJAS(); i < titulos.length; i++)
+			setColumnaEditable(i);
+		listaAux = getArchivos();
 	}
 	
 	@Override
