@@ -174,7 +174,7 @@ public class PanelEnrutAutomatico extends PanelClaseBase {
     	int selrow = this.getTbReglas().getSelectedRow();
     	if (selrow >= 0) {
     		RegReglaDiscadoSaliente regla;
-    		regla = this.getReglas().getElemento(selrow);
+    		regla = this.getTbReglas().getRegistro(selrow);
     		// Snapshot of the output options taken before the dialog opens. On accept it replaces
     		// whatever the dialog left in the edited rule's opcionesDeSalida.
     		this.moduloSalidores = regla.opcionesDeSalida.clonarListaReg();
@@ -213,14 +213,14 @@ public class PanelEnrutAutomatico extends PanelClaseBase {
     	int selrow = this.getTbReglas().getSelectedRow();
     	if (selrow >= 0) {
     		RegReglaDiscadoSaliente menuAux;
-    		menuAux = this.getReglas().getElemento(selrow);
+    		menuAux = this.getTbReglas().getRegistro(selrow);
     		CtrlEditReglaDiscadoSaliente contenido = new CtrlEditReglaDiscadoSaliente(menuAux, false);
 		    // The copy dialog works on the table model. The rule at selrow is the template.
 		    this.dialogo = new DialogoEditarRegParaCopia<RegReglaDiscadoSaliente>(this.getTbReglas().getModelo(), contenido, selrow, "Copia de enrutamiento", new EventoDialogo(selrow){
 
 				public void acepto() {
 					RegReglaDiscadoSaliente menuAux;
-					menuAux = PanelEnrutAutomatico.this.getReglas().getElemento(this.intEvento);
+					menuAux = PanelEnrutAutomatico.this.getTbReglas().getRegistro(this.intEvento);
 					// A null value skips the list changes, but the dialog reference is still
 					// cleared and the buttons are refreshed.
 					RegReglaDiscadoSaliente menuAux2 = PanelEnrutAutomatico.this.dialogo.getValor();
@@ -418,9 +418,13 @@ public class PanelEnrutAutomatico extends PanelClaseBase {
 						    	PanelEnrutAutomatico.this.getTbReglas().seleccionarFila(0);
 								PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(PanelEnrutAutomatico.this.getTbReglas().getRegistro(0));
 						  } else {
-								// When the filter shows no rules, the editor gets a blank "BLOQUEO
-								// CID" rule.
-								PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(new RegReglaDiscadoSaliente("BLOQUEO CID"));
+								// When the filter shows no rules, the editor gets a blank rule of
+								// the same kind as in borrar.
+								if (PanelEnrutAutomatico.this.getNombreItemABorrar().contains("especial")) {
+									PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(new RegReglaDiscadoSaliente("BLOQUEO CID"));
+								} else {
+									PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(new RegReglaDiscadoSaliente("ENRUTAR"));
+								}
 						  }
 						  PanelEnrutAutomatico.this.Bloquear_Botones();
 					}
