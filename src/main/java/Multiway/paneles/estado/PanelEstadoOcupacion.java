@@ -334,10 +334,12 @@ public class PanelEstadoOcupacion extends PanelClaseBase implements Runnable {
 	 * one polling thread exists.
 	 */
 	private void start_update() {
-		tareaViva = true;
-		if(TareaRepintado==null) {
-			TareaRepintado = new Thread(this);
-			TareaRepintado.start();
+		synchronized(this) {
+			tareaViva = true;
+			if(TareaRepintado==null) {
+				TareaRepintado = new Thread(this);
+				TareaRepintado.start();
+			}
 		}
 	}
 	
@@ -381,8 +383,9 @@ public class PanelEstadoOcupacion extends PanelClaseBase implements Runnable {
 						// again after reloading. A null list leaves the table showing its previous
 						// data.
 						int nrow = getTbExternos().getSelectedRow(); // Guarda la seleccion de la tabla externos
-						externos = control.getExternos();
-						if(externos != null) {
+						ListaRegDB<RegEstadoInstalacion> nuevosExternos = control.getExternos();
+						if(nuevosExternos != null) {
+							externos = nuevosExternos;
 							getTbExternos().cargaDatosTabla(externos);
 							if(nrow>0) getTbExternos().seleccionarFila(nrow);
 							Cons.repintar( getTbExternos() );
@@ -398,8 +401,9 @@ public class PanelEstadoOcupacion extends PanelClaseBase implements Runnable {
 						// it is refreshed only then.
 						if(hay_accesorios) {
 							nrow = getTbAccesorios().getSelectedRow(); // Guarda la seleccion de la tabla accesorios
-							accesorios = control.getAccesorios();
-							if(accesorios != null) {
+							ListaRegDB<RegEstadoInstalacion> nuevosAccesorios = control.getAccesorios();
+							if(nuevosAccesorios != null) {
+								accesorios = nuevosAccesorios;
 								getTbAccesorios().cargaDatosTabla(accesorios, false);
 								if(nrow>0) getTbAccesorios().seleccionarFila(nrow);
 								Cons.repintar( getTbAccesorios() );
@@ -615,7 +619,10 @@ public class PanelEstadoOcupacion extends PanelClaseBase implements Runnable {
 		}
 		// Cleared so the next start_update creates a new thread; while this field is set,
 		// start_update only raises the flag again.
-		TareaRepintado = null;
+		synchronized(this) {
+			TareaRepintado = null;
+			if(tareaViva) start_update();
+		}
 	}
 
 	
