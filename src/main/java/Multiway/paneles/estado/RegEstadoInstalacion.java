@@ -121,12 +121,12 @@ public class RegEstadoInstalacion extends RegistroDB
 
     int i = 0;
     //me pongo en la linea donde comienzan los externos
-    for(i = 0; i < cantLineas(cadena) -1; i++) {
+    for(i = 0; i < cantLineas(cadena); i++) {
       c = lineaAt(i, cadena);
       if(c.contains("Externos")) {i++; break;}
     }
     //comienzo recorriendo todas las lineas que pertenecen a los modulos externos
-    for(int j= i; j< cantLineas(cadena) -1; j++) {
+    for(int j= i; j< cantLineas(cadena); j++) {
       c = lineaAt(j, cadena);// traigo la linea i nesima
       if(c.isEmpty()) break;
       char aux = c.charAt(0); // el primer caracter de una linea habitual de un modulo externo es un numero entre 0 al 9
@@ -145,11 +145,11 @@ public class RegEstadoInstalacion extends RegistroDB
     String c = new String();
     String devolver = new String();
     int i = 0;
-    for(i = 0; i < cantLineas(cadena) -1; i++) {
+    for(i = 0; i < cantLineas(cadena); i++) {
       c = lineaAt(i, cadena);
       if(c.contains("Internos")) {i++; break;}
     }
-    for(int j= i; j< cantLineas(cadena) -1; j++) {
+    for(int j= i; j< cantLineas(cadena); j++) {
       c = lineaAt(j, cadena);// traigo la linea i nesima
       if(c.isEmpty()) break;
       char aux = c.charAt(0); // el primer caracter de una linea habitual de un modulo interno es un numero entre 0 al 9
@@ -162,9 +162,9 @@ public class RegEstadoInstalacion extends RegistroDB
 
   public String extraerModelo(String cadena) {
     String extraer = readLine(cadena);
-    // The index comes from the whole string, so it matches the first line only while ':' is in
-    // that line. "Modelo:X\nY" gives "X", and with no ':' at all the whole first line is returned.
-    extraer = extraer.substring(cadena.indexOf(':') + 1, extraer.length());
+    // The index comes from the first line only. "Modelo:X\nY" gives "X", and with no ':' in the
+    // first line the whole first line is returned.
+    extraer = extraer.substring(extraer.indexOf(':') + 1, extraer.length());
     return extraer;
   }
 }
