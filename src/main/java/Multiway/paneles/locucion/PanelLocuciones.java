@@ -60,7 +60,7 @@ public class PanelLocuciones extends PanelClaseBase {
 		root = "v/" + user;
 		// carpeta must be set before initialize(), because getEtiPapa(), getPnlInfo() and
 		// bloquearBotones() all read it.
-		carpeta = new Audio("v", "/" + user);
+		carpeta = new Audio(root, "/");
 		modoUsuario = true;
 		initialize();
 	}
@@ -396,9 +396,9 @@ public class PanelLocuciones extends PanelClaseBase {
 		Cons.mostrarCargando(true);
 		// Actualizar stays disabled until the listing answer arrives. Both answer branches
 		// re-enable it and clear the loading cursor.
-		getBarraAudio().getBtnActualizar().setEnabled(false);
 		getTablaArchivos().limpiarTabla();
 		bloquearBotones();
+		getBarraAudio().getBtnActualizar().setEnabled(false);
 		getEtiPapa();
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
