@@ -397,12 +397,10 @@ public class CtrlEditComandosMenuEntr extends ControlesParaEditarReg<RegComandoM
     visibilidad(elemento.Accion);
     getInteractivo(elemento.Accion, elemento);
     // A time-out entry accepts no call-type edits, so the table and both selection buttons are
-    // disabled.
-    if (isTimeOut) {
-      getTbCategorias().setEnabled(false);
-      getBtnTodos().setEnabled(false);
-      getBtnNinguno().setEnabled(false);
-    }
+    // disabled. For any other entry they are enabled.
+    getTbCategorias().setEnabled(!isTimeOut);
+    getBtnTodos().setEnabled(!isTimeOut);
+    getBtnNinguno().setEnabled(!isTimeOut);
   }
 
   public ComboArchivoVoz getCbArchivoVoz() {
