@@ -216,7 +216,7 @@ public class ModeloTablaComandoEntr extends ModeloTablaRegistros<RegComandoMenuE
 		if (activa) {
 			try {
 				//que no haya activo otro comando con el mismo discado
-				control(pos, miCategoria.getKey(), menu.ID_Categorias, menu.Discado);
+				control(registros.getPosicion(menu), miCategoria.getKey(), menu.ID_Categorias, menu.Discado);
 				menu.ID_Categorias.add(Integer.valueOf(miCategoria.getKey())); //Agrega cid
 			} catch (DescontrolExcepcion e) {
 				Cons.WError(e.getMessage());
@@ -249,8 +249,8 @@ public class ModeloTablaComandoEntr extends ModeloTablaRegistros<RegComandoMenuE
 		}
 	}
 	private boolean contieneCategoria(Vector<Integer> CatNuevas,int idNuevo, Vector<Integer> Categorias ){
-		// If either vector is empty there is never a conflict, even when idNuevo matches.
-		if ((CatNuevas.size()==0)||(Categorias.size()==0)){
+		// If Categorias is empty there is never a conflict.
+		if (Categorias.size()==0){
 			return false;
 		}
 		else{
@@ -305,6 +305,7 @@ public class ModeloTablaComandoEntr extends ModeloTablaRegistros<RegComandoMenuE
 			// In filtered mode the row index is mapped back to the record's position in the full
 			// list.
 			isOk=registros.borrar(registros.getPosicion(menu));
+			comandosDeMiCategoria = getComandosDeMiCategoria();
 		}
 		// The event carries the row index as shown, not the position in the full list.
 		TableModelEvent evento = new TableModelEvent(this,pos,pos, -1,-1);
