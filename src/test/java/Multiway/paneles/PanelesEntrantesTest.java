@@ -11,6 +11,7 @@ import Multiway.comun.ComboArchivoVoz;
 import Multiway.comun.EditEntero;
 import Multiway.comun.TablaDeRegistros;
 import Multiway.datos.RegBandaHoraria;
+import Multiway.datos.RegComandoMenuEntrante;
 import Multiway.datos.RegEnrutEntrante;
 import Multiway.datos.RegMenuEntrante;
 import Multiway.paneles.bandahoraria.ComboBandaHoraria;
@@ -24,6 +25,7 @@ import Multiway.paneles.modulos.ComboModuloExterno;
 import Multiway.paneles.tipollamada.ComboTipoLlamada;
 import Multiway.paneles.tipollamada.CtrlEditTipoLlamada;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -132,6 +134,33 @@ class PanelesEntrantesTest {
 		borrar(Cons.d.listaDbTipoLlamada, "Nocturnas");
 		abrir("Bandas horarias");
 		borrar(Cons.d.listaDbBandaHoraria, "Nocturna");
+	}
+
+	@Test
+	void bajarComandoFiltrado() throws Exception {
+		abrir("Men\u00fa entrante");
+		pulsar(barra().getBtnAgregar());
+		CtrlEditMenuEntrante c = editor();
+		// "1" sólo del tipo de llamada de la fila 1; "2" y "3" del de la fila 0
+		for (String[] cmd : new String[][] { { "1", "1" }, { "2", "0" }, { "3", "0" } }) {
+			elegirFila(c.getTbControl(), Integer.parseInt(cmd[1]));
+			PruebaUI.enEDT(() -> c.getBarraEntrante().getBtnAgregar().doClick());
+			CtrlEditComandosMenuEntr cmdEd = editor();
+			aceptar(() -> {
+				cmdEd.getTxtDiscado().setText(cmd[0]);
+				cmdEd.getCbComandos().setSelectedItem("Llamar a n\u00famero");
+				cmdEd.getEditValorNumTel().setText("4444");
+			});
+		}
+		// con el tipo de la fila 0, bajar "2" lo pone después de "3" y no mueve "1"
+		elegirFila(c.getTbComandos(), 0);
+		PruebaUI.enEDT(() -> c.getBarraEntrante().getBtnBajar().doClick());
+		assertEquals(List.of("1", "3", "2", "{ time out }"), PruebaUI.enEDT(() -> {
+			List<String> d = new ArrayList<>();
+			for (RegComandoMenuEntrante m : c.getTbComandos().getListado()) d.add(m.Discado);
+			return d;
+		}));
+		PruebaUI.pulsar(2);
 	}
 
 	@Test

@@ -55,12 +55,13 @@ public class TablaComandosEntr extends TablaDeRegistros<	RegComandoMenuEntrante>
 	 */
 	public void bajarItem( int indice ) {
 		if(isTodos==false){
-			// Example: indice 2 whose next filtered record sits at unfiltered position 5: the loop
-			// runs 3 times, calling bajarRegistro with 2, 3 and 4. If that record is not found
-			// (-1), the loop does not run.
+			// Example: indice 2 at unfiltered position 3 whose next filtered record sits at unfiltered
+			// position 5: the loop runs 2 times, calling bajarRegistro with 3 and 4. If that record
+			// is not found (-1), the loop does not run.
+			int desde = buscarIndiceReal(indice);
 			int real = buscarIndiceReal(indice +1);
-			for( int i = 0 ; i < (real-indice)  ;  i++  )
-				getModelo().bajarRegistro(indice+i);
+			for( int i = 0 ; i < (real-desde)  ;  i++  )
+				getModelo().bajarRegistro(desde+i);
 		} else {
 			getModelo().bajarRegistro(indice);
 		}
@@ -74,11 +75,12 @@ public class TablaComandosEntr extends TablaDeRegistros<	RegComandoMenuEntrante>
 	 */
 	public void subirItem( int indice) {
 		if(isTodos==false){
-			// Example: indice 2 found at unfiltered position 5: the loop runs 4 times, calling
-			// subirRegistro with 5, 4, 3 and 2. If it is not found (-1), the loop runs no times
-			// for any indice of 0 or more.
+			// Example: indice 2 found at unfiltered position 5, with the previous filtered record at
+			// unfiltered position 3: the loop runs 2 times, calling subirRegistro with 5 and 4.
+			// If it is not found (-1), the loop runs no times for any indice of 0 or more.
 			int real = buscarIndiceReal(indice);
-			for( int i = 0 ; i < (real - indice + 1 )  ;  i++  )
+			int previo = (indice > 0) ? buscarIndiceReal(indice - 1) : indice - 1;
+			for( int i = 0 ; i < (real - previo )  ;  i++  )
 				getModelo().subirRegistro(real-i);
 		} else {
 			getModelo().subirRegistro(indice);
