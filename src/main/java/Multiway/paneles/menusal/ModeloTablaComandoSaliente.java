@@ -163,6 +163,7 @@ public class ModeloTablaComandoSaliente extends ModeloTablaRegistros<RegMenuSali
         // registros before deleting. The event still reports the view position.
         if (isTodos) isOk=registros.borrar(pos);
         else isOk=registros.borrar(registros.getPosicion(menu));
+        this.listaAuxiliar = generarListaAuxiliar();
         TableModelEvent evento=new TableModelEvent(this,pos,pos,TableModelEvent.ALL_COLUMNS,TableModelEvent.DELETE);
         avisaSuscriptores(evento);
         return isOk;
@@ -308,7 +309,7 @@ public class ModeloTablaComandoSaliente extends ModeloTablaRegistros<RegMenuSali
 
     @Override
     public void seleccionarNinguno(int index) {
-        RegMenuSaliente menu=Cons.d.listaDbCmdMenuSale.getElemento(index);
+        RegMenuSaliente menu=getRegistro(index);
         // The previous categories are copied so they can be put back if the change is rejected.
         TreeSet<Integer> auxiliar=new TreeSet<>(menu.categorias);
         menu.categorias.clear();
@@ -320,6 +321,7 @@ public class ModeloTablaComandoSaliente extends ModeloTablaRegistros<RegMenuSali
             menu.categorias=auxiliar;
             Cons.WError(e.getMessage());
         } catch (CadenaVaciaException e) {
+            menu.categorias=auxiliar;
             Cons.WError(e.getMessage());
         } catch (DescontrolExcepcion e) {
             menu.categorias=auxiliar;
@@ -329,7 +331,7 @@ public class ModeloTablaComandoSaliente extends ModeloTablaRegistros<RegMenuSali
 
     @Override
     public void seleccionarTodos(int index) {
-        RegMenuSaliente menu=registros.getElemento(index);
+        RegMenuSaliente menu=getRegistro(index);
         TreeSet<Integer> auxiliar=new TreeSet<>(menu.categorias);
         menu.categorias.clear();
         try{
@@ -342,6 +344,7 @@ public class ModeloTablaComandoSaliente extends ModeloTablaRegistros<RegMenuSali
             menu.categorias=auxiliar;
             Cons.WError("No se puede repetir la cadena");
         } catch (CadenaVaciaException e) {
+            menu.categorias=auxiliar;
             Cons.WError("No se puede enviar la cadena vacia");
         } catch (DescontrolExcepcion e) {
             menu.categorias=auxiliar;
@@ -359,6 +362,7 @@ public class ModeloTablaComandoSaliente extends ModeloTablaRegistros<RegMenuSali
 
     public void setMiCategoria(RegTipoLlamada miCategoria) {
         this.miCategoria = miCategoria;
+        this.listaAuxiliar = generarListaAuxiliar();
     }
 
     public RegTipoLlamada getMiCategoria() {
