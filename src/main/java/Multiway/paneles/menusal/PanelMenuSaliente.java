@@ -229,7 +229,7 @@ public class PanelMenuSaliente extends PanelClaseBase
 	getTbControl().seleccionarFila(0);
 	resetTablaComandos();
 	getTbComandos().cargaDatosTabla(Cons.d.listaDbCmdMenuSale);
-	if(getTbComandos().getRowCount() > 1) {
+	if(getTbComandos().getRowCount() > 0) {
 	    getTbComandos().seleccionarFila(0);
 	}
 	getTxtcomando().setText(Cons.d.cfgMenuSaliente.menu);
