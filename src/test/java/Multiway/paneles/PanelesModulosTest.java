@@ -9,13 +9,17 @@ import Multiway.PruebaUI;
 import Multiway.barra.BarraBotonesGraficos;
 import Multiway.comun.TablaDeRegistros;
 import Multiway.dialogos.ControlesParaEditarReg;
+import Multiway.dialogos.miJDialog;
 import Multiway.paneles.modulos.CtrlEditModuloFXO;
 import Multiway.paneles.modulos.CtrlEditModuloFXS;
 import Multiway.paneles.modulos.CtrlEditModuloGSM;
 import Multiway.paneles.modulos.CtrlEditModuloPortero;
 import Multiway.paneles.modulos.CtrlEditModuloVOIP;
+import Multiway.paneles.modulos.CtrlEditRingDet;
 
 import java.util.function.Consumer;
+
+import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -99,6 +103,33 @@ class PanelesModulosTest {
 	@Test
 	void modulosFXO() throws Exception {
 		altaModificaBorra("M\u00f3dulos FXO", "LineaFija", (CtrlEditModuloFXO ed) -> ed.getCheckDiscadoPorPulsos().setSelected(true), ",LineaFija,");
+	}
+
+	/** Al modificar una regla de detección de ring queda elegida la misma regla, no la última. */
+	@Test
+	void modificarReglaDeRing() throws Exception {
+		abrir("M\u00f3dulos FXO");
+		pulsar(barra().getBtnAgregar());
+		PruebaUI.enEDT(() -> PruebaUI.buscar(miJDialog.getTopDialog(), JTabbedPane.class).get(0).setSelectedIndex(2));
+		CtrlEditModuloFXO ed = editor();
+		TablaDeRegistros<?> reglas = ed.gettbListaRingDet();
+		int filas = PruebaUI.enEDT(() -> reglas.getRowCount());
+		for (String cad : new String[] { "1s 4s", "2s 4s" }) {
+			pulsar(barra().getBtnAgregar());
+			CtrlEditRingDet r = editor();
+			aceptar(() -> r.getTxtCadencia().setText(cad));
+		}
+		elegirFila(reglas, filas);
+		pulsar(barra().getBtnModificar());
+		aceptar();
+		assertEquals(filas, PruebaUI.enEDT(() -> reglas.getSelectedRow()));
+		for (int i = 0; i < 2; i++) {
+			elegirFila(reglas, filas);
+			pulsar(barra().getBtnBorrar());
+			PruebaUI.aceptarDialogo();
+		}
+		assertEquals(filas, PruebaUI.enEDT(() -> reglas.getRowCount()));
+		PruebaUI.pulsar(2);
 	}
 
 	@Test

@@ -689,7 +689,7 @@ public class CtrlEditModuloFXO extends ControlesParaEditarReg<RegModuloFXO>{
 			getDialogoTimbre(selrow, new EventoDialogo(selrow){ 
 				@Override
 				public void acepto() {
-					gettbListaRingDet().dameUltimo();
+					gettbListaRingDet().seleccionarFila(intEvento);
 					bloqueaBoton();
 					gettbListaRingDet().requestFocusInWindow();
 				} 
