@@ -392,7 +392,7 @@ public class CtrlEditModuloFXS extends ControlesParaEditarReg<RegModuloFXS> {
 		if ( selrow >= 0 ) {
 			getDialogoTimbre( selrow, new EventoDialogo(selrow) {
 				public void acepto() {
-					getTbListaTimbres().dameUltimo();
+					getTbListaTimbres().seleccionarFila( intEvento );
 					bloqueaBoton();
 					getTbListaTimbres().requestFocusInWindow();
 				}
