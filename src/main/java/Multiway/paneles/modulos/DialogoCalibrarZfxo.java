@@ -29,7 +29,7 @@ public class DialogoCalibrarZfxo extends MiOptionPane implements Runnable {
 	private TablaDeRegistros<RegCalibrarZfxo> tablaCalZ=null;
 	private static String[] botReloadCerrar = {"Medir","Cambiar distancia","Cerrar"};
 	private Thread TareaReload=null;
-	private boolean tareaViva = false;
+	private volatile boolean tareaViva = false;
 	private boolean estaActualizando;
 	private boolean auto_reload;
 	private int num_fxo;
@@ -69,6 +69,10 @@ public class DialogoCalibrarZfxo extends MiOptionPane implements Runnable {
 				// Checked again on the event thread, so a reload queued before stop_update is
 				// dropped.
 				if (tareaViva) loadCalibracionZFXO();
+				else {
+					estaActualizando=false;
+					Cons.mostrarCargando(false);
+				}
 			}
 		});
 	}
@@ -237,7 +241,7 @@ public class DialogoCalibrarZfxo extends MiOptionPane implements Runnable {
 		});
 	}
 	
-	private void start_update() {
+	private synchronized void start_update() {
 		tareaViva=true;
 		// Only one polling thread. If one is still running, setting tareaViva is enough to keep it
 		// looping.
@@ -282,7 +286,15 @@ public class DialogoCalibrarZfxo extends MiOptionPane implements Runnable {
 			}
 		}
 		// Cleared on exit so the next start_update creates a new thread.
-		TareaReload=null;
+		synchronized (this) {
+			if (tareaViva) {
+				// start_update ran after the loop ended, so polling goes on in a new thread.
+				TareaReload=new Thread(this);
+				TareaReload.start();
+			} else {
+				TareaReload=null;
+			}
+		}
 	}
 
 	
