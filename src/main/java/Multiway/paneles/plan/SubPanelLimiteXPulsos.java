@@ -82,6 +82,9 @@ public class SubPanelLimiteXPulsos extends JPanel {
         // Combo
         grilla.gridx = 3; grilla.gridy = 1;
         add(getCbRecargaDia(),grilla);
+        // Label segundo dia de recarga (quincenal)
+        grilla.gridx = 4; grilla.gridy = 1;
+        add(getEtiDiaRecarga(),grilla);
 	}
 	
 	// Campo de pulsos totales por período
