@@ -370,7 +370,7 @@ public class PanelReloj extends PanelClaseBase {
 			for (int i = cant - 1; i >= 0; i--) {
 				RegDiaFeriado f = lst.getElemento(i);
 				if (f.estaVencido() && f.corregirAnio()) 
-					for (int j = 0; j < cant; j++)
+					for (int j = 0; j < lst.getTamanio(); j++)
 						if ((j != i) && f.esIgual(lst.getElemento(j))) {
 							lst.borrar(i);
 							break;
