@@ -444,12 +444,12 @@ public class PanelResumenDeModulos extends PanelClaseBase {
 	 * Retorna un estado de instalacion para un modulo
 	 */
 	private EstadoInstalacionModulo getEstadoInstallModExt(RegistroDB m){
-		// The first state whose type equals the module type is marked found. Two configured
-		// modules of the same type both match that same state, and a module with no matching type
-		// is reported as configured but not installed.
+		// The first state not yet found whose type equals the module type is marked found. Two
+		// configured modules of the same type match two different states, and a module with no
+		// matching type is reported as configured but not installed.
 		String t=m.getTipo();
 		for(RegEstadoModulosEquipo reg:getEstadosExternos()){
-			if(reg.getTipo().equals(t)){
+			if(!reg.isEncontrado() && reg.getTipo().equals(t)){
 				reg.setEncontrado(true);
 				return new EstadoInstaladoYConfigurado();
 			}
@@ -477,7 +477,7 @@ public class PanelResumenDeModulos extends PanelClaseBase {
 	private EstadoInstalacionModulo getEstadoInstallModInt(RegistroDB m){
 		String t=m.getTipo();
 		for(RegEstadoModulosEquipo reg:getEstadosInternos().getListado()){
-			if(reg.getTipo().equals(t)){
+			if(!reg.isEncontrado() && reg.getTipo().equals(t)){
 				reg.setEncontrado(true);
 				return new EstadoInstaladoYConfigurado();
 			}
@@ -505,7 +505,7 @@ public class PanelResumenDeModulos extends PanelClaseBase {
 	private EstadoInstalacionModulo getEstadoInstallModAcc(RegistroDB m){
 		String t=m.getTipo();
 		for(RegEstadoModulosEquipo reg:getEstadosAccesorios().getListado()){
-			if(reg.getTipo().equals(t)){
+			if(!reg.isEncontrado() && reg.getTipo().equals(t)){
 				reg.setEncontrado(true);
 				return new EstadoInstaladoYConfigurado();
 			}
