@@ -79,7 +79,7 @@ public class ObtieneTrafico {
 						// 12". An identical route is not repeated.
 						if (linkinfo.containsKey(e.getKey())) {
 							String actual=linkinfo.get(e.getKey());
-							if (!actual.equals(sal)) {
+							if (!(" / "+actual+" / ").contains(" / "+sal+" / ")) {
 								sal=actual+" / "+sal;
 								linkinfo.put(e.getKey(),sal);//reentrante
 							}
