@@ -87,9 +87,10 @@ public class PanelTrafico extends PanelClaseBase implements ItemListener, Action
 			spTrafico.addComponentListener(new ComponentAdapter(){
 				@Override
 				public void componentResized(ComponentEvent e) {
-					// Each getter builds its table if it is missing, so a resize builds all five
+					// Each getter builds its table if it is missing, so a resize builds all six
 					// of these views.
 					getTableTraficoEntra().resizarColumnas(spTrafico.getWidth());
+					getTableTrafExtensiones().resizarColumnas(spTrafico.getWidth());
 					getTableTraficoSale().resizarColumnas(spTrafico.getWidth());
 					getTableTraficoTodo().resizarColumnas(spTrafico.getWidth());
 					getTableTraficoInfo().resizarColumnas(spTrafico.getWidth());
