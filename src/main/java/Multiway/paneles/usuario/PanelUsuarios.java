@@ -38,11 +38,11 @@ public class PanelUsuarios extends PanelClaseBase{
 			 				
 				getTbUsuario().cargaDatosTabla(getUsuario());
 				Bloquear_Botones();
-				// With an empty list the preview keeps whatever record it held before. Only a
-				// non-empty list resets it to the first user.
+				// With an empty list the preview shows an empty record. A non-empty list
+				// resets it to the first user.
 				if(getUsuario().getTamanio() > 0){
 				    getMuestra().setRegistroAEditar(getUsuario().getElemento(0));
-			    }
+			    } else { getMuestra().setRegistroAEditar(new RegUsuario()); }
 				getMuestra().habilitarComponentes(false);
 				getTbUsuario().requestFocusInWindow();
  
