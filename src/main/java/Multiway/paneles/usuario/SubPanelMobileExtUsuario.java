@@ -256,6 +256,7 @@ public class SubPanelMobileExtUsuario extends JPanel {
                 getEtiPBX().setEnabled(true);
             } else {
                 desHabilitarTodo(true);
+                getTxtSeg().setEnabled(getCheckLimita().isSelected());
             }
             if (Cons.EsVistaUsuario()) {
                 getCbControlPBX().setEnabled(false);
@@ -442,6 +443,7 @@ public class SubPanelMobileExtUsuario extends JPanel {
                             getEtiPBX().setEnabled(true);
                         } else {
                             desHabilitarTodo(true);
+                            getTxtSeg().setEnabled(getCheckLimita().isSelected());
                         }
                         updateNRings();
                     }
@@ -508,7 +510,8 @@ public class SubPanelMobileExtUsuario extends JPanel {
             if (idMod > 0 || idGrp > 0) {
                 for(RegEnrutEntrante re: Cons.d.listaDbEnrutEntra) {
                     if (re.Opcion == 4 && re.ID_Usuario == idUsuario && 
-                            (re.ID_Modulo_de_Red_Externa == idMod || re.ID_Grupo_de_Red_Externa == idGrp)) {
+                            ((idMod > 0 && re.ID_Modulo_de_Red_Externa == idMod)
+                                    || (idGrp > 0 && re.ID_Grupo_de_Red_Externa == idGrp))) {
                         n++;
                         // The first match replaces the "-" placeholder and clears the default
                         // tooltip; later matches are appended after " / ".
