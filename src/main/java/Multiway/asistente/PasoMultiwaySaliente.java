@@ -616,7 +616,7 @@ public class PasoMultiwaySaliente extends PasoAsistenteBase {
 			try {
 				Cons.d.listaDbCmdMenuSale.agregarSorted(msal);				
 				tipolla.ID_Comandos_Menu_Saliente.add(msal.getKey());
-				msal.categorias.add(msal.getKey());				
+				msal.categorias.add(tipolla.getKey());				
 				tipolla.puedeUsarMenuSaliente = true;
 			} catch (CadenaRepetidaException | CadenaVaciaException | DescontrolExcepcion e) {}
 		}
