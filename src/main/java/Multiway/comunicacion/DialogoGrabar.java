@@ -23,11 +23,11 @@ import javax.swing.SwingWorker;
  */
 public class DialogoGrabar extends MiOptionPane implements PropertyChangeListener {
 	private static final long serialVersionUID = 1L;
-	private static String mensaje;
-	private static boolean cambio_mensaje;
-	private static boolean hubo_error=false;
-	private static boolean termino_ok=false;
-	private static boolean cancelo_user=false;
+	private static volatile String mensaje;
+	private static volatile boolean cambio_mensaje;
+	private static volatile boolean hubo_error=false;
+	private static volatile boolean termino_ok=false;
+	private static volatile boolean cancelo_user=false;
 	private JProgressBar barraProgreso=null;
 	private JPanel pnlGraba=null;
 	private String archivo;
@@ -39,7 +39,7 @@ public class DialogoGrabar extends MiOptionPane implements PropertyChangeListene
 	 * While true, the wait loop in Tarea keeps resetting its timeout, so time spent logging in
 	 * again is not counted as silence.
 	 */
-	public static boolean esta_relogueando;
+	public static volatile boolean esta_relogueando;
 	private EventoDialogo notify_fin_save;
 	
 	public DialogoGrabar(boolean isDescargaCfg, EventoDialogo notify_ev) {
