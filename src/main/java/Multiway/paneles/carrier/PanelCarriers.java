@@ -153,7 +153,7 @@ public class PanelCarriers extends PanelClaseBase {
 							getTbCarrier().seleccionarFila(intEvento);
 							getMuestra().setRegistroAEditar(getCarriers().getElemento(intEvento));
 						} else
-							getTbCarrier().dameUltimo();
+							getMuestra().setRegistroAEditar(getCarriers().getElemento(getTbCarrier().dameUltimo()));
 					} else
 						getMuestra().setRegistroAEditar(new RegCarrier());
 
