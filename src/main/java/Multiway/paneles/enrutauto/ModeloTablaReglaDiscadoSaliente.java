@@ -144,7 +144,7 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 			ids.remove((Integer) aux.getKey());
 		aux.meArmoMiCategoria();
 		try {
-			aux.controlar(pos);
+			aux.controlar(registros.getPosicion(aux));
 		}catch(DescontrolExcepcion e) {
 			if(add_remove)
 				ids.remove((Integer) aux.getKey());
