@@ -133,6 +133,62 @@ class PanelesSalientesTest {
 	}
 
 	@Test
+	void enrutamientoAutomaticoFiltrado() throws Exception {
+		// con "Ver" en Usuario, la fila 0 es la regla 1 de la lista: modificar, copiar y borrar usan la regla de la fila
+		PanelEnrutAutomatico p = (PanelEnrutAutomatico) abrir("Enrutamiento autom\u00e1tico");
+		ComboTipoLlamada ver = PruebaUI.enEDT(() -> PruebaUI.buscar(p, ComboTipoLlamada.class).get(0));
+		PruebaUI.enEDT(() -> ver.setSelectedItem("Gateway"));
+		agregarRegla("Gateway 0800", "0800X", null);
+		PruebaUI.enEDT(() -> ver.setSelectedItem("Usuario"));
+		agregarRegla("Fijos", "4XXXXXXX", "Por FXO");
+		agregarRegla("Larga", "0XXXXXXXXX", "Por FXO");
+		elegirFila(p.getTbReglas(), 0);
+		pulsar(barra().getBtnModificar());
+		aceptar();
+		assertEquals(1, Cons.d.listaDbReglasAutom.getElemento(1).opcionesDeSalida.getTamanio());
+		pulsar(barra().getBtnCopiar());
+		CtrlEditReglaDiscadoSaliente copia = editor();
+		aceptar(() -> {
+			copia.getTxtNombre().setText("Fijos 2");
+			PruebaUI.buscar(copia, EditFiltroDiscado.class).get(0).setText("5XXXXXXX");
+		});
+		assertEquals(1, Cons.d.listaDbReglasAutom.getElemento(3).opcionesDeSalida.getTamanio());
+		elegirFila(p.getTbReglas(), 1);
+		pulsar(barra().getBtnBorrar());
+		PruebaUI.aceptarDialogo();
+		assertEquals(List.of("Gateway 0800", "Fijos", "Fijos 2"), PruebaUI.enEDT(() -> {
+			List<String> d = new ArrayList<>();
+			for (RegReglaDiscadoSaliente r : Cons.d.listaDbReglasAutom) d.add(r.descripcion);
+			return d;
+		}));
+		// quitar el tipo de llamada de la fila 1 (la regla 2) no choca con la regla misma
+		PruebaUI.enEDT(() -> p.getTbReglas().setValueAt(false, 1, 3));
+		sinDialogo();
+		assertEquals(0, Cons.d.listaDbReglasAutom.getElemento(2).categorias.size());
+		PruebaUI.enEDT(() -> ver.setSelectedIndex(0));
+		for (int i = 0; i < 3; i++) borrarFila(Cons.d.listaDbReglasAutom, 0);
+	}
+
+	/** Agrega una regla del tipo de llamada de "Ver" y, si se da, su primera opción de salida. */
+	private static void agregarRegla(String descripcion, String discado, String opcion) throws Exception {
+		pulsar(barra().getBtnAgregar());
+		CtrlEditReglaDiscadoSaliente c = editor();
+		aceptar(() -> {
+			c.getTxtNombre().setText(descripcion);
+			PruebaUI.buscar(c, EditFiltroDiscado.class).get(0).setText(discado);
+		});
+		if (opcion == null) {
+			PruebaUI.pulsar(2);
+			return;
+		}
+		CtrlEditSelecModuloSalida op = editor();
+		aceptar(() -> {
+			op.getTxtNombre().setText(opcion);
+			PruebaUI.buscar(op, ComboModuloExterno.class).get(0).setSelectedItem("Cualquier Modulo FXO");
+		});
+	}
+
+	@Test
 	void comandosEspeciales() throws Exception {
 		PanelClaseBase p = abrir("Comandos especiales");
 		for (String nombre : List.of("Ocultar CID", "Ocultar CID 2")) {

@@ -12,6 +12,7 @@ import Multiway.excepciones.DescontrolExcepcion;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumn;
 
 /**
@@ -238,6 +239,15 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 		int posReal = registros.getPosicion(regla);
 		super.modificarRegistro(posReal,elementos);
 		listaAux = getArchivos();
+	}
+
+	@Override
+	public boolean borrarRegistro(int pos) {
+		// As in modificarRegistro, pos is a row in the shown list and is mapped to the full list.
+		boolean isOk = registros.borrar(registros.getPosicion(getRegistro(pos)));
+		listaAux = getArchivos();
+		if(isOk) avisaSuscriptoresEventoPos(TableModelEvent.DELETE,pos);
+		return isOk;
 	}
 	
 	
