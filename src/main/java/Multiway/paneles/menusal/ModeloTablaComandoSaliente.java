@@ -191,7 +191,7 @@ public class ModeloTablaComandoSaliente extends ModeloTablaRegistros<RegMenuSali
         if (isAgrega) {
             try {
                 menu.categorias.add(miCategoria.getKey());
-                menu.controlar(pos);
+                menu.controlar(registros.getPosicion(menu));
             } catch (DescontrolExcepcion e) {
                 Cons.WError(e.getMessage());
                 menu.categorias.remove(miCategoria.getKey());
