@@ -156,7 +156,7 @@ public class PanelTipoLlamada extends PanelClaseBase{
 	  								getTbTipoLLamada().seleccionarFila(intEvento);
 			   				  	getMuestra().setRegistroAEditar((RegTipoLlamada)(getTbTipoLLamada().getModelo().getRegistro(intEvento)));  								
 	  							} else
-	  								getTbTipoLLamada().dameUltimo();
+	  								getMuestra().setRegistroAEditar(getTbTipoLLamada().getModelo().getRegistro(getTbTipoLLamada().dameUltimo()));
 		  					else
 		  						getMuestra().setRegistroAEditar(new RegTipoLlamada());
 		  					Bloquear_Botones();
