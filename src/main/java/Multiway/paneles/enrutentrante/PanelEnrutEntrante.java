@@ -166,7 +166,7 @@ public class PanelEnrutEntrante extends PanelClaseBase {
                         	getTbRuteoEnt().seleccionarFila(intEvento);
                         	getMuestra().setRegistroAEditar(getTbRuteoEnt().getModelo().getRegistro(intEvento));
                         } else {
-                        	getTbRuteoEnt().dameUltimo();
+                        	getMuestra().setRegistroAEditar(getTbRuteoEnt().getModelo().getRegistro(getTbRuteoEnt().dameUltimo()));
                         }
                     }else{
                     	getMuestra().setRegistroAEditar(new RegEnrutEntrante());
