@@ -131,7 +131,7 @@ public class PanelPBXremota extends PanelClaseBase {
                      getTbPBXremota().seleccionarFila(intEvento);
                      getMuestra().setRegistroAEditar(getTbPBXremota().getModelo().getRegistro(intEvento));
                   }else{
-                     getTbPBXremota().dameUltimo();
+                     getMuestra().setRegistroAEditar(getTbPBXremota().getModelo().getRegistro(getTbPBXremota().dameUltimo()));
                   }
                }else{
                   // The list is empty, so the preview shows a blank record.
