@@ -169,7 +169,7 @@ public class PanelEnrutVOIPSaliente extends PanelClaseBase
             }
             else
             {
-              getTbEnrutVOIP().dameUltimo();
+              getMuestra().setRegistroAEditar(getTbEnrutVOIP().getModelo().getRegistro(getTbEnrutVOIP().dameUltimo()));
             }
           }
           else
