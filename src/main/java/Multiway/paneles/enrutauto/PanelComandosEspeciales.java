@@ -84,12 +84,12 @@ public class PanelComandosEspeciales extends PanelEnrutAutomatico {
 		CtrlEditReglaDiscadoSaliente contenido;
 		int selrow = getTbReglas().getSelectedRow();
 		if(selrow >= 0) {
-			menuAux = getReglas().getElemento(selrow);
+			menuAux = getTbReglas().getRegistro(selrow);
 			contenido = new CtrlEditComandoEspecial(menuAux, false);
 			dialogo = new DialogoEditarRegParaCopia<RegReglaDiscadoSaliente>(getTbReglas().getModelo(), contenido, selrow, "Copia de comando especial",
 						new EventoDialogo(selrow){
 					public void acepto() {
-						RegReglaDiscadoSaliente menuAux = getReglas().getElemento(intEvento);
+						RegReglaDiscadoSaliente menuAux = getTbReglas().getRegistro(intEvento);
 						RegReglaDiscadoSaliente menuAux2 = dialogo.getValor();
 						if(menuAux2 != null && menuAux != null) {
 							// The copy is marked not basic and takes its output options from the
