@@ -2,10 +2,13 @@ package Multiway.asistente;
 
 import static Multiway.asistente.PasosAsistente.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Multiway.Cons;
+import Multiway.PruebaEquipo;
 import Multiway.PruebaUI;
+import Multiway.comun.EditEntero;
 import Multiway.datos.RegModuloFXO;
 import Multiway.dialogos.miJDialog;
 
@@ -76,6 +79,24 @@ class AsistentesDeRegistrosTest {
 		cerrarDialogos();
 		irA("Carriers");
 		assertEquals(List.of("Carr1", "Carr2"), columna(0, 1));
+
+		// con "Pulsos cada" vacío no pasa al final; un carrier con el número de otro se agrega y
+		// avisa que su regla de enrutamiento no se pudo agregar
+		pulsar("Asistente");
+		esperarDialogo(AsistenteCarriers.class);
+		siguiente();
+		escribir(0, "Carr3");
+		escribir(1, "1010");
+		siguiente();
+		EditEntero pulsos = visible(EditEntero.class, 0);
+		PruebaUI.enEDT(() -> pulsos.setText(""));
+		siguiente();
+		assertFalse(seVe("Terminar"));
+		PruebaUI.enEDT(() -> pulsos.setText("60"));
+		hastaTerminar();
+		PruebaEquipo.esperarDialogo("Ya existe un enrutamiento con el mismo Discado");
+		PruebaUI.aceptarDialogo();
+		assertEquals(List.of("Carr1", "Carr2", "Carr3"), columna(0, 1));
 	}
 
 	@Test
@@ -131,6 +152,8 @@ class AsistentesDeRegistrosTest {
 		pulsar("Activar Mobile Extension");
 		hastaTerminar();
 		assertEquals(List.of("Ana"), columna(0, 1));
+		// con grabación y celular, el aviso por SMS de mensaje de voz queda tildado
+		assertTrue(Cons.d.listaDbUsuarios.getElementoXNom("Ana").isEnviaSMS);
 		// con celular agrega también la entrada y el menú que lo atienden
 		assertEquals("Entrada celular Ana", Cons.d.listaDbEnrutEntra.getElemento(0).getNombre());
 		assertEquals("Men\u00fa celular Ana", Cons.d.listaDbMenuEntra.getElemento(0).getNombre());

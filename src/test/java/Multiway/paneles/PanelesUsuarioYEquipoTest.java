@@ -26,6 +26,7 @@ import Multiway.dialogos.DialogoIngresoSimple;
 import Multiway.dialogos.miJDialog;
 import Multiway.paneles.conexion.SubPanelIP;
 import Multiway.paneles.conexion.SubPanelNTP;
+import Multiway.paneles.conexion.SubPanelSTUN;
 import Multiway.paneles.email.PanelEnvioEMails;
 import Multiway.paneles.reloj.CtrlEditDiaFeriado;
 import Multiway.paneles.usuario.CtrlEditUsuario;
@@ -303,9 +304,17 @@ class PanelesUsuarioYEquipoTest {
 		PruebaUI.enEDT(() -> {
 			ip.getRbManual().doClick();
 			ip.getTxtDirIP().setIP("10.1.2.3");
+			ntp.getTxtServidorNTP().setText("ntp2.example");
 		});
+		// un puerto SIP borrado queda en rojo y no se graba; lo demás sí
+		EditEntero sip = PruebaUI.buscar(PruebaUI.buscar(Cons.getPanelMostrado(), SubPanelSTUN.class).get(0), EditEntero.class).get(0);
+		String puertoSIP = Cons.d.conexionRed.puertoSIP;
+		teclear(sip, "");
+		assertEquals(Color.red, sip.getForeground());
 		abrir("Reloj");
 		assertEquals("10.1.2.3", Cons.d.conexionRed.direccionIP);
+		assertEquals(puertoSIP, Cons.d.conexionRed.puertoSIP);
+		assertEquals("ntp2.example", Cons.d.conexionRed.servidorNTP);
 		assertTrue(Cons.CambioConexRed_IP);
 		PruebaUI.enEDT(() -> {
 			Cons.d.conexionRed.isObtenerIP = true;
@@ -323,6 +332,10 @@ class PanelesUsuarioYEquipoTest {
 			p.getTxtCuenta().setText("avisos");
 			p.getTxtPass().setPassword("clave");
 		});
+		// un texto pegado que no es un número queda en rojo, como uno fuera de rango
+		teclear(p.getTxtPuerto(), "587");
+		teclear(p.getTxtPuerto(), "58a");
+		assertEquals(Color.red, p.getTxtPuerto().getForeground());
 		teclear(p.getTxtPuerto(), "70000");
 		assertEquals(Color.red, p.getTxtPuerto().getForeground());
 		abrir("Alarmas");

@@ -12,6 +12,7 @@ import Multiway.excepciones.DescontrolExcepcion;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumn;
 
 /**
@@ -130,7 +131,7 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 	private String error_cat = "";
 	/**
 	 * Adds or removes the rule key in the category's ID list, then rebuilds the rule's categories
-	 * and validates the rule. If validation fails, the key is removed from the list, the
+	 * and validates the rule. If validation fails, the change to the list is undone, the
 	 * categories are rebuilt, and the error is shown later on the event thread.
 	 */
 	public void setBloqueos(Integer colum,Boolean add_remove, RegReglaDiscadoSaliente aux, int pos) {
@@ -144,9 +145,12 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 			ids.remove((Integer) aux.getKey());
 		aux.meArmoMiCategoria();
 		try {
-			aux.controlar(pos);
+			aux.controlar(registros.getPosicion(aux));
 		}catch(DescontrolExcepcion e) {
-			ids.remove((Integer) aux.getKey());
+			if(add_remove)
+				ids.remove((Integer) aux.getKey());
+			else
+				ids.add(aux.getKey());
 			aux.meArmoMiCategoria();
 			error_cat = e.getMessage();
 			SwingUtilities.invokeLater(new Runnable() {
@@ -189,6 +193,10 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 	
 	public void setFiltro(RegTipoLlamada categoria) {
 		filtroPerCatego = categoria;
+		SetTitulosYClrEdit(getStringCategorias());
+		for (int i = getColumnasFIJAS(); i < titulos.length; i++)
+			setColumnaEditable(i);
+		listaAux = getArchivos();
 	}
 	
 	@Override
@@ -231,6 +239,15 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 		int posReal = registros.getPosicion(regla);
 		super.modificarRegistro(posReal,elementos);
 		listaAux = getArchivos();
+	}
+
+	@Override
+	public boolean borrarRegistro(int pos) {
+		// As in modificarRegistro, pos is a row in the shown list and is mapped to the full list.
+		boolean isOk = registros.borrar(registros.getPosicion(getRegistro(pos)));
+		listaAux = getArchivos();
+		if(isOk) avisaSuscriptoresEventoPos(TableModelEvent.DELETE,pos);
+		return isOk;
 	}
 	
 	
