@@ -1365,12 +1365,12 @@ public class DialogoSimulador extends miJDialog {
 		if ( esSimSalienteFXS() ){
 			int idSeleccion=getIdInternoSel();
 			RegModuloFXS i;
-			i=(RegModuloFXS)getModulosInternos().getElementoXid(idSeleccion);
+			i=getModulosInternos().getElementoXid(idSeleccion);
 			if ( i.getModuloLibre() ) return true;
 		}else if ( esSimEntranteFXOGSM() ){
 			int idSeleccion=getIdExternoSel();
 			RegModuloExterno i;
-			i=(RegModuloExterno)getModulosExternos().getElementoXid(idSeleccion);
+			i=getModulosExternos().getElementoXid(idSeleccion);
 			if ( i.isModuloLibre() ) return true;
 		}else if (esSimEntranteVOIP()){
 			return true;
@@ -1766,9 +1766,9 @@ public class DialogoSimulador extends miJDialog {
 				if ( pos < PasosDeSim.get(pasoActual) ) continue;
 				if ( pos >= PasosDeSim.get(pasoActual+1) ) break;
 				
-				String s=((RegSimResultadoSimulacion)getDatosResultado().getElemento(pos)).Accion;
+				String s=getDatosResultado().getElemento(pos).Accion;
 				if ( !s.isEmpty() ){
-					listaPorPAsos.getListado().add((RegSimResultadoSimulacion)getDatosResultado().getElemento(pos));
+					listaPorPAsos.getListado().add(getDatosResultado().getElemento(pos));
 				}
 			}
 		}

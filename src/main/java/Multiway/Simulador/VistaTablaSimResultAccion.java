@@ -37,7 +37,7 @@ public class VistaTablaSimResultAccion extends ModeloTablaRegistros<RegSimResult
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) 
 	{
-	  	RegSimResultadoSimulacion aux = (RegSimResultadoSimulacion) registros .getElemento(rowIndex);
+	  	RegSimResultadoSimulacion aux = registros .getElemento(rowIndex);
 		// Indexes 3 and 4 return the error and info flags even though only column 0 has a title.
 		// Other indexes give null.
 		switch (columnIndex) 

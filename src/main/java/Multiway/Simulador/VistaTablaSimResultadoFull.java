@@ -52,7 +52,7 @@ public class VistaTablaSimResultadoFull extends ModeloTablaRegistros<RegSimResul
 	{
 	  	// Reads package-private fields directly, so this class must stay in the same package as
 	  	// the record.
-	  	RegSimResultadoSimulacion aux = (RegSimResultadoSimulacion) registros .getElemento(rowIndex);
+	  	RegSimResultadoSimulacion aux = registros .getElemento(rowIndex);
 		switch (columnIndex) 
 		{
   			case 0:

@@ -957,8 +957,8 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 		// Item 0 of devolveIDMULTI is the module and item 1 is the group, and
 		// grabarRuteoEntranteFxoMEX reads them the same way. With Mobile Extension off, both stay 0.
 		if (checkMobileExt.isSelected()) {
-			usua.moduloControlPbx=((Integer)getCbFXO().devolveIDMULTI().get(0)).intValue();
-			usua.grupoControlPbx=((Integer)getCbFXO().devolveIDMULTI().get(1)).intValue();
+			usua.moduloControlPbx=getCbFXO().devolveIDMULTI().get(0).intValue();
+			usua.grupoControlPbx=getCbFXO().devolveIDMULTI().get(1).intValue();
 		}
 
         try { 
@@ -993,8 +993,8 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 		ruteo.ID_Categoria=Global.getIDTipoAnonimo();
 		ruteo.ID_Banda_Horaria=Global.getIDBandaSiempre();
 		ruteo.N_Rings=getNumRings().getText();
-		ruteo.ID_Modulo_de_Red_Externa=((Integer)getCbFXO().devolveIDMULTI().get(0)).intValue();
-		ruteo.ID_Grupo_de_Red_Externa=((Integer)getCbFXO().devolveIDMULTI().get(1)).intValue();
+		ruteo.ID_Modulo_de_Red_Externa=getCbFXO().devolveIDMULTI().get(0).intValue();
+		ruteo.ID_Grupo_de_Red_Externa=getCbFXO().devolveIDMULTI().get(1).intValue();
 		ruteo.Opcion=4;
 		ruteo.ID_Usuario=usua.getKey();
 		try {

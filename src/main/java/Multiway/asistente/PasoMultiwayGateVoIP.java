@@ -1205,7 +1205,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 			if(trk.getNombre().startsWith("TRUNK_MOD")){ 
 				for(i=0;i<trk.ID_Modulos_Red_Externa.size();i++){
 					int id = trk.ID_Modulos_Red_Externa.get(i);
-					RegModuloFXO r = (RegModuloFXO) OpenModulo.getListFXO().getElementoXid(id);
+					RegModuloFXO r = OpenModulo.getListFXO().getElementoXid(id);
 					if( filtroFXO(r,conectado_a_int) )							
 						return true;					
 				}

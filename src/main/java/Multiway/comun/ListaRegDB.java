@@ -240,7 +240,7 @@ public class ListaRegDB<T extends RegistroDB> extends Observable implements Comp
 
 	// Copia profunda (con nuevo id):
 	public void copiaProfunda(int indice) {
-		T original=(T) listados.get(indice);
+		T original=listados.get(indice);
 		T copia=(T) original.clonar(true);
 		String nuevonombre=original.getNombre();
 		if (nuevonombre!=null) {
@@ -275,7 +275,7 @@ public class ListaRegDB<T extends RegistroDB> extends Observable implements Comp
 	public void copiaSuperficial(int pos) {
 		// The same instance is added again, so both positions share one record, and indexOf-based
 		// removal finds the first one.
-		T aux=(T) listados.get(pos);
+		T aux=listados.get(pos);
 		listados.add(aux);
 		notificarCambio();
 	}
@@ -352,7 +352,7 @@ public class ListaRegDB<T extends RegistroDB> extends Observable implements Comp
 	public T getElemento(int pos) {
 		T t;
 		try{
-			t=(T) listados.get(pos);
+			t=listados.get(pos);
 		}
 		catch(Exception e){
 			t=null;

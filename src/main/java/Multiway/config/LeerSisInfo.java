@@ -29,11 +29,11 @@ public class LeerSisInfo extends LeerConfig{
 
 			int nfxo = Cons.getNumPlacasSimuladas(2);
 			// limitar
-			if (nfxo > ((int) nmaxExter / 2)) {
+			if (nfxo > nmaxExter / 2) {
 				// Each counted FXO unit emits two FXO labels, so the count is capped at half the
 				// slots. With nmaxExter=8 and 5 requested, the cap is 4, giving FXO_1..FXO_8 and
 				// leaving 0 for GSM and VOIP.
-				nfxo = ((int) nmaxExter / 2);
+				nfxo = nmaxExter / 2;
 			}
 			nmaxExter -= nfxo * 2;
 			for (int i = 1; i <= nfxo * 2; i++)

@@ -140,7 +140,7 @@ public class RegGrupoRedExterna extends RegModuloExterno {
 				return ID_Modulos_Red_Externa.size();
 			if (name.startsWith(prefijoTrunkVoIP)) {
 				name = prefijoTrunkModExt + name.substring(prefijoTrunkVoIP.length());
-				RegGrupoRedExterna reg = (RegGrupoRedExterna) OpenModulo.getListGrupoEXT().getElementoXNom(name);
+				RegGrupoRedExterna reg = OpenModulo.getListGrupoEXT().getElementoXNom(name);
 				return reg.ID_Modulos_Red_Externa.size();
 			}
 		}
@@ -160,7 +160,7 @@ public class RegGrupoRedExterna extends RegModuloExterno {
 				return ID_Modulos_Red_Externa.size();
 			if (name.startsWith(prefijoTrunkModExt)) {
 				name = prefijoTrunkVoIP + name.substring(prefijoTrunkModExt.length());
-				RegGrupoRedExterna reg = (RegGrupoRedExterna) OpenModulo.getListGrupoEXT().getElementoXNom(name);
+				RegGrupoRedExterna reg = OpenModulo.getListGrupoEXT().getElementoXNom(name);
 				return reg.ID_Modulos_Red_Externa.size();
 			}
 		}

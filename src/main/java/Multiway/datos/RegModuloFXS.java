@@ -157,7 +157,7 @@ public class RegModuloFXS extends RegistroDB {
 			//Me aseguro de que este ID VoIP no esté usado por otro FXS
 			for (int i=0; i<Cons.d.getCantidadFXSconfigurados(); i++) {
 				// Only the first getCantidadFXSconfigurados() entries are compared.
-				RegModuloFXS fxs = (RegModuloFXS) Cons.d.modulosInternos.modFXS.getListado().get(i);
+				RegModuloFXS fxs = Cons.d.modulosInternos.modFXS.getListado().get(i);
 				if (i!=pos && this.ID_Extension_VOIP == fxs.ID_Extension_VOIP)
 					throw new DescontrolExcepcion("El módulo VOIP indicado ya está asignado al FXS: "+fxs.getNombre());
 			}

@@ -161,7 +161,7 @@ public class CtrlEditBandaHoraria extends ControlesParaEditarReg<RegBandaHoraria
 		if (this.tbDia == null) {
 			// The view holds the list from clonarListaReg; getRegistroEditado reads the week back
 			// from the view, not from regEditado.
-			VistaTablaUnDia vista = new VistaTablaUnDia(((RegBandaHoraria)regEditado).semana.clonarListaReg());
+			VistaTablaUnDia vista = new VistaTablaUnDia(regEditado.semana.clonarListaReg());
 			this.tbDia = new TablaDeRegistros<RegItemBandaHoraria>(vista);
 			this.tbDia.setCellSelectionEnabled(true);
 			this.tbDia.addKeyListener(new KeyListener() {

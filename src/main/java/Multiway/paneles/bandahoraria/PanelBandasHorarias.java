@@ -35,7 +35,7 @@ public class PanelBandasHorarias extends PanelClaseBase {
 			this.Bloquear_Botones();
 			// The preview is filled only when at least one band exists.
 			if (this.getHorario().getTamanio() > 0) {
-				this.getMuestra().setRegistroAEditar((RegBandaHoraria)this.getHorario().getElemento(0));
+				this.getMuestra().setRegistroAEditar(this.getHorario().getElemento(0));
 			}
 			this.getTbHorario().requestFocusInWindow();
 		} catch (Exception error) {

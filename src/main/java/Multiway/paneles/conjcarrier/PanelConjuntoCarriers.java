@@ -38,7 +38,7 @@ public class PanelConjuntoCarriers extends PanelClaseBase {
 		bloqueoBotones();
 		// With no sets, the preview keeps whatever it showed before.
 		if (getConjuntos().getTamanio()>0){
-			getMuestra().setRegistroAEditar((RegConjuntoDeCarriers)getConjuntos().getListado().get(0));
+			getMuestra().setRegistroAEditar(getConjuntos().getListado().get(0));
 			getMuestra().habilitarComponentes(false);
 		}
 	}
@@ -80,7 +80,7 @@ public class PanelConjuntoCarriers extends PanelClaseBase {
 			getDialogo(selrow,new EventoDialogo(selrow){
 				@Override
 				public void acepto(){
-					getMuestra().setRegistroAEditar((RegConjuntoDeCarriers) getConjuntos().getElemento(intEvento));
+					getMuestra().setRegistroAEditar(getConjuntos().getElemento(intEvento));
 					muestra.habilitarComponentes(false);
 					getTbConjunto().seleccionarFila(intEvento);
 					getTbConjunto().requestFocusInWindow();
@@ -102,7 +102,7 @@ public class PanelConjuntoCarriers extends PanelClaseBase {
 			public void acepto(){
 				// The new set is taken to be the last row, and the preview shows it.
 				int ultimo = getTbConjunto().dameUltimo();
-				getMuestra().setRegistroAEditar((RegConjuntoDeCarriers) getTbConjunto().getRegistro(ultimo));
+				getMuestra().setRegistroAEditar(getTbConjunto().getRegistro(ultimo));
 				muestra.habilitarComponentes(false);
 				bloqueoBotones();
 				getTbConjunto().requestFocusInWindow();
@@ -118,7 +118,7 @@ public class PanelConjuntoCarriers extends PanelClaseBase {
 	private void borrar() {
 		final int selrow = getTbConjunto().getSelectedRow();
 		if (selrow >= 0) {
-			final RegConjuntoDeCarriers r = (RegConjuntoDeCarriers) getTbConjunto().getModelo().getRegistro(getTbConjunto().getSelectedRow());
+			final RegConjuntoDeCarriers r = getTbConjunto().getModelo().getRegistro(getTbConjunto().getSelectedRow());
 			Cons.askBorrarId(
 					r.getKey(),
 					"el conjunto",
@@ -136,7 +136,7 @@ public class PanelConjuntoCarriers extends PanelClaseBase {
 						if (intEvento < tam) {
 							getTbConjunto().seleccionarFila(intEvento);
 							getMuestra().setRegistroAEditar(
-									(RegConjuntoDeCarriers) getTbConjunto().getModelo()
+									getTbConjunto().getModelo()
 									.getRegistro(intEvento));
 						} else
 							getMuestra().setRegistroAEditar(getTbConjunto().getModelo().getRegistro(getTbConjunto().dameUltimo()));
@@ -212,7 +212,7 @@ public class PanelConjuntoCarriers extends PanelClaseBase {
 					bloqueoBotones();
 					if (tbConjunto.getSelectedRow() >= 0) 
 						getMuestra().setRegistroAEditar(
-								(RegConjuntoDeCarriers) getConjuntos().
+								getConjuntos().
 								getElemento(tbConjunto.getSelectedRow()) );
 				}
 

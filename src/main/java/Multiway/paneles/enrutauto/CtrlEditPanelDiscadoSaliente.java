@@ -81,7 +81,7 @@ public class CtrlEditPanelDiscadoSaliente extends ControlesParaEditarReg<RegRegl
 	private ListaRegDB<RegSelecModuloSalida> getOpcionesSalida(){
 		// The initial view works on a clone. setRegistroAEditar later binds the table to the
 		// record's own list.
-		return ((RegReglaDiscadoSaliente)regEditado).opcionesDeSalida.clonarListaReg(); //trabajo en una lista aparte
+		return regEditado.opcionesDeSalida.clonarListaReg(); //trabajo en una lista aparte
 	}
 		
 	private void Bloquear_Botones(){
@@ -217,10 +217,10 @@ public class CtrlEditPanelDiscadoSaliente extends ControlesParaEditarReg<RegRegl
 		else{
 			isEnabled = true;
 			// Edits in the table now go directly into the record's list.
-			getTbSelModSalida().setListado(((RegReglaDiscadoSaliente)regEditado).opcionesDeSalida);
+			getTbSelModSalida().setListado(regEditado.opcionesDeSalida);
 			
-			if (((RegReglaDiscadoSaliente)regEditado).opcionesDeSalida.getTamanio()>0) getTbSelModSalida().dameUltimo();
-			lblNombreRegla.setText(((RegReglaDiscadoSaliente)regEditado).descripcion);
+			if (regEditado.opcionesDeSalida.getTamanio()>0) getTbSelModSalida().dameUltimo();
+			lblNombreRegla.setText(regEditado.descripcion);
 		}
 		
 		Bloquear_Botones();

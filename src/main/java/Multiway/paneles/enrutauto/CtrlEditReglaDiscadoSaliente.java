@@ -246,7 +246,7 @@ public class CtrlEditReglaDiscadoSaliente extends ControlesParaEditarReg<RegRegl
 		if(tbCategorias==null){
 			// The table gets its own TreeSet, so ticking boxes leaves the record's set untouched
 			// until getRegistroEditado.
-			tbCategorias=new TablaTiposLLamadaCmdMenu(getCategorias(), new TreeSet<Integer>(((RegReglaDiscadoSaliente) this.regEditado).categorias));
+			tbCategorias=new TablaTiposLLamadaCmdMenu(getCategorias(), new TreeSet<Integer>(this.regEditado.categorias));
 		}
 		return tbCategorias;
 	}
@@ -338,7 +338,7 @@ public class CtrlEditReglaDiscadoSaliente extends ControlesParaEditarReg<RegRegl
 	 */
 	private void reloadTbCategorias() {
 		if(tbCategorias!=null){
-			tbCategorias.resetTabla(getCategorias(), new TreeSet<Integer>(((RegReglaDiscadoSaliente) this.regEditado).categorias));
+			tbCategorias.resetTabla(getCategorias(), new TreeSet<Integer>(this.regEditado.categorias));
 		}
 		getTbCategorias().updateViewport();
 	}

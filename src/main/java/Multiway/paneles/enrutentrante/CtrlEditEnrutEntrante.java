@@ -210,8 +210,8 @@ public class CtrlEditEnrutEntrante extends ControlesParaEditarReg<RegEnrutEntran
         
 		elemento.setNombre(getTxtNombre().getText());
 		// Index 0 of devolveIDMULTI holds the module ID and index 1 holds the group ID.
-		elemento.ID_Modulo_de_Red_Externa = (Integer)getComboExterno() . devolveIDMULTI().get(0);
-		elemento.ID_Grupo_de_Red_Externa = (Integer)getComboExterno() . devolveIDMULTI().get(1);
+		elemento.ID_Modulo_de_Red_Externa = getComboExterno() . devolveIDMULTI().get(0);
+		elemento.ID_Grupo_de_Red_Externa = getComboExterno() . devolveIDMULTI().get(1);
 		elemento.CID          = getTxtFiltro()    . getText();
 		elemento.ID_Banda_Horaria   = getComboHorario() . devolveID();
 		elemento.N_Rings      = getTxtRing()      . getText();

@@ -59,8 +59,8 @@ public class SubPanelEntranteAvoip extends SubPanelEntranteClaseBase {
 	public void getEnrutamiento(RegEnrutEntrante enrut) {
 		// Index 0 is the module id and index 1 the group id, the same order seleccionarItem takes.
 		// A null element fails on unboxing.
-		enrut.ID_modulo_salida = (Integer) getCbVoIP().devolveIDMULTI().get(0);
-		enrut.ID_grupo_salida = (Integer) getCbVoIP().devolveIDMULTI().get(1);
+		enrut.ID_modulo_salida = getCbVoIP().devolveIDMULTI().get(0);
+		enrut.ID_grupo_salida = getCbVoIP().devolveIDMULTI().get(1);
 		enrut.dial_DISA = getTxtDial().getText();
 	}
 

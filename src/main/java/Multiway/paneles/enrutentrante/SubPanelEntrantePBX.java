@@ -170,11 +170,11 @@ public class SubPanelEntrantePBX extends SubPanelEntranteClaseBase {
 		if (cbInternos!=null){
 			// Item 0 of devolveIDMULTI is taken as the module ID and item 1 as the group ID. Both
 			// must be Integer for the cast.
-			enrut.ID_modulo_salida=(Integer) getCbInternos().devolveIDMULTI().get(0);
-			enrut.ID_grupo_salida=(Integer) getCbInternos().devolveIDMULTI().get(1);
+			enrut.ID_modulo_salida=getCbInternos().devolveIDMULTI().get(0);
+			enrut.ID_grupo_salida=getCbInternos().devolveIDMULTI().get(1);
 		}else if (cbPBX!=null){
-			enrut.ID_modulo_salida=(Integer) getCbPBX().devolveIDMULTI().get(0);
-			enrut.ID_grupo_salida=(Integer) getCbPBX().devolveIDMULTI().get(1);
+			enrut.ID_modulo_salida=getCbPBX().devolveIDMULTI().get(0);
+			enrut.ID_grupo_salida=getCbPBX().devolveIDMULTI().get(1);
 		}
 		
 		// DISA / COMANDO

@@ -106,9 +106,9 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
                 // devolveIDMULTI gives a module id first and a group id second. A positive module
                 // id wins; otherwise the group id is used, and a negative result becomes 0. For
                 // example (0, 7) gives 7 and (0, -1) gives 0.
-                int id=(Integer)getCbGateway().devolveIDMULTI().get(0);
+                int id=getCbGateway().devolveIDMULTI().get(0);
                 if (id<=0)
-                    id=(Integer)getCbGateway().devolveIDMULTI().get(1);
+                    id=getCbGateway().devolveIDMULTI().get(1);
                 if (id<0)
                     id=0;
                 elemento.idModGrpGateway=id;
@@ -119,9 +119,9 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
             elemento.idTipoLLamada=0;
         }
         else {
-            int id=(Integer)getCbIngPorllamada().devolveIDMULTI().get(0);
+            int id=getCbIngPorllamada().devolveIDMULTI().get(0);
             if (id<=0)
-                id=(Integer)getCbIngPorllamada().devolveIDMULTI().get(1);
+                id=getCbIngPorllamada().devolveIDMULTI().get(1);
             if (id<0)
                 id=0;
             elemento.idModGrpAtencion=id;
@@ -131,9 +131,9 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
                 elemento.idTipoLLamada=0;
             }
             else {
-                id = (Integer) getCbGateway().devolveIDMULTI().get(0);
+                id = getCbGateway().devolveIDMULTI().get(0);
                 if (id <= 0)
-                    id = (Integer) getCbGateway().devolveIDMULTI().get(1);
+                    id = getCbGateway().devolveIDMULTI().get(1);
                 if (id < 0)
                     id = 0;
                 elemento.idModGrpGateway = id;
@@ -323,7 +323,7 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
     {
         RegModuloFXO mfxo;
         if (fxo) {
-            mfxo = (RegModuloFXO) OpenModulo.getListFXO().getElementoXid(idmodulo);
+            mfxo = OpenModulo.getListFXO().getElementoXid(idmodulo);
             if (mfxo != null) {
                 if (mfxo.isTipoConecIntPBX()) {
                     if (reentrada)
@@ -338,7 +338,7 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
             }
         }
         if (gsm) {
-            RegModuloGSM mgsm = (RegModuloGSM) OpenModulo.getListGSM().getElementoXid(idmodulo);
+            RegModuloGSM mgsm = OpenModulo.getListGSM().getElementoXid(idmodulo);
             if (mgsm != null)
                 return ""; //OK
         }
@@ -361,7 +361,7 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
     {
         if (idgrupo<=0)
             return "";
-        RegGrupoRedExterna grp=(RegGrupoRedExterna)OpenModulo.getListGrupoEXT().getElementoXid(idgrupo);
+        RegGrupoRedExterna grp=OpenModulo.getListGrupoEXT().getElementoXid(idgrupo);
         if (grp==null)
             return "";
         String ayuda="";
@@ -404,11 +404,11 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
     {
         // A positive first id is checked as a single module; otherwise the second id is checked as
         // a group.
-        int id=(Integer)getCbGateway().devolveIDMULTI().get(0);
+        int id=getCbGateway().devolveIDMULTI().get(0);
         if (id>0)
             return getAyuda_modulo(id, fxo, reentrada, gsm);
         else
-            id=(Integer)getCbGateway().devolveIDMULTI().get(1);
+            id=getCbGateway().devolveIDMULTI().get(1);
         return getAyuda_grupo(id, fxo, reentrada, gsm);
     }
     private String getAyuda_grupo_cb_trunk_gate(boolean fxo, boolean reentrada, boolean gsm)

@@ -231,14 +231,14 @@ public class CtrlEditTrunk extends ControlesParaEditarReg<RegGrupoRedExterna> {
 		String trkname;
 		if (!nombre.isEmpty()) {
 			trkname="TRUNK_VOIP"+nombre;
-			trkVoip=(RegGrupoRedExterna)OpenModulo.getListGrupoEXT().getElementoXNom(trkname);
+			trkVoip=OpenModulo.getListGrupoEXT().getElementoXNom(trkname);
 			if (trkVoip!=null) {
 				int n=trkVoip.ID_Modulos_Red_Externa.size();
 				if (n>0) {
 					canales=n;
 					int id=trkVoip.ID_Modulos_Red_Externa.get(0);
 					if (id>0) {
-						v=(RegModuloVOIP)Cons.d.modulosExternos.modVOIP.getElementoXid(id);
+						v=Cons.d.modulosExternos.modVOIP.getElementoXid(id);
 					} else {
 						Cons.WError("Error al abrir trunk: voip no encontrado");
 					}
@@ -297,7 +297,7 @@ public class CtrlEditTrunk extends ControlesParaEditarReg<RegGrupoRedExterna> {
 		for (i=0;i<(nupdate+nagregar);i++) {
 			if (i<nupdate) {
 				id=trkVoip.ID_Modulos_Red_Externa.get(i);
-				rv=(RegModuloVOIP)OpenModulo.getListVOIP().getElementoXid(id);
+				rv=OpenModulo.getListVOIP().getElementoXid(id);
 			} else {
 				rv=new RegModuloVOIP();
 				rv.setTipo("VOIP"+(OpenModulo.getListVOIP().getTamanio()+1));
@@ -372,7 +372,7 @@ public class CtrlEditTrunk extends ControlesParaEditarReg<RegGrupoRedExterna> {
 		String trkname;
 		if (!nombre.isEmpty()) {
 			trkname="TRUNK_"+nombre;
-			enrutIn=(RegEnrutEntrante)getListEnrutEntr().getElementoXNom(trkname);
+			enrutIn=getListEnrutEntr().getElementoXNom(trkname);
 			if (enrutIn!=null) {
 				posEnrutIn=getListEnrutEntr().getPosicion(enrutIn);
 			}

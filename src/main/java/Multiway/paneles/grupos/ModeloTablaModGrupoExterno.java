@@ -81,7 +81,7 @@ public class ModeloTablaModGrupoExterno extends ModeloTablaRegistros<RegModuloEx
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		RegModuloExterno aux=(RegModuloExterno) registros.getElemento(rowIndex);
+		RegModuloExterno aux=registros.getElemento(rowIndex);
 		switch (columnIndex){
 		// Row numbers are 1-based and follow list order.
 		case 0:{return rowIndex+1;} 
@@ -92,7 +92,7 @@ public class ModeloTablaModGrupoExterno extends ModeloTablaRegistros<RegModuloEx
 		}
 	}
 	private Boolean isEstaOno(Integer indice){
-		RegModuloExterno aux=(RegModuloExterno) registros.getElemento(indice);
+		RegModuloExterno aux=registros.getElemento(indice);
 		return auxiliarId.contains(aux.getKey());		
 	}
 
@@ -103,7 +103,7 @@ public class ModeloTablaModGrupoExterno extends ModeloTablaRegistros<RegModuloEx
 	
 	@Override
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-		RegModuloExterno aux=(RegModuloExterno)registros.getElemento(rowIndex);
+		RegModuloExterno aux=registros.getElemento(rowIndex);
 		switch (columnIndex){
 		case 0:{break;}
 		case 1:{aux.setTipo((String) aValue);break;}
@@ -140,7 +140,7 @@ public class ModeloTablaModGrupoExterno extends ModeloTablaRegistros<RegModuloEx
 		
 		ListaRegDB<RegModuloExterno> lst=new ListaRegDB<RegModuloExterno>();
 		for (Integer id:idModulos){
-			RegModuloFXO mod=(RegModuloFXO)Cons.d.modulosExternos.modFXO.getElementoXid(id);
+			RegModuloFXO mod=Cons.d.modulosExternos.modFXO.getElementoXid(id);
 			if (mod!=null) lst.getListado().add(mod);
 		}
 		this.registros= lst;

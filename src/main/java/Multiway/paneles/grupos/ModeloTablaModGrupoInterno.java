@@ -61,7 +61,7 @@ public class ModeloTablaModGrupoInterno  extends ModeloTablaRegistros<RegModuloF
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		RegModuloFXS aux=(RegModuloFXS) registros.getElemento(rowIndex);
+		RegModuloFXS aux=registros.getElemento(rowIndex);
 		switch (columnIndex){
 		case 0:{return rowIndex+1;} 
 		case 1:{return aux.getTipo();} 
@@ -71,7 +71,7 @@ public class ModeloTablaModGrupoInterno  extends ModeloTablaRegistros<RegModuloF
 		}
 	}
 	private Boolean isEstaOno(Integer indice){
-		RegModuloFXS aux=(RegModuloFXS) registros.getElemento(indice);
+		RegModuloFXS aux=registros.getElemento(indice);
 		return auxiliarId.contains(aux.getKey());		
 	}
 
@@ -82,7 +82,7 @@ public class ModeloTablaModGrupoInterno  extends ModeloTablaRegistros<RegModuloF
 	
 	@Override
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-		RegModuloFXS aux=(RegModuloFXS)registros.getElemento(rowIndex);
+		RegModuloFXS aux=registros.getElemento(rowIndex);
 		switch (columnIndex){
 		case 0:{break;}
 		case 1:{aux.setTipo((String) aValue);break;}

@@ -196,7 +196,7 @@ public class PanelTrunks extends PanelClaseBase
 	{
 		// The VoIP group that belongs to a trunk is found by the prefixed trunk name.
 		RegGrupoRedExterna gv =
-			(RegGrupoRedExterna) OpenModulo.getListGrupoEXT().getElementoXNom("TRUNK_VOIP" + trkname);
+			OpenModulo.getListGrupoEXT().getElementoXNom("TRUNK_VOIP" + trkname);
 
 		if(gv != null)
 		{
@@ -268,7 +268,7 @@ public class PanelTrunks extends PanelClaseBase
 			noVerificarEnrutEntranteTrunk(trkname);
 
 			RegGrupoRedExterna gv = 
-				(RegGrupoRedExterna) OpenModulo.getListGrupoEXT().getElementoXNom("TRUNK_VOIP" + trkname);
+				OpenModulo.getListGrupoEXT().getElementoXNom("TRUNK_VOIP" + trkname);
 
 			if(gv != null)
 			{

@@ -277,9 +277,9 @@ public class Audio {
         // ArrayIndexOutOfBoundsException, which neither this method nor listarArchivo catches.
         Linea lee = new Linea(info);
         // asigna los valores de las 3 claves a sus getters/setters
-        setCapazCarp( (String)lee.getVector().get(0) );
-        setUtilCarp(  (String)lee.getVector().get(1) );
-        setUtilOtro(  (String)lee.getVector().get(2) );
+        setCapazCarp( lee.getVector().get(0) );
+        setUtilCarp(  lee.getVector().get(1) );
+        setUtilOtro(  lee.getVector().get(2) );
     }
 
     /**
@@ -308,12 +308,12 @@ public class Audio {
         // FechaAudio and is not caught here.
         try {
             setDireccion(direccion);
-            setNombre((String)vector.get(0));
-            setFecha(new FechaAudio((String)vector.get(1)));
+            setNombre(vector.get(0));
+            setFecha(new FechaAudio(vector.get(1)));
             if (que_es == Audio.ES_ARCHIVO) {
-                setTamanio(new TamAudio((String)vector.get(2)));
+                setTamanio(new TamAudio(vector.get(2)));
                 // Field 2 feeds both size and duration, so a file line needs at least four fields.
-                setDuracion(new TamAudio((String)vector.get(2), (String)vector.get(3)));
+                setDuracion(new TamAudio(vector.get(2), vector.get(3)));
             } else {
                 // Folders get an empty size and duration, so the table never shows null in those
                 // cells.

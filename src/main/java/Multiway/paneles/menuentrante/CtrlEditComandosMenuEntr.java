@@ -602,7 +602,7 @@ public class CtrlEditComandosMenuEntr extends ControlesParaEditarReg<RegComandoM
     if (tbCategorias == null) {
       tbCategorias = new TablaTiposLLamadaCmdMenu(
           getCategorias(),
-          new TreeSet<Integer>(((RegComandoMenuEntrante) regEditado).ID_Categorias));
+          new TreeSet<Integer>(regEditado.ID_Categorias));
     }
     return tbCategorias;
   }
@@ -610,7 +610,7 @@ public class CtrlEditComandosMenuEntr extends ControlesParaEditarReg<RegComandoM
   private void resetTbCategorias() {
     if (tbCategorias != null) {
       tbCategorias.resetTabla(getCategorias(),
-          new TreeSet<Integer>(((RegComandoMenuEntrante) regEditado).ID_Categorias));
+          new TreeSet<Integer>(regEditado.ID_Categorias));
     }
     getTbCategorias().updateViewport();
   }

@@ -173,7 +173,7 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
 	public void setRegistroAEditar(RegMenuEntrante menuentr) {
 		// All edits go to this clone; the record passed in is only written by getRegistroEditado.
 		regEditado=(RegMenuEntrante)menuentr.clonar(false);
-		String nombre = ((RegMenuEntrante)regEditado).getNombre();
+		String nombre = regEditado.getNombre();
 		getTxtNombre().setText(nombre);
 		if (!modoDetalle) {
 			boolean editnom=true;
@@ -188,7 +188,7 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
 			}
 			getTxtNombre().setEnabled(editnom);
 		}
-		getTbControl().setMensajes(((RegMenuEntrante)regEditado).locucionesDelMenu);
+		getTbControl().setMensajes(regEditado.locucionesDelMenu);
 		getTbControl().updateViewport();
 		// Opens on the most useful call type rather than always on row 0.
 		getTbControl().seleccionarFila(getRowInicialTipoLLamada());
@@ -202,7 +202,7 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
 		// preferir el primer tipo de llamada con comandos (sin contar el time out)
 		for (int r=0; r< getTbControl().getRowCount();r++) {
 			int idcat=getTbControl().getRegistro(r).getKey();
-			for (RegComandoMenuEntrante comando : ((RegMenuEntrante)regEditado).comandosDelMenu) {
+			for (RegComandoMenuEntrante comando : regEditado.comandosDelMenu) {
 				if (!comando.Discado.equals("{ time out }")) {
 					if (comando.ID_Categorias.contains(idcat)) 
 						return r;
@@ -212,7 +212,7 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
 		// de lo contrario preferir el primer tipo de llamada con locución
 		for (int r=0; r< getTbControl().getRowCount();r++) {
 			int idcat=getTbControl().getRegistro(r).getKey();
-			for (RegLocucionAyudaMenu loc : ((RegMenuEntrante)regEditado).locucionesDelMenu) {
+			for (RegLocucionAyudaMenu loc : regEditado.locucionesDelMenu) {
 				if (loc.getId_Categoria()==idcat) {
 					if (loc.getMensaje()!=null) {
 						if (!loc.getMensaje().isEmpty())
@@ -234,8 +234,8 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
 				throw new DescontrolExcepcion("El nombre es inválido (está reservado al asistente)");
 		menuentr.setNombre(getTxtNombre().getText());
 		// The edited lists are handed over by reference, not copied here.
-		menuentr.locucionesDelMenu = ((RegMenuEntrante)regEditado).locucionesDelMenu;
-		menuentr.comandosDelMenu = ((RegMenuEntrante)regEditado).comandosDelMenu;
+		menuentr.locucionesDelMenu = regEditado.locucionesDelMenu;
+		menuentr.comandosDelMenu = regEditado.comandosDelMenu;
 		return menuentr;
 	}
 
@@ -346,7 +346,7 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
         int tam = getTbComandos().getRowCount() - 1;
         // The last row is never offered for deletion.
         if (selrow>=0 && selrow<tam) {
-            RegComandoMenuEntrante c = (RegComandoMenuEntrante) getTbComandos().getModelo().getRegistro(selrow);
+            RegComandoMenuEntrante c = getTbComandos().getModelo().getRegistro(selrow);
             if (c != null) {
                 if (Cons.puedoBorrarId(c.getKey(), false)) {
                     String[] opciones = {"Borrar de todos", "Borrar visualizado", "Cancelar"};
@@ -401,10 +401,10 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
     private void getDialogo(int pos, EventoDialogo ev) {
         // Without a selected call type no dialog opens and the callback never runs, so buttons and
         // focus stay as they were.
-        RegTipoLlamada catego=(RegTipoLlamada)getTbControl().getRegistro(getTbControl().getSelectedRow());
+        RegTipoLlamada catego=getTbControl().getRegistro(getTbControl().getSelectedRow());
         if (catego != null) {
             new DialogoEditarReg<RegComandoMenuEntrante>(getTbComandos(),
-                    new CtrlEditComandosMenuEntr(catego.getKey(),regEditado,((RegMenuEntrante)regEditado).comandosDelMenu),
+                    new CtrlEditComandosMenuEntr(catego.getKey(),regEditado,regEditado.comandosDelMenu),
                     pos, null, "comando de menú entrante", ev);
         }
     }
@@ -463,7 +463,7 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
 		if (tbControl==null) {
 			// Built with a cloned list of locutions; setRegistroAEditar later replaces its
 			// messages with the edited record's list.
-			tbControl = new TablaLocucionMenuEntr(getCategorias(),((RegMenuEntrante)regEditado).locucionesDelMenu.clonarListaReg(),modoDetalle);
+			tbControl = new TablaLocucionMenuEntr(getCategorias(),regEditado.locucionesDelMenu.clonarListaReg(),modoDetalle);
 			tbControl.seleccionarFila(0);
 			// Choosing another call type refilters the commands, selects the first one and
 			// refreshes the buttons.
@@ -502,9 +502,9 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
 		if (tbComandos==null) {
 			// Calling getTbControl first guarantees the call-type table exists before the commands
 			// table reads its selection.
-			RegTipoLlamada categoSel = (RegTipoLlamada)getTbControl().getRegistro(getTbControl().getSelectedRow());
+			RegTipoLlamada categoSel = getTbControl().getRegistro(getTbControl().getSelectedRow());
 	        boolean isTodos=getBtnFiltro().isSelected();
-			tbComandos = new TablaComandosEntr(((RegMenuEntrante)regEditado).comandosDelMenu,
+			tbComandos = new TablaComandosEntr(regEditado.comandosDelMenu,
 					categoSel,isTodos,!modoDetalle);
 			if (!modoDetalle) {
 				tbComandos.notificarme(getBarraEntrante(), new EventoDeAviso() {
@@ -547,10 +547,10 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
 			// The time-out command is moved to the end before rebuilding, so it ends up in the
 			// last row.
 			mod.timeOutAlFinal();
-			RegTipoLlamada categoSel = (RegTipoLlamada)getTbControl().getRegistro(getTbControl().getSelectedRow());
+			RegTipoLlamada categoSel = getTbControl().getRegistro(getTbControl().getSelectedRow());
 	        boolean isTodos=getBtnFiltro().isSelected();
 			tbComandos.resetTabla(
-					((RegMenuEntrante)regEditado).comandosDelMenu,
+					regEditado.comandosDelMenu,
 					categoSel,isTodos,!modoDetalle);
 		}
 		else {

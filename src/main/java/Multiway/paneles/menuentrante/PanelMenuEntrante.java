@@ -217,7 +217,7 @@ public class PanelMenuEntrante extends PanelClaseBase {
 	private void borrar() {
 		int selrow= getTbMenuEntr().getSelectedRow();
 		if(selrow>=0){
-			RegMenuEntrante m = (RegMenuEntrante) getTbMenuEntr().getModelo().getRegistro(selrow);
+			RegMenuEntrante m = getTbMenuEntr().getModelo().getRegistro(selrow);
 			Cons.askBorrarId(m.getKey(), "el menú" , m.getNombre(), new EventoDialogo(selrow){
 				@Override
 				public void acepto() {

@@ -192,7 +192,7 @@ public class CtrlEditMenuSaliente extends ControlesParaEditarReg<RegMenuSaliente
 		if (tbCategorias==null){
 			// The record's categories are copied, so table edits do not touch regEditado until
 			// getRegistroEditado.
-			tbCategorias=new TablaTiposLLamadaCmdMenu(getCategorias(),new TreeSet<Integer>(((RegMenuSaliente)regEditado).categorias));
+			tbCategorias=new TablaTiposLLamadaCmdMenu(getCategorias(),new TreeSet<Integer>(regEditado.categorias));
 		}
 		return tbCategorias;
 	}
@@ -203,7 +203,7 @@ public class CtrlEditMenuSaliente extends ControlesParaEditarReg<RegMenuSaliente
 	 */
 	private void reloadTbCategorias() {
 		if(tbCategorias!=null)
-			tbCategorias.resetTabla(getCategorias(),new TreeSet<Integer>(((RegMenuSaliente)regEditado).categorias));
+			tbCategorias.resetTabla(getCategorias(),new TreeSet<Integer>(regEditado.categorias));
 		
 		getTbCategorias().updateViewport();
 	}

@@ -48,7 +48,7 @@ public class ComboFXO extends ComboDeRegistros {
 		retorno.add(0);
 		retorno.add(0);
 		String cadena= (String) getSelectedItem();
-		Integer idGrupo= (Integer) getListadoGrupo().buscarKeyXNombre(cadena);
+		Integer idGrupo= getListadoGrupo().buscarKeyXNombre(cadena);
 		// A name found among the groups gives [0, idGrupo]. Otherwise it gives [module id, 0].
 		// Both slots start at 0, so a name found in neither list keeps whatever the lookups
 		// return.

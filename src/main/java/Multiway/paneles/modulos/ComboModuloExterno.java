@@ -106,7 +106,7 @@ public class ComboModuloExterno extends ComboDeRegistros {
 		retorno.add(0);
 		String cadena= (String) getSelectedItem();
 		// Groups are looked up in the OpenModulo group list directly, not in listado.
-		Integer idGrupo= (Integer) getListadoGrupo().buscarKeyXNombre(cadena);
+		Integer idGrupo= getListadoGrupo().buscarKeyXNombre(cadena);
 		if(idGrupo> 0) {
 			retorno.set(0, 0);
 			retorno.set(1, idGrupo);		

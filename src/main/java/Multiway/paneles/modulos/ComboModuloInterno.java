@@ -73,7 +73,7 @@ public class ComboModuloInterno extends ComboDeRegistros {
 		retorno.add(0);
 		retorno.add(0);
 		String nombre= (String) getSelectedItem();
-		Integer idGrupo= (Integer) getListadoGrupo().buscarKeyXNombre(nombre);
+		Integer idGrupo= getListadoGrupo().buscarKeyXNombre(nombre);
 		if(idGrupo> 0) {
 			retorno.set(0, 0);
 			retorno.set(1, idGrupo);		

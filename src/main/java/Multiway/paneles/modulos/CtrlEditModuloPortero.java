@@ -54,7 +54,7 @@ public CtrlEditModuloPortero(boolean esBuscaper, boolean detalle)
 {
     super(new RegModuloPortero());
     // The mode is fixed at construction and is also stamped on the initial record.
-    esBuscapersonas=esBuscaper; ((RegModuloPortero)regEditado).EsBuscaPersonas=esBuscaper;
+    esBuscapersonas=esBuscaper; regEditado.EsBuscaPersonas=esBuscaper;
     esmuestra=detalle;
     regVoip=new RegModuloVOIP();
     regVoip.EsExtensionVoip=true;

@@ -231,8 +231,8 @@ public class CtrlEditModuloVOIP extends ControlesParaEditarReg<RegModuloVOIP> {
 			elemento.registraSIP=this.getChkRegistrarcuenta().isSelected();
 			elemento.usarSoloSiRegistra=this.getChkSoloSiRegistrado().isSelected();
 			// Item 0 of devolveIDMULTI is the module and item 1 the group.
-			elemento.desvioModulo=(Integer)this.getCbVoip().devolveIDMULTI().get(0);
-			elemento.desvioGrupo=(Integer)this.getCbVoip().devolveIDMULTI().get(1);
+			elemento.desvioModulo=this.getCbVoip().devolveIDMULTI().get(0);
+			elemento.desvioGrupo=this.getCbVoip().devolveIDMULTI().get(1);
 			// Forwarding to the module itself is stored as 0.
 			if(elemento.desvioModulo==elemento.getKey()) elemento.desvioModulo=0;
 		}

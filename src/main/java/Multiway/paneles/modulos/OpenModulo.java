@@ -112,7 +112,7 @@ public class OpenModulo {
 		RegGrupoRedExterna trunk;
 		if (!trkname.isEmpty()) {
 			trkname = "TRUNK_MOD" + trkname;
-			trunk = (RegGrupoRedExterna) getListGrupoEXT().getElementoXNom(trkname);
+			trunk = getListGrupoEXT().getElementoXNom(trkname);
 		} else trunk = new RegGrupoRedExterna();
 		return trunk;
 	}

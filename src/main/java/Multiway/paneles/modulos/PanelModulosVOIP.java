@@ -133,7 +133,7 @@ public class PanelModulosVOIP extends PanelClaseBase
 	{
 		// The row is passed to EventoDialogo so both callbacks reselect the row that was open in
 		// the dialog, as intEvento.
-		final int selrow = (int)getTbVOIP().getSelectedRow();
+		final int selrow = getTbVOIP().getSelectedRow();
 		if(selrow>=0)		
 			OpenModulo.openDlgVOIPpos(selrow, verPlan,new EventoDialogo(selrow) 
 			{			
@@ -179,7 +179,7 @@ public class PanelModulosVOIP extends PanelClaseBase
 	}
 	private void borrar()
 	{
-		final int selrow = (int)getTbVOIP().getSelectedRow();
+		final int selrow = getTbVOIP().getSelectedRow();
 		if(selrow>=0)		
 		{
 			//tengo que pedir confirmación

@@ -90,8 +90,8 @@ public class CtrlEditPlan extends ControlesParaEditarReg<RegPlan>{
       regEditado=elemento;
       getTxtNombre().setText(elemento.getNombre());
       // A plan with no cost items still gets one blank item, so at least one tab always exists.
-      if(((RegPlan)regEditado).costoPlan.getTamanio()>0){
-         getTabulador().damePaneles(((RegPlan)regEditado).costoPlan.clonarListaReg());
+      if(regEditado.costoPlan.getTamanio()>0){
+         getTabulador().damePaneles(regEditado.costoPlan.clonarListaReg());
       }
       else{
          aux=new ListaRegDB<RegCostoItemsPlan>();

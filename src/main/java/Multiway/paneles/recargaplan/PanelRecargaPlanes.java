@@ -86,7 +86,7 @@ public class PanelRecargaPlanes extends PanelClaseBase {
         getBtnAjuste().setEnabled(false);
         int selrow = getTbPlanes().getSelectedRow();
         if (selrow >= 0) {
-            RegPlan plan = (RegPlan) getTbPlanes().getRegistro(selrow);
+            RegPlan plan = getTbPlanes().getRegistro(selrow);
             if (null != plan) {
                 if (plan.isUsado()) {
                     getBtnAjuste().setEnabled(true);
@@ -101,14 +101,14 @@ public class PanelRecargaPlanes extends PanelClaseBase {
     private void ajustarPulsosActuales() {
         int selrow = getTbPlanes().getSelectedRow();
         if (selrow >= 0) {
-            RegPlan plan = (RegPlan) getTbPlanes().getRegistro(selrow);
+            RegPlan plan = getTbPlanes().getRegistro(selrow);
             if (plan.isUsado()) {
                 CtrlDlgEditEntero dlgctrl = new CtrlDlgEditEntero("Modificar pulsos actuales del plan", "Pulsos actuales:", plan.pulsosActuales);
                 editdlg = new DialogoIngresoSimple(dlgctrl, "pulsos_plan", new EventoDialogo(selrow) {
                     public void acepto() {
                         Object newval = editdlg.getValorRetorno();
                         if (null != newval) {
-                            RegPlan plan = (RegPlan) getTbPlanes().getRegistro(intEvento);
+                            RegPlan plan = getTbPlanes().getRegistro(intEvento);
                             plan.pulsosActuales = (Integer) newval;
                             // A manual adjustment clears any pending recharge mark on this plan.
                             plan.recargar = false;

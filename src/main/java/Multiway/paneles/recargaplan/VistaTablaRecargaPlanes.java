@@ -168,9 +168,9 @@ public class VistaTablaRecargaPlanes extends ModeloTablaRegistros<RegPlan> {
     }
     public RegPlan getRegistro(int pos) {
         if (isTodos) {
-            return (RegPlan) registros.getElemento(pos);
+            return registros.getElemento(pos);
         }
-        return (RegPlan) getManuales().getElemento(pos);
+        return getManuales().getElemento(pos);
     }
     /**
      * True when any visible row shows a tick, that is, an in-use plan with recargar set.

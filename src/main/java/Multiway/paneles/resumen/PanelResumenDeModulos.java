@@ -305,7 +305,7 @@ public class PanelResumenDeModulos extends PanelClaseBase {
 	private void vistaRapidaExterna(TablaDeRegistros<RegModuloExterno> tabla){
 		int	selrow=tabla.getSelectedRow();
 		if(selrow>=0){
-			RegModuloExterno modExt=(RegModuloExterno)tabla.getModelo().getRegistro(selrow);
+			RegModuloExterno modExt=tabla.getModelo().getRegistro(selrow);
 			// The editor and the cast are chosen by prefix. A prefix that matches none of the
 			// three leaves the previous preview in place.
 			if(modExt.getPrefijo().startsWith("FXO")){

@@ -108,6 +108,6 @@ public class ComboTipoLlamada extends ComboDeRegistros {
 
 	public RegTipoLlamada getTipoLLamadaSelec() {
 		String cadena = (String) getSelectedItem();
-		return (RegTipoLlamada)getListado().getElementoXNom(cadena);
+		return getListado().getElementoXNom(cadena);
 	}
 }

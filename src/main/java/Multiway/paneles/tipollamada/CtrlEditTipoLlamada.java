@@ -106,23 +106,23 @@ public class CtrlEditTipoLlamada extends ControlesParaEditarReg<RegTipoLlamada> 
 		// Requires setRegistroAEditar to have run first. With no outgoing menu list, the new
 		// record gets the keys of every outgoing menu whose Discado is "{ time out }". This relies
 		// on elemento's own list already existing.
-		if (((RegTipoLlamada)regEditado).ID_Comandos_Menu_Saliente==null) { 
+		if (regEditado.ID_Comandos_Menu_Saliente==null) { 
 			for (RegMenuSaliente menu : getMenusSaliente().getListado()) {
 				if (menu.Discado.equals("{ time out }"))
 					elemento.ID_Comandos_Menu_Saliente.add(Integer.valueOf(menu.getKey()));
 			}
 		} else
-			elemento.ID_Comandos_Menu_Saliente= new Vector<Integer>(((RegTipoLlamada)regEditado).ID_Comandos_Menu_Saliente);
+			elemento.ID_Comandos_Menu_Saliente= new Vector<Integer>(regEditado.ID_Comandos_Menu_Saliente);
 		
 		// Fields this form does not edit are copied from the original so saving keeps them. The
 		// lists are copied into new Vectors so changing one record never alters the other, and
 		// they must not be null.
-		elemento.puedeUsarMenuSaliente= ((RegTipoLlamada)regEditado).puedeUsarMenuSaliente;
-		elemento.estadoInstalacionModulo= ((RegTipoLlamada)regEditado).estadoInstalacionModulo;
-		elemento.locucionMenuSaliente= ((RegTipoLlamada)regEditado).locucionMenuSaliente;
-		elemento.ID_Numeros_Permitidos= new Vector<Integer>(((RegTipoLlamada)regEditado).ID_Numeros_Permitidos);
-		elemento.ID_Numeros_Prohibidos= new Vector<Integer>(((RegTipoLlamada)regEditado).ID_Numeros_Prohibidos);
-		elemento.ID_Reglas_Discado_Saliente= new Vector<Integer>(((RegTipoLlamada)regEditado).ID_Reglas_Discado_Saliente);
+		elemento.puedeUsarMenuSaliente= regEditado.puedeUsarMenuSaliente;
+		elemento.estadoInstalacionModulo= regEditado.estadoInstalacionModulo;
+		elemento.locucionMenuSaliente= regEditado.locucionMenuSaliente;
+		elemento.ID_Numeros_Permitidos= new Vector<Integer>(regEditado.ID_Numeros_Permitidos);
+		elemento.ID_Numeros_Prohibidos= new Vector<Integer>(regEditado.ID_Numeros_Prohibidos);
+		elemento.ID_Reglas_Discado_Saliente= new Vector<Integer>(regEditado.ID_Reglas_Discado_Saliente);
 		return elemento;
 	}
 	

@@ -36,7 +36,7 @@ public class PanelTipoLlamada extends PanelClaseBase{
 		  	getTbTipoLLamada().cargaDatosTabla(getTipoLLamada());
 			Bloquear_Botones();		  	
 			// After loading, the first record is shown in the preview, if there is one.
-			if (getTipoLLamada().getTamanio()>0) getMuestra().setRegistroAEditar((RegTipoLlamada)getTipoLLamada().getElemento(0));
+			if (getTipoLLamada().getTamanio()>0) getMuestra().setRegistroAEditar(getTipoLLamada().getElemento(0));
 		} catch (Exception error) {
 		    Cons.WExcepcion("Se produjo un error inesperado en la aplicación",error);
 		}
@@ -82,7 +82,7 @@ public class PanelTipoLlamada extends PanelClaseBase{
 			public void acepto() {
 				// The added record is taken to be the last row.
 				int ultima=getTbTipoLLamada().dameUltimo();
-			  getMuestra().setRegistroAEditar((RegTipoLlamada)(getTipoLLamada().getElemento(ultima)));
+			  getMuestra().setRegistroAEditar(getTipoLLamada().getElemento(ultima));
 				Bloquear_Botones();
   			getTbTipoLLamada().requestFocusInWindow();
   		} public void noAcepto() { 
@@ -97,7 +97,7 @@ public class PanelTipoLlamada extends PanelClaseBase{
 				new EventoDialogo(selrow) {
 					// dialogo was set by getDialogo just before, and intEvento holds the row being
 					// edited.
-					public void acepto() { getMuestra().setRegistroAEditar((RegTipoLlamada)dialogo.getValor());
+					public void acepto() { getMuestra().setRegistroAEditar(dialogo.getValor());
 							getTbTipoLLamada().seleccionarFila(intEvento);
 							Bloquear_Botones();
 			  			getTbTipoLLamada().requestFocusInWindow(); }
@@ -112,11 +112,11 @@ public class PanelTipoLlamada extends PanelClaseBase{
 		int selrow= getTbTipoLLamada().getSelectedRow();
   	if (selrow>=0) {
 			// The source key must be read before the copy is appended at the end of the list.
-			int idTipoOrigen= ((RegTipoLlamada)getTipoLLamada().getElemento(selrow)).getKey();
+			int idTipoOrigen= getTipoLLamada().getElemento(selrow).getKey();
 			int idTipoNuevo;
 			RegTipoLlamada newTL;   	
 			getTbTipoLLamada().getModelo().copiaProfundaRegistro(selrow);
-	  	newTL=(RegTipoLlamada)(getTipoLLamada().getElemento(getTbTipoLLamada().dameUltimo()));
+	  	newTL=getTipoLLamada().getElemento(getTbTipoLLamada().dameUltimo());
 	  	idTipoNuevo= newTL.getKey();
 	  	
 	  	// Every incoming menu gets entries for the new key matching the source's, so the copy
@@ -133,7 +133,7 @@ public class PanelTipoLlamada extends PanelClaseBase{
 	private void borrar() {
 		int selrow= getTbTipoLLamada().getSelectedRow();
 		if (selrow>=0) {
-			RegTipoLlamada c= (RegTipoLlamada) getTbTipoLLamada().getModelo().getRegistro(getTbTipoLLamada().getSelectedRow());
+			RegTipoLlamada c= getTbTipoLLamada().getModelo().getRegistro(getTbTipoLLamada().getSelectedRow());
 			final int idTipoOrigen= c.getKey(); 
 			Cons.askBorrarId(idTipoOrigen, 
 	  				"el tipo de llamada", 
@@ -154,7 +154,7 @@ public class PanelTipoLlamada extends PanelClaseBase{
 	  						if (tam>0)
 	  							if (intEvento<tam) {
 	  								getTbTipoLLamada().seleccionarFila(intEvento);
-			   				  	getMuestra().setRegistroAEditar((RegTipoLlamada)(getTbTipoLLamada().getModelo().getRegistro(intEvento)));  								
+			   				  	getMuestra().setRegistroAEditar(getTbTipoLLamada().getModelo().getRegistro(intEvento));  								
 	  							} else
 	  								getMuestra().setRegistroAEditar(getTbTipoLLamada().getModelo().getRegistro(getTbTipoLLamada().dameUltimo()));
 		  					else
@@ -189,7 +189,7 @@ public class PanelTipoLlamada extends PanelClaseBase{
 					public void nuevaSeleccion() {
 						Bloquear_Botones(); 
 						if (tbTipoLLamada.getSelectedRow()>=0) getMuestra().setRegistroAEditar(
-							(RegTipoLlamada)getTipoLLamada()
+							getTipoLLamada()
 							.getElemento(tbTipoLLamada.getSelectedRow()));  
 					}
 					public void editarSeleccion() { modificar(); }

@@ -301,8 +301,8 @@ public class SubPanelMobileExtUsuario extends JPanel {
         elemento.isOkCambioMexSMS = getCheckCambioSMS().isSelected();
         
         // Index 0 of devolveIDMULTI is stored as the module and index 1 as the group.
-        elemento.moduloControlPbx = (Integer) getCbControlPBX().devolveIDMULTI().get(0);
-        elemento.grupoControlPbx = (Integer) getCbControlPBX().devolveIDMULTI().get(1);
+        elemento.moduloControlPbx = getCbControlPBX().devolveIDMULTI().get(0);
+        elemento.grupoControlPbx = getCbControlPBX().devolveIDMULTI().get(1);
         /**
          * Menú mobile extendido.
          */
