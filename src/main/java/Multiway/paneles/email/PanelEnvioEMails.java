@@ -34,11 +34,11 @@ public class PanelEnvioEMails extends PanelClaseBase {
 	private Label etiMailSale;
 	
 	/**
-	 * Set by verificarMaximoSIP on each key release in the port field. It stays false until the
+	 * Set by verificarMaximoSMTP on each key release in the port field. It stays false until the
 	 * first such check, so the port is written back only after the user has typed in the field and
 	 * the value is at most 65535.
 	 */
-	private boolean puedegrabarSIP;
+	private boolean puedegrabarSMTP;
 
 
 	public PanelEnvioEMails(){
@@ -113,7 +113,7 @@ public class PanelEnvioEMails extends PanelClaseBase {
 		sm.setNombreCuenta(getTxtCuenta().getText());
 		sm.setContrasenia(getTxtPass().getPassword());
 		
-		if (puedegrabarSIP)
+		if (puedegrabarSMTP)
 			sm.setPuerto(getTxtPuerto().getText());
 		
 	}
@@ -152,7 +152,7 @@ public class PanelEnvioEMails extends PanelClaseBase {
 				public void keyPressed(KeyEvent e) {}
 				@Override
 				public void keyReleased(KeyEvent e) {
-					verificarMaximoSIP();
+					verificarMaximoSMTP();
 				}
 				@Override
 				public void keyTyped(KeyEvent e) {}
@@ -165,7 +165,7 @@ public class PanelEnvioEMails extends PanelClaseBase {
 	 * Ports range from 0 to 65535. For example, 70000 turns the field red and blocks saving, while
 	 * 587 turns it black and allows it.
 	 */
-	private void verificarMaximoSIP(){
+	private void verificarMaximoSMTP(){
 		String numSMTP = txtPuerto.getText();
 		int numEntero;
 		try {
@@ -175,10 +175,10 @@ public class PanelEnvioEMails extends PanelClaseBase {
 		}
 		if (numEntero > 65535){
 			txtPuerto.setForeground(Color.red);
-			puedegrabarSIP = false;
+			puedegrabarSMTP = false;
 		}else{
 			txtPuerto.setForeground(Color.black);
-			puedegrabarSIP = true;
+			puedegrabarSMTP = true;
 		}
 	}
 
