@@ -263,7 +263,7 @@ public class PanelAbout extends PanelClaseBase implements ActionListener {
 	
 	private BarraBotonesGraficos getBarra() {
 		if (barra == null) {
-			barra = new BarraBotonesGraficos(26624);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ASIST_SIM_AYUDA);
 
 			barra.getBtnAsistente().addActionListener(this);
 			barra.getBtnSimulador().addActionListener(this);

@@ -171,7 +171,7 @@ public class PanelAdminEquipo extends PanelClaseBase implements ActionListener, 
 	 **/
 	public BarraBotonesGraficos getBarra() {
 		if (barra == null) {
-			barra = new BarraBotonesGraficos("Administración del equipo", 16384);
+			barra = new BarraBotonesGraficos("Administración del equipo", BarraBotonesGraficos.BTN_AYUDA);
 		}
 		return barra;
 	}

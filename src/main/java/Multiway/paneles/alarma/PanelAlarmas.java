@@ -55,7 +55,7 @@ public class PanelAlarmas extends PanelClaseBase implements ToolTip {
 	
 	private BarraBotonesGraficos getBarra() {
 		if (barra == null) {
-			barra = new BarraBotonesGraficos("Alarmas", 16384);
+			barra = new BarraBotonesGraficos("Alarmas", BarraBotonesGraficos.BTN_AYUDA);
 		}
 		return barra;
 	}

@@ -205,7 +205,7 @@ public class PanelBandasHorarias extends PanelClaseBase {
 	 */
 	private BarraBotonesGraficos getBarra() {
 		if (this.barra == null) {
-			this.barra = new BarraBotonesGraficos(16519);
+			this.barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_COPIA_AYUDA);
 		}
 		return this.barra;
 	}

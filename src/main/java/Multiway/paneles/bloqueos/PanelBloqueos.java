@@ -291,7 +291,7 @@ public class PanelBloqueos extends PanelClaseBase {
 	 */
 	public BarraBotonesGraficos getBarraPro() {
 		if (barraPro == null) {
-			barraPro = new BarraBotonesGraficos(16487);
+			barraPro = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_TODONADA_AYUDA);
 		}
 		return barraPro;
 	}
@@ -337,7 +337,7 @@ public class PanelBloqueos extends PanelClaseBase {
 	 */
 	public BarraBotonesGraficos getBarraPer() {
 		if (barraExcep == null) {
-			barraExcep = new BarraBotonesGraficos(103);
+			barraExcep = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_TODONADA);
 		}
 		return barraExcep;
 	}

@@ -219,7 +219,7 @@ public class PanelCarriers extends PanelClaseBase {
 
 	public BarraBotonesGraficos getBarra() {
 		if (barra == null) {
-			barra = new BarraBotonesGraficos(18463);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_ASISTENTE_AYUDA);
 		}
 		return barra;
 	}

@@ -170,7 +170,7 @@ public class SubPanelDestinosCarrier extends JPanel {
 
 	public BarraBotonesGraficos getBarra() {
 		if (barra == null) {
-			barra = new BarraBotonesGraficos(31);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA);
 		}
 		return barra;
 	}

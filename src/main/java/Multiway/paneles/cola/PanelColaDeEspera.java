@@ -132,7 +132,7 @@ public class PanelColaDeEspera extends PanelClaseBase {
 
 	private BarraBotonesGraficos getBarra() {
 		if (barra==null){
-			barra=new BarraBotonesGraficos("Cola de espera",16384);
+			barra=new BarraBotonesGraficos("Cola de espera",BarraBotonesGraficos.BTN_AYUDA);
 		}
 		return barra;
 	}

@@ -73,7 +73,7 @@ public class PanelConexionALaRed extends PanelClaseBase
   {
     if ( barra == null ) 
     {
-      barra = new BarraBotonesGraficos( 16896 );
+      barra = new BarraBotonesGraficos( BarraBotonesGraficos.BTN_CANDADO_INFORED_AYUDA );
       barra.getBtnCandado().addActionListener( new ActionListener() 
       {
         public void actionPerformed(ActionEvent e) 

@@ -311,7 +311,7 @@ public class CtrlEditConjuntoCarriers extends ControlesParaEditarReg<RegConjunto
 	private BarraBotonesGraficos getBarra() {
 		if (barra==null)
 			// máscara de botones de la barra
-			barra = new BarraBotonesGraficos(27);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_AB_SUBEBAJA);
 		return barra;
 	}
 	/**

@@ -196,7 +196,7 @@ public class PanelConjuntoCarriers extends PanelClaseBase {
 	private BarraBotonesGraficos getBarra() {
 		if (barra==null)
 			// máscara de botones de la barra
-			barra = new BarraBotonesGraficos(16415);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_AYUDA);
 		return barra;
 	}
 	

@@ -144,7 +144,7 @@ public class PanelCentralOP extends PanelClaseBase
 	
 	public BarraBotonesGraficos getBarra()
 	{	if (barra == null)
-		{	barra = new BarraBotonesGraficos("Central operativa", 16384);
+		{	barra = new BarraBotonesGraficos("Central operativa", BarraBotonesGraficos.BTN_AYUDA);
 		}
 		return barra;
 	}

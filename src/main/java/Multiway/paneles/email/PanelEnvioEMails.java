@@ -88,7 +88,7 @@ public class PanelEnvioEMails extends PanelClaseBase {
 
 	public BarraBotonesGraficos getBarra() {
 		if(barra==null){
-			barra = new BarraBotonesGraficos("Envío de e-mails", 16384);
+			barra = new BarraBotonesGraficos("Envío de e-mails", BarraBotonesGraficos.BTN_AYUDA);
 		}
 		return barra;
 	}

@@ -39,7 +39,7 @@ public class PanelEnrutamiento_1a1 extends PanelClaseBase {
 
 	private BarraBotonesGraficos getBarra() {
 		if(barra==null){
-			barra = new BarraBotonesGraficos(16388);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_MODIF|BarraBotonesGraficos.BTN_AYUDA);
 		}
 		return barra;
 	}

@@ -38,7 +38,7 @@ public class PanelEnrutamiento_1aN extends PanelClaseBase {
 	}
 
 	private BarraBotonesGraficos getBarra() {
-		if (barra == null) barra = new BarraBotonesGraficos(16388);
+		if (barra == null) barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_MODIF|BarraBotonesGraficos.BTN_AYUDA);
 		return barra;
 	}
 //------------------------------------------------------------------------------	

@@ -182,7 +182,7 @@ public class CtrlEditPanelDiscadoSaliente extends ControlesParaEditarReg<RegRegl
 	}
 
 	public BarraBotonesGraficos getBarra() {
-		if(barra==null) barra = new BarraBotonesGraficos (159);
+		if(barra==null) barra = new BarraBotonesGraficos (BarraBotonesGraficos.BTN_ABM_SUBEBAJA_COPIA);
 		return barra;
 	}
 	

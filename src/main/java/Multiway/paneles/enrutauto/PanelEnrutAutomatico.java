@@ -392,7 +392,7 @@ public class PanelEnrutAutomatico extends PanelClaseBase {
 
     public BarraBotonesGraficos getBarra() {
         if (this.barra == null) {
-        	this.barra = new BarraBotonesGraficos(16543);
+        	this.barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_COPIA_AYUDA);
         	this.barra.agregarFiltroVerAntesAyuda(this.getCbTipoLLamada(), true);
         }
         return this.barra;

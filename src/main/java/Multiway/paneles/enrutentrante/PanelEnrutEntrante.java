@@ -215,7 +215,7 @@ public class PanelEnrutEntrante extends PanelClaseBase {
 	
 	private BarraBotonesGraficos getBarra() {
 		if(barra==null){
-			barra = new BarraBotonesGraficos(16671);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_ORDENA_AYUDA);
 		}
 		return barra;
 	}

@@ -51,7 +51,7 @@ public class PanelEnrutSaliente extends PanelClaseBase {
 	// Sub-controles del panel
 	private BarraBotonesGraficos getBarra() {
 		if (barra==null){
-			barra=new BarraBotonesGraficos(16388);
+			barra=new BarraBotonesGraficos(BarraBotonesGraficos.BTN_MODIF|BarraBotonesGraficos.BTN_AYUDA);
 			}
 		return barra;
 		}

@@ -247,7 +247,7 @@ public class PanelEnrutVOIPSaliente extends PanelClaseBase
   {
     if (barra == null)
     {
-      barra = new BarraBotonesGraficos(16415);
+      barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_AYUDA);
     }
     return barra;
   }

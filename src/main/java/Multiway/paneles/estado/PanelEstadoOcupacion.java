@@ -285,7 +285,7 @@ public class PanelEstadoOcupacion extends PanelClaseBase implements Runnable {
 				
 				barra.add(getckRepintadoAutomatico());
 				
-			barra.agregarBotones(16384);
+			barra.agregarBotones(BarraBotonesGraficos.BTN_AYUDA);
 
 			barra.getBtnInfoRed().addActionListener(new ActionListener() {
 				@Override

@@ -197,7 +197,7 @@ public class PanelGruposRedExterna extends PanelClaseBase {
     
     private BarraBotonesGraficos getBarra() {
         if (barra==null){
-            barra = new BarraBotonesGraficos(16415);
+            barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_AYUDA);
         }
         return barra;
     }    

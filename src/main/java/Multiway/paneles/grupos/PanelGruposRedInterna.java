@@ -194,7 +194,7 @@ public class PanelGruposRedInterna extends PanelClaseBase {
     
     private BarraBotonesGraficos getBarra() {
         if (barra==null){
-            barra = new BarraBotonesGraficos(16415);
+            barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_AYUDA);
         }
         return barra;
     }    

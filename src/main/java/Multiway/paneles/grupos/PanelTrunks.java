@@ -353,7 +353,7 @@ public class PanelTrunks extends PanelClaseBase
 	{
 		if(barra == null)
 		{
-			barra = new BarraBotonesGraficos(16391);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_AYUDA);
 		}
 		return barra;
 	}

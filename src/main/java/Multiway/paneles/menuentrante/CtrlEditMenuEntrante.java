@@ -488,7 +488,7 @@ public class CtrlEditMenuEntrante extends ControlesParaEditarReg<RegMenuEntrante
 	//-----------------------------------
 	public BarraBotonesGraficos getBarraEntrante() {
 		if (barra == null) {
-			barra=new BarraBotonesGraficos(31);
+			barra=new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA);
 			barra.add(getEtiCartel());
             if (!modoDetalle) {
                 barra.add(getBtnFiltro());

@@ -298,7 +298,7 @@ public class PanelMenuEntrante extends PanelClaseBase {
 	 */
 	private BarraBotonesGraficos getBarra()  {
 		if (barra==null)
-			barra= new BarraBotonesGraficos( 16543 );
+			barra= new BarraBotonesGraficos( BarraBotonesGraficos.BTN_ABM_SUBEBAJA_COPIA_AYUDA );
 		return barra;
 	}
 	

@@ -529,14 +529,14 @@ public class PanelMenuSaliente extends PanelClaseBase
 	
     private BarraBotonesGraficos getBarraTop(){
 	if (barraTop == null) {
-	    barraTop = new BarraBotonesGraficos("Menú saliente", 16384);
+	    barraTop = new BarraBotonesGraficos("Menú saliente", BarraBotonesGraficos.BTN_AYUDA);
 	}
 	return barraTop;
     }
 
     private BarraBotonesGraficos getBarra(){
 	if (barra == null) {
-	    barra = new BarraBotonesGraficos(31);
+	    barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA);
 	    barra.agregarFiltroVerAntesAyuda(getBtnFiltro(), false);
 	}
 	return barra;

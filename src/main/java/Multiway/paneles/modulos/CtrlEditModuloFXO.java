@@ -585,7 +585,7 @@ public class CtrlEditModuloFXO extends ControlesParaEditarReg<RegModuloFXO>{
 	 
 	private BarraBotonesGraficos getBarra() {
 		if (barra==null) {
-			barra= new BarraBotonesGraficos(31);		
+			barra= new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA);		
 		}
 		return barra;
 	}

@@ -316,7 +316,7 @@ public class CtrlEditModuloFXS extends ControlesParaEditarReg<RegModuloFXS> {
 
 	private BarraBotonesGraficos getBarra(){
 		if (barra == null) {
-			barra = new BarraBotonesGraficos(31);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA);
 		}
 		return barra;
 	}

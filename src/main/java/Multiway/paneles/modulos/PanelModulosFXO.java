@@ -287,7 +287,7 @@ public class PanelModulosFXO extends PanelClaseBase {
    public BarraBotonesGraficos getBarra() {
       if (barra == null) {
          // creamos la barra de botones
-         barra = new BarraBotonesGraficos(16415);
+         barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_AYUDA);
       }
       return barra;
    }

@@ -254,7 +254,7 @@ public class PanelModulosGSM extends PanelClaseBase
 	public BarraBotonesGraficos getBarra()
 	{
 		if(barra == null)
-			barra = new BarraBotonesGraficos(16415);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_AYUDA);
 		return barra;
 	}
 	

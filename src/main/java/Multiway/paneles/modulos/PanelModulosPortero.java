@@ -280,7 +280,7 @@ public class PanelModulosPortero extends PanelClaseBase
 	public BarraBotonesGraficos getBarra()
 	{
 		if(barra == null)
-			barra = new BarraBotonesGraficos(16415);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_AYUDA);
 		return barra;
 	}
 	

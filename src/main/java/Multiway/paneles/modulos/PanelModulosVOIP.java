@@ -268,7 +268,7 @@ public class PanelModulosVOIP extends PanelClaseBase
 		// Created lazily so that the constructor and getTbVOIP share one bar.
 		if(barra==null)
 		{
-			barra = new BarraBotonesGraficos(16415);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_SUBEBAJA_AYUDA);
 		}
 		return barra;
 	}

@@ -155,7 +155,7 @@ public class PanelPBXremota extends PanelClaseBase {
    private BarraBotonesGraficos getBarra(){
       if(barra==null){
          // mascara de botones visibles en la barra
-         barra=new BarraBotonesGraficos(18462);
+         barra=new BarraBotonesGraficos(BarraBotonesGraficos.BTN_BM_SUBEBAJA_ASISTENTE_AYUDA);
       }
       return barra;
    }

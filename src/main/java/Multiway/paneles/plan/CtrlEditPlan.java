@@ -211,7 +211,7 @@ public class CtrlEditPlan extends ControlesParaEditarReg<RegPlan>{
    public BarraBotonesGraficos getBarra(){
       if(barra==null){
          // mascara de botones visibles en la barra
-         barra=new BarraBotonesGraficos(155);
+         barra=new BarraBotonesGraficos(BarraBotonesGraficos.BTN_AB_SUBEBAJA_COPIA);
       }
       return barra;
    }

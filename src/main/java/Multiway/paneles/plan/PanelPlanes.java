@@ -172,7 +172,7 @@ public class PanelPlanes extends PanelClaseBase {
 		}
 
 	private BarraBotonesGraficos getBarra() {
-		if (barra==null) barra=new BarraBotonesGraficos(18567);
+		if (barra==null) barra=new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_COPIA_ASISTENTE_AYUDA);
 		return barra;
 		}	
 

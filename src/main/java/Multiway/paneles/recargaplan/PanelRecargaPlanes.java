@@ -304,7 +304,7 @@ public class PanelRecargaPlanes extends PanelClaseBase {
             barra.add(getBtnRecargarPulsos());
             barra.addSeparator();
             barra.add(getBtnVerTodos());
-            barra.agregarBotones(16384);
+            barra.agregarBotones(BarraBotonesGraficos.BTN_AYUDA);
         }
         return barra;
     }

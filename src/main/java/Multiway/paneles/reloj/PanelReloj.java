@@ -513,7 +513,7 @@ public class PanelReloj extends PanelClaseBase {
 	 */
 	public BarraBotonesGraficos getBarraTop() {
 		if (barraTop == null) {
-			barraTop = new BarraBotonesGraficos("Reloj", 16384);
+			barraTop = new BarraBotonesGraficos("Reloj", BarraBotonesGraficos.BTN_AYUDA);
 		}
 		return barraTop;
 	}
@@ -525,7 +525,7 @@ public class PanelReloj extends PanelClaseBase {
 	 */
 	public BarraBotonesGraficos getBarra() {
 		if (barra == null) {
-			barra = new BarraBotonesGraficos(263);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM|BarraBotonesGraficos.BTN_ORDENA);
 			barra.getBtnOrdenar().setToolTipText("Corregir los feriados cumplidos");
 			barra.getBtnOrdenar().addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent arg0) {

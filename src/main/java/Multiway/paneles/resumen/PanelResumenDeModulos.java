@@ -171,7 +171,7 @@ public class PanelResumenDeModulos extends PanelClaseBase {
 
 	private BarraBotonesGraficos getBarra() {
 		if(barra==null){
-			barra=new BarraBotonesGraficos("Resumen de m\u00f3dulos",16384);
+			barra=new BarraBotonesGraficos("Resumen de m\u00f3dulos",BarraBotonesGraficos.BTN_AYUDA);
 		}
 		return barra;
 	}

@@ -169,7 +169,7 @@ public class PanelTipoLlamada extends PanelClaseBase{
 
 	private BarraBotonesGraficos getBarra() {
 		if(barra == null)
-			barra = new BarraBotonesGraficos(16519);
+			barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_COPIA_AYUDA);
 		return barra;
 	}
 	

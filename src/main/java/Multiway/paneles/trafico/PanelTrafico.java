@@ -58,7 +58,7 @@ public class PanelTrafico extends PanelClaseBase implements ItemListener, Action
 			barra.add(getCbTrafico());
 			barra.addSeparator();
 			barra.add(getBtnActualizar());
-			barra.agregarBotones(16384);
+			barra.agregarBotones(BarraBotonesGraficos.BTN_AYUDA);
 			// The default model starts on the first entry, so this selection fires
 			// itemStateChanged. Before any load, the listing getters fail on the missing cache or
 			// skip it, which leaves the views empty.

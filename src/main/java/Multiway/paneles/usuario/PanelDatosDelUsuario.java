@@ -26,7 +26,7 @@ public class PanelDatosDelUsuario extends PanelClaseBase {
 		
 		if(barra==null){
 			
-			barra=new BarraBotonesGraficos(17408);
+			barra=new BarraBotonesGraficos(BarraBotonesGraficos.BTN_GRABAR|BarraBotonesGraficos.BTN_AYUDA);
 			//al grabar, primero se controla el registro editado
 			barra.getBtnGrabar().addActionListener(new ActionListener(){
 				

@@ -188,7 +188,7 @@ public class PanelUsuarios extends PanelClaseBase{
 
 	public BarraBotonesGraficos getBarra() {
 		if (barra == null) {
-			 barra = new BarraBotonesGraficos(18439);
+			 barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_ABM_ASISTENTE_AYUDA);
 		}
 		return barra;
 	}

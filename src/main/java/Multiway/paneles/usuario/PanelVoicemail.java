@@ -111,7 +111,7 @@ public class PanelVoicemail extends PanelClaseBase{
 	
 	private BarraBotonesGraficos getBarra() {
 			if (barra == null) {
-			 barra = new BarraBotonesGraficos(18436); 
+			 barra = new BarraBotonesGraficos(BarraBotonesGraficos.BTN_MODIF_ASISTENTE_AYUDA); 
 			}
 			return barra;
 	}
