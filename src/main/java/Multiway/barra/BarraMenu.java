@@ -1,6 +1,7 @@
 package Multiway.barra;
 
 import Multiway.Cons;
+import Multiway.Global;
 import Multiway.Revision;
 import Multiway.Simulador.DialogoSimulador;
 import Multiway.TextosUI;
@@ -114,7 +115,7 @@ public class BarraMenu extends JMenuBar implements ActionListener, TextosUI {
 		menu_ver=null;
 		if (Cons.EsVistaUsuario()) {
 			this.add(getMenuArchivo_usuario());
-			if (Cons.g.getTipo_de_Password()!=2) {
+			if (Cons.g.getTipo_de_Password()!=Global.INGRESO_COMO_USUARIO) {
 				this.add(getMenuVer(true, false));
 				getMenuItemVistaUsuario().setEnabled(false);
 				getMenuItemVistaNormal().setEnabled(true);
@@ -253,12 +254,12 @@ public class BarraMenu extends JMenuBar implements ActionListener, TextosUI {
 		// looks up the logged-in user. Any other value leaves usa null and ends in the error that
 		// closes the application.
 		switch (Cons.g.getTipo_de_Password()) {
-		case 0:
-		case 1:
-		case 3:
+		case Global.INGRESO_COMO_FABRICA:
+		case Global.INGRESO_COMO_COP:
+		case Global.INGRESO_COMO_ADMINISTRADOR:
 			do_vista_normal(false);
 			return;
-		case 2:	// buscar el usuario logueado
+		case Global.INGRESO_COMO_USUARIO:	// buscar el usuario logueado
             for (Iterator iterator=Cons.d.listaDbUsuarios.iterator(); iterator.hasNext();) {
                 RegUsuario usua=(RegUsuario)iterator.next();
                 if (usua.numCasilla.equals(Cons.g.NumeroUsuarioLogueo)) {

@@ -1,6 +1,7 @@
 package Multiway.comunicacion;
 
 import Multiway.Cons;
+import Multiway.Global;
 import Multiway.dialogos.CtrlDlgLogueo;
 import Multiway.dialogos.DialogoIngresoSimple;
 import Multiway.dialogos.EventoDialogo;
@@ -539,7 +540,7 @@ public class Comunicador extends Thread {
 		//Con password tipo 2 solo se compara la seccion <IUsuarios:...>
 		String sDatos=datosGrabacion;
 		String sTexto=nuevo_config;
-		if(Cons.g.getTipo_de_Password()==2){
+		if(Cons.g.getTipo_de_Password()==Global.INGRESO_COMO_USUARIO){
             String sDatoBuscado="<IUsuarios:";
             String sDatoFinal=">";
             int p = sTexto.indexOf(sDatoBuscado);
@@ -622,7 +623,7 @@ public class Comunicador extends Thread {
 		addEnviarParam("FILE",file);
 		addEnviarHabilitadorCGI();
     	// con password tipo 2 se envia tambien el usuario
-		if(Cons.g.getTipo_de_Password()==2){
+		if(Cons.g.getTipo_de_Password()==Global.INGRESO_COMO_USUARIO){
 			addEnviarParam("USER",Cons.g.NumeroUsuarioLogueo);
 		}
 		return Datos_a_Enviar;
@@ -631,7 +632,7 @@ public class Comunicador extends Thread {
     // agrega: FILE=arch&CGI=...&CFG=datos ->|
     public String armarPaqueteGrabaConfig(String file, String datos){
         this.datosGrabacion = datos;
-    	if(Cons.g.getTipo_de_Password()==2 && "C".equals(file)) file="c";
+    	if(Cons.g.getTipo_de_Password()==Global.INGRESO_COMO_USUARIO && "C".equals(file)) file="c";
 		Datos_a_Enviar="";
 		addEnviarParam("FILE",file);
 		addEnviarHabilitadorCGI();

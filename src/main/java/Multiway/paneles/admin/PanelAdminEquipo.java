@@ -1,6 +1,7 @@
 package Multiway.paneles.admin;
 
 import Multiway.Cons;
+import Multiway.Global;
 import Multiway.barra.BarraBotonesGraficos;
 import Multiway.comun.Boton;
 import Multiway.comun.Check;
@@ -584,7 +585,7 @@ public class PanelAdminEquipo extends PanelClaseBase implements ActionListener, 
 			pnlFabrica.setBordeBold("Configuración de fábrica");
 			// Only password type 0 gets editable serial and MAC fields with "cambiar" links. Every
 			// other type sees read-only bold labels.
-			boolean edit = Cons.g.getTipo_de_Password() == 0;
+			boolean edit = Cons.g.getTipo_de_Password() == Global.INGRESO_COMO_FABRICA;
 			if (edit) {
 				pnlFabrica.add3ComponentesAPanel(getEtiSerie(), getTxtNumeroSerie(), getEtiCambioSerie(), 5, true);
 				pnlFabrica.add3ComponentesAPanel(getEtiMac(), getTxtDireccionMAC(), getEtiCambioMAC(), 5, true);

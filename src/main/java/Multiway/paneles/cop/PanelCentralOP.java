@@ -1,6 +1,7 @@
 package Multiway.paneles.cop;
 
 import Multiway.Cons;
+import Multiway.Global;
 import Multiway.barra.BarraBotonesGraficos;
 import Multiway.comun.Boton;
 import Multiway.comun.EditEntero;
@@ -54,7 +55,7 @@ public class PanelCentralOP extends PanelClaseBase
 		addComponenteAPanel(getBarra());
 		
 		// tipo de password 3: solo se muestran los datos, sin edicion
-		if (Cons.g.getTipo_de_Password() != 3)
+		if (Cons.g.getTipo_de_Password() != Global.INGRESO_COMO_ADMINISTRADOR)
 		{
 			addComponenteAPanel(getPanelConfigWeb());
 			addComponenteAPanel(getPanelEnvio(), false, 0);
@@ -68,7 +69,7 @@ public class PanelCentralOP extends PanelClaseBase
 	public void darFoco()
 	{
 		// With type 3 the page field is never placed on a panel, so focus is not requested.
-		if (Cons.g.getTipo_de_Password() != 3)
+		if (Cons.g.getTipo_de_Password() != Global.INGRESO_COMO_ADMINISTRADOR)
 			getTxtPagina().requestFocusInWindow();
 	}
 	
