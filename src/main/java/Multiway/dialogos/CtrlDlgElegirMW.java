@@ -140,7 +140,7 @@ public class CtrlDlgElegirMW extends ControlesEditDialogoSimple {
 			tabPanel.setPreferredSize(new Dimension(450,350));
 			
 			int ntab=Cons.lstMW.lastTipo;
-			if (ntab>1 && ntab<=3) tabPanel.setSelectedIndex(ntab-1);
+			if (ntab>DatosLogueoEquipos.TIPO_IP && ntab<=DatosLogueoEquipos.TIPO_SIMULADOR) tabPanel.setSelectedIndex(ntab-1);
 			
 			tabPanel.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
