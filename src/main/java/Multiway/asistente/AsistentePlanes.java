@@ -7,6 +7,7 @@ import Multiway.comun.Check;
 import Multiway.comun.CheckBold;
 import Multiway.comun.EditCosto;
 import Multiway.comun.EditEntero;
+import Multiway.comun.EditTexto;
 import Multiway.comun.EditTexto260;
 import Multiway.comun.EventoSimple;
 import Multiway.comun.Label;
@@ -343,7 +344,7 @@ public class AsistentePlanes extends DialogoAsistenteBase {
     // -----------------------------------------------------------------------------------------
     private EditEntero getPulsos() {
         if (pulsos == null) {
-            pulsos = new EditEntero(5);
+            pulsos = new EditEntero(EditTexto.LARGO_CORTO);
             pulsos.setEnabled(false);
             pulsos.avisarCambio(CambioAlgunEdit);
         }

@@ -8,6 +8,7 @@ import Multiway.comun.EditEntero;
 import Multiway.comun.EditFiltroDiscado;
 import Multiway.comun.EditNumTelefono;
 import Multiway.comun.EditPassword;
+import Multiway.comun.EditTexto;
 import Multiway.comun.EditTexto260;
 import Multiway.comun.EventoSimple;
 import Multiway.comun.Label;
@@ -222,7 +223,7 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 	
 	private EditEntero getTxtNumeroCasilla() {
 		if (txtNumero == null) {
-			txtNumero = new EditEntero(30, false);
+			txtNumero = new EditEntero(EditTexto.LARGO_MEDIO, false);
 			txtNumero.setDimension150();
 			txtNumero.avisarCambio(CambioAlgunEdit);
 		}
@@ -417,7 +418,7 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 	
 	private EditEntero getTxtPrefijoPais() {
 		if (TxtPrefijoPais==null) {
-			TxtPrefijoPais=new EditEntero(30,false);
+			TxtPrefijoPais=new EditEntero(EditTexto.LARGO_MEDIO,false);
 			TxtPrefijoPais.setDimension150();
 			// The default country-plus-city prefix is the DDI prefix followed by the local DDN
 			// prefix. The 0+city and city fields use the same DDN value.
@@ -440,7 +441,7 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 
 	private EditEntero getTxtPrefijo() {
 		if (txtPrefijo0Ciudad==null) {
-			txtPrefijo0Ciudad=new EditEntero(30,false);
+			txtPrefijo0Ciudad=new EditEntero(EditTexto.LARGO_MEDIO,false);
 			txtPrefijo0Ciudad.setDimension150();
 			txtPrefijo0Ciudad.setText("0"+Cons.d.multiwayLocal.Prefijo_DDN);
 		}
@@ -461,7 +462,7 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 
 	private EditEntero getTxtPrefijoCiu(){
 		if (txtPrefijoCiudad==null) {
-			txtPrefijoCiudad=new EditEntero(30,false);
+			txtPrefijoCiudad=new EditEntero(EditTexto.LARGO_MEDIO,false);
 			txtPrefijoCiudad.setDimension150();
 			txtPrefijoCiudad.setText(Cons.d.multiwayLocal.Prefijo_DDN);
 		}
@@ -482,7 +483,7 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 
 	private EditEntero getTxtPrefLLamadaCelular() {
 		if (txtPrefLLamaCel==null) {
-			txtPrefLLamaCel=new EditEntero(30,false);
+			txtPrefLLamaCel=new EditEntero(EditTexto.LARGO_MEDIO,false);
 			txtPrefLLamaCel.setDimension150();
 			txtPrefLLamaCel.setText(Cons.d.multiwayLocal.PrefCel);
 		}

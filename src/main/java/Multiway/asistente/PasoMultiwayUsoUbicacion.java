@@ -6,6 +6,7 @@ import Multiway.comun.Boton;
 import Multiway.comun.Check;
 import Multiway.comun.EditEntero;
 import Multiway.comun.EditPassword;
+import Multiway.comun.EditTexto;
 import Multiway.comun.EditTexto260;
 import Multiway.comun.EventoSimple;
 import Multiway.comun.Label;
@@ -787,7 +788,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 	// Ubicación
 
 	private EditEntero getTxtDDI() {
-		if(txtDDI==null) { txtDDI=new EditEntero(30, false); txtDDI.setDimension150();
+		if(txtDDI==null) { txtDDI=new EditEntero(EditTexto.LARGO_MEDIO, false); txtDDI.setDimension150();
 			txtDDI.addKeyListener(new KeyListener() { // eventos de controles
 				public void keyPressed(KeyEvent e) {}
 				public void keyReleased(KeyEvent e) { ActualizarBotones(); }
@@ -798,7 +799,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 	}
 
 	private EditEntero getTxtDDN() {
-		if(txtDDN==null) { txtDDN=new EditEntero(30, false); txtDDN.setDimension150();
+		if(txtDDN==null) { txtDDN=new EditEntero(EditTexto.LARGO_MEDIO, false); txtDDN.setDimension150();
 			txtDDN.addKeyListener(new KeyListener() { // eventos de controles
 				public void keyPressed(KeyEvent e) {}
 				public void keyReleased(KeyEvent e) { ActualizarBotones(); }
@@ -809,7 +810,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 	}
 
 	private EditEntero getTxtCelu() {
-		if(txtCelu==null) { txtCelu=new EditEntero(30, false); txtCelu.setDimension150();
+		if(txtCelu==null) { txtCelu=new EditEntero(EditTexto.LARGO_MEDIO, false); txtCelu.setDimension150();
 			txtCelu.addKeyListener(new KeyListener() { // eventos de controles
 				public void keyPressed(KeyEvent e) {}
 				public void keyReleased(KeyEvent e) { ActualizarBotones(); }

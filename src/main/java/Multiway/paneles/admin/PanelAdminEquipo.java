@@ -351,7 +351,7 @@ public class PanelAdminEquipo extends PanelClaseBase implements ActionListener, 
 	 */
 	private EditEntero getTxtDDN() {
 		if (txtDDN == null) {
-			txtDDN = new EditEntero(30);
+			txtDDN = new EditEntero(EditTexto.LARGO_MEDIO);
 
 		}
 		return txtDDN;
@@ -394,14 +394,14 @@ public class PanelAdminEquipo extends PanelClaseBase implements ActionListener, 
 	 */
 	private EditEntero getTxtDDI() {
 		if (txtDDI == null) {
-			txtDDI = new EditEntero(30);
+			txtDDI = new EditEntero(EditTexto.LARGO_MEDIO);
 		}
 		return txtDDI;
 	}
 
 	private EditEntero getTxtPrefCel() {
 		if (txtprefcel == null) {
-			txtprefcel = new EditEntero(30);
+			txtprefcel = new EditEntero(EditTexto.LARGO_MEDIO);
 		}
 		return txtprefcel;
 	}

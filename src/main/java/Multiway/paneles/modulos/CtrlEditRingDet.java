@@ -43,7 +43,7 @@ public CtrlEditRingDet(boolean internoPBX)
 public EditTexto getTxtCadencia() {
   if (txtCadencia == null)
   {
-        txtCadencia = new EditTexto(260,false,"0123456789 .sS()-");
+        txtCadencia = new EditTexto(EditTexto.LARGO_MAXIMO,false,"0123456789 .sS()-");
         txtCadencia.setDimension250();
     }
     return txtCadencia;

@@ -7,6 +7,7 @@ import Multiway.comun.CheckBold;
 import Multiway.comun.EditEntero;
 import Multiway.comun.EditNumTelefono;
 import Multiway.comun.EditNumeroDISA;
+import Multiway.comun.EditTexto;
 import Multiway.comun.EditTexto260;
 import Multiway.comun.EventoSimple;
 import Multiway.comun.Label;
@@ -294,7 +295,7 @@ public class CtrlEditPBXremota extends ControlesParaEditarReg<RegPBXremota> {
 
 	private EditEntero getTxtLocalmente() {
 		if (txtLocalmente == null) {
-			txtLocalmente = new EditEntero(5);
+			txtLocalmente = new EditEntero(EditTexto.LARGO_CORTO);
 			// The starting enabled state follows the check, since the listener only fires on later
 			// state changes.
 			txtLocalmente.setEnabled(getChkIntRemoto().isSelected());
@@ -305,7 +306,7 @@ public class CtrlEditPBXremota extends ControlesParaEditarReg<RegPBXremota> {
 
 	private EditEntero getTxtInternoPBX() {
 		if (txtInternoPBX == null) {
-			txtInternoPBX = new EditEntero(5);
+			txtInternoPBX = new EditEntero(EditTexto.LARGO_CORTO);
 			txtInternoPBX.setEnabled(getChkIntRemoto().isSelected());
 
 		}
@@ -314,7 +315,7 @@ public class CtrlEditPBXremota extends ControlesParaEditarReg<RegPBXremota> {
 
 	private EditEntero getTxtNInterno() {
 		if (txtNInterno == null) {
-			txtNInterno = new EditEntero(5);
+			txtNInterno = new EditEntero(EditTexto.LARGO_CORTO);
 			txtNInterno.setEnabled(getChkIntRemoto().isSelected());
 
 		}

@@ -8,6 +8,7 @@ import Multiway.comun.Combo;
 import Multiway.comun.EditEntero;
 import Multiway.comun.EditNumTelefono;
 import Multiway.comun.EditPassword;
+import Multiway.comun.EditTexto;
 import Multiway.comun.EditTexto260;
 import Multiway.comun.Label;
 import Multiway.comun.LabelBold;
@@ -313,7 +314,7 @@ public class SubPanelDatosUsuario extends JPanel {
 	}	
 	public EditEntero getTxtNumeroCasilla() {
 		if (txtNumero==null){
-		  txtNumero = new EditEntero(30,false);
+		  txtNumero = new EditEntero(EditTexto.LARGO_MEDIO,false);
 		  txtNumero.setDimension150();
 		}
 		return txtNumero;
