@@ -156,7 +156,7 @@ public class PanelAlarmas extends PanelClaseBase implements ToolTip {
 		int selrow = getTbAlarma().getSelectedRow();
 		if (selrow >= 0) {
 			new DialogoEditarReg<RegUsuario>(
-					getTbAlarma(), new CtrlEditUsuario(0), selrow, null, "usuario", 
+					getTbAlarma(), new CtrlEditUsuario(CtrlEditUsuario.TAB_DATOS_USER), selrow, null, "usuario", 
 					new EventoDialogo(selrow) {
 						@Override
 						public void acepto() {

@@ -66,7 +66,7 @@ public class CtrlEditTrunk extends ControlesParaEditarReg<RegGrupoRedExterna> {
 		// copies its settings.
 		regVoip=new RegModuloVOIP();
 		regVoip.EsTrunkVoip=true;
-		ctrlVOIP=new CtrlEditModuloVOIP(false,3,false);
+		ctrlVOIP=new CtrlEditModuloVOIP(false,CtrlEditModuloVOIP.EDV_TRUNK,false);
 		soloUnTab(getTabPanel(),esmuestra);
 	}
 	@Override

@@ -85,8 +85,8 @@ public class CtrlEditModuloFXS extends ControlesParaEditarReg<RegModuloFXS> {
 			regVoip = new RegModuloVOIP();
 			regVoip.EsExtensionVoip = true;
 			esInternoRemoto = esIntRemoto;
-			if (esInternoRemoto ) ctrlVOIP = new CtrlEditModuloVOIP(false, 2 , detalle );
-			else ctrlVOIP = new CtrlEditModuloVOIP( false, 1 , detalle );
+			if (esInternoRemoto ) ctrlVOIP = new CtrlEditModuloVOIP(false, CtrlEditModuloVOIP.EDV_INT_REMOTO , detalle );
+			else ctrlVOIP = new CtrlEditModuloVOIP( false, CtrlEditModuloVOIP.EDV_EXTENSION , detalle );
         } else {
             regVoip = null;
             ctrlVOIP = null;

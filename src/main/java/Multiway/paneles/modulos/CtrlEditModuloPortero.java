@@ -60,7 +60,7 @@ public CtrlEditModuloPortero(boolean esBuscaper, boolean detalle)
     regVoip.EsExtensionVoip=true;
     // ctrlVOIP and esBuscapersonas must both exist before getTabPanel runs. Three tabs take panels
     // from ctrlVOIP, and the titles and rows depend on the mode.
-    ctrlVOIP=new CtrlEditModuloVOIP(false,4,detalle);
+    ctrlVOIP=new CtrlEditModuloVOIP(false,CtrlEditModuloVOIP.EDV_PORTERO,detalle);
     soloUnTab(getTabPanel(),esmuestra);
 }
 private JTabbedPane getTabPanel()

@@ -153,7 +153,7 @@ public class PanelMobileExtension extends PanelClaseBase{
 	
 	
 	private void getDialogo(int pos,EventoDialogo ev){
-		 new DialogoEditarReg<RegUsuario>(getTbUsuarioMEXT(),new CtrlEditUsuario(2),pos,null,"usuario",ev);
+		 new DialogoEditarReg<RegUsuario>(getTbUsuarioMEXT(),new CtrlEditUsuario(CtrlEditUsuario.TAB_M_EXTEN),pos,null,"usuario",ev);
 	}
 	
 	

@@ -82,7 +82,7 @@ public class PanelUsuarios extends PanelClaseBase{
 	 */
 	public CtrlEditUsuario getMuestra() {
 		if(muestra==null) { 
-		     muestra=new CtrlEditUsuario(0,true);
+		     muestra=new CtrlEditUsuario(CtrlEditUsuario.TAB_DATOS_USER,true);
 		}	
 		muestra.habilitarComponentes(false);
 		muestra.getPnlDatosUsuario().desHabilitarTodo(false);
@@ -181,7 +181,7 @@ public class PanelUsuarios extends PanelClaseBase{
 
 	
 	private void getDialogo(int pos,EventoDialogo ev){
-		 new DialogoEditarReg<RegUsuario>(getTbUsuario(),new CtrlEditUsuario(0),pos,null,"usuario",ev);
+		 new DialogoEditarReg<RegUsuario>(getTbUsuario(),new CtrlEditUsuario(CtrlEditUsuario.TAB_DATOS_USER),pos,null,"usuario",ev);
  
 	}
 	

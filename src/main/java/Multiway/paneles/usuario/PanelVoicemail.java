@@ -150,7 +150,7 @@ public class PanelVoicemail extends PanelClaseBase{
 	
 	
 	private void getDialogo(int pos,EventoDialogo ev){
-		 new DialogoEditarReg<RegUsuario>(getTbUsuarioVM(),new CtrlEditUsuario(1),pos,null,"usuario",ev);
+		 new DialogoEditarReg<RegUsuario>(getTbUsuarioVM(),new CtrlEditUsuario(CtrlEditUsuario.TAB_VOICEMAIL),pos,null,"usuario",ev);
 	}
 	
 	
