@@ -169,7 +169,7 @@ public class AsistenteMultiway extends DialogoAsistenteBase
 
     // Only values 1 and 2 add mode-specific items. Any other value yields just the first item,
     // accessories and "Finalizar".
-    if (ConfigDatosAsistente.usoEquipo == 1)
+    if (ConfigDatosAsistente.usoEquipo == ConfigDatosAsistente.usoENRUTADOR)
     {
     	ayuda = "<b>Activar módulos FXS, FXO, GSM y VoIP</b><br>&nbsp;<br>Los módulos deben activarse para poder ser utilizados en la configuración del equipo.<br>";
     	if (ConfigDatosAsistente.hayPBX && nfxo > 0)
@@ -285,7 +285,7 @@ public class AsistenteMultiway extends DialogoAsistenteBase
 	      	+ "<li>Grabar locuciones de ayuda</ul>",
 	      	"s16");
 		}
-    else if (ConfigDatosAsistente.usoEquipo == 2)
+    else if (ConfigDatosAsistente.usoEquipo == ConfigDatosAsistente.usoGATEWAY)
     {
     	// The title names the module types present. Both types give "FXO / GSM", only FXO gives
     	// "FXO", and only GSM gives "GSM".

@@ -172,7 +172,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 	// /////////////////////////////////////////////////////////////////////////////////
 	private void initLockModoConfig() {
 		// algunCambio:
-		if (ConfigDatosAsistente.usoEquipo==0) {
+		if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoNOSE) {
 			ListaRegDB.algunCambio=false;
 		} else {
 			ListaRegDB.algunCambio=true;
@@ -186,11 +186,11 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 
 	private void enaCambioModoConfig() {
 		// bloqueo opciones desactivadas
-		boolean en=!ListaRegDB.algunCambio, enlbl=en || ConfigDatosAsistente.usoEquipo!=2;
+		boolean en=!ListaRegDB.algunCambio, enlbl=en || ConfigDatosAsistente.usoEquipo!=ConfigDatosAsistente.usoGATEWAY;
 
 		getRadioEnrutador().setEnabled(enlbl);
 
-		enlbl=en || ConfigDatosAsistente.usoEquipo!=1; getRadioGatewayVOIP().setEnabled(enlbl);
+		enlbl=en || ConfigDatosAsistente.usoEquipo!=ConfigDatosAsistente.usoENRUTADOR; getRadioGatewayVOIP().setEnabled(enlbl);
 
 		// Bloqueo opciones dentro del Gateway y Enrutador
 		// *********************************
@@ -203,7 +203,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 	 * With usoEquipo 0 neither the text nor the icon changes.
 	 */
 	private void setTextAyudaModo() {
-		if (ConfigDatosAsistente.usoEquipo==1) {
+		if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoENRUTADOR) {
 			this.txtAyudaUso.setText("<html><b>Multigateway</b>:<br>Permite utilizar todas las funciones del equipo como: "
 					+ "enrutamiento, mensajería unificada, preatención con IVR, mobile extension, carriers, PBXs remotas, etc.</html>");
 			if (getChkHayPBX().isSelected()) {
@@ -215,7 +215,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 			} else {
 				lblIcono.setIcon(imgEnrutadorSinPBX);
 			}
-		} else if (ConfigDatosAsistente.usoEquipo==2) {
+		} else if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoGATEWAY) {
 			this.txtAyudaUso.setText("<html><b>Gateway VoIP</b>:<br>"
 					+ "Simplifica la configuración de equipos centrados en VoIP que no utilizan funciones de enrutamiento, mensajería unificada, IVR, etc.<br>&nbsp;<br>"
 					+ "Se utiliza normalmente con centrales IP o para dar terminación a internos remotos y líneas geográficas.</html>");
@@ -259,7 +259,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 	private void enableOpcionesUso() {
 		boolean hayFXO=Cons.d.getCantidadFXOinstalados()>0;
 
-		if (ConfigDatosAsistente.usoEquipo==1) { // multigateway
+		if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoENRUTADOR) { // multigateway
 			// debo habilitar/deshabilitar opciones FXS/FXO para multigte
 			boolean hayFXS=(Cons.d.getCantidadFXSinstalados()>0);
 
@@ -280,7 +280,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 					} else { if (getChkPBX_enFXS().isSelected()) { getChkPBX_enFXS().setSelected(false); } }
 				} else getChkPBX_enFXS().setEnabled(getChkHayPBX().isSelected());
 			}
-		} else if (ConfigDatosAsistente.usoEquipo==2) { // gateway
+		} else if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoGATEWAY) { // gateway
 			// debo habilitar/deshabilitar opciones FXS/FXO para gateway
 			getChkIP_WAN().setEnabled(getChkHayIPPBX().isSelected());
 
@@ -310,14 +310,14 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 		// ////////////////////////////////////////////////////////////////////////////////
 		// uso:
 		case 2: // Uso del equipo
-			if (ConfigDatosAsistente.usoEquipo==2) { // gateway
+			if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoGATEWAY) { // gateway
 				// The disabled state of the other mode's radio stands for the algunCambio lock set
 				// in enaCambioModoConfig.
 				if (!getRadioEnrutador().isEnabled()) { // algunCambio
 					setAyuda("Para cambiar el uso del equipo utilizar: Archivo + Nueva configuración / Cambiar modo de configuración");
 				}
 				return 1; // Ubicación
-			} else if (ConfigDatosAsistente.usoEquipo==1) { // enrutador
+			} else if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoENRUTADOR) { // enrutador
 				if (!getRadioGatewayVOIP().isEnabled()) { // algunCambio
 					if (Cons.d.getCantidadVOIPinstalados()==0) {
 						setAyuda("Sólo se puede usar el equipo en este modo porque no hay módulos VoIP instalados");
@@ -354,13 +354,13 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 		switch(numPanel) {
 		case 2: // Uso equipo
 			String uso="";
-			if (ConfigDatosAsistente.usoEquipo==1) {
+			if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoENRUTADOR) {
 				uso="Multigateway";
 				if (ConfigDatosAsistente.hayPBX) {
 					uso+=" con PBX";
 					if (ConfigDatosAsistente.PBX_x_FXS) { uso+=" en FXS"; } else { uso+=" en FXO"; }
 				}
-			} else if (ConfigDatosAsistente.usoEquipo==2) {
+			} else if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoGATEWAY) {
 				uso="Gateway VoIP";
 				if (ConfigDatosAsistente.hayIPPBX) {
 					uso+=" con IP-PBX";
@@ -415,7 +415,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 	 */
 	public boolean puedoSaltearUsoUbicacion() {
 		// With usoEquipo 0 the steps are never skipped.
-		if (ConfigDatosAsistente.usoEquipo!=0 && puedoSaltearUbicacionEquipo()) {
+		if (ConfigDatosAsistente.usoEquipo!=ConfigDatosAsistente.usoNOSE && puedoSaltearUbicacionEquipo()) {
 			// set_info_stun(false) devuelve false cuando el STUN configurado coincide con lo necesario
 			return !set_info_stun(false);
 		}
@@ -434,9 +434,9 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 		boolean necesitoSTUN=false; String ayudastun="No es necesario activar el servidor DYNIP o STUN.";
 
 		if(Cons.d.getCantidadVOIPinstalados()>0) {
-			if (ConfigDatosAsistente.usoEquipo==1) { // multigateway
+			if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoENRUTADOR) { // multigateway
 				necesitoSTUN=true; ayudastun="Es necesario activar alguno de los servidores para usar los VoIP desde WAN.";
-			} else if (ConfigDatosAsistente.usoEquipo==2) { // gateway
+			} else if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoGATEWAY) { // gateway
 				if (ConfigDatosAsistente.hayIPPBX) { // gateway-centralip
 					if (ConfigDatosAsistente.hayIPWAN) { // central IP en WAN
 						necesitoSTUN=true; ayudastun="Es necesario activar alguno de los servidores "
@@ -515,7 +515,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 				// algunCambio set. With usoEquipo still 0, enaCambioModoConfig leaves both radios
 				// enabled.
 				if(Cons.d.getCantidadVOIPinstalados()==0 && Cons.d.getCantidadPORTinstalados()==0 &&
-						Cons.d.getCantidadBUSCinstalados()==0 && ConfigDatosAsistente.usoEquipo==0) {
+						Cons.d.getCantidadBUSCinstalados()==0 && ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoNOSE) {
 					getRadioEnrutador().setSelected(true);
 					ListaRegDB.algunCambio=true;
 				}
@@ -571,23 +571,23 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 					if (getRadioEnrutador().isSelected()) {
 						// The analog PBX check is remembered per mode. Leaving a mode saves its
 						// check, and entering a mode restores the value saved for that mode.
-						if (uso!=1) {
-							if (uso==2) { // si Gatew.VoIP estaba antes
+						if (uso!=ConfigDatosAsistente.usoENRUTADOR) {
+							if (uso==ConfigDatosAsistente.usoGATEWAY) { // si Gatew.VoIP estaba antes
 								savePBXgateway=getChkHayPBX().isSelected(); // me lo guardo para PBX en Gateway
 							}
 
-							ConfigDatosAsistente.usoEquipo=1; // actualizo el uso
+							ConfigDatosAsistente.usoEquipo=ConfigDatosAsistente.usoENRUTADOR; // actualizo el uso
 							// me pongo el que estaba guardado en PBX en enrutador
 							getChkHayPBX().setSelected(savePBXenrutador);
 						} // if (uso!=1)
 
 					// Gateway VoIP ahora
 					} else if (getRadioGatewayVOIP().isSelected()) {
-						if (uso!=2) {
-							if (uso==1) { // si Enrutador estaba antes
+						if (uso!=ConfigDatosAsistente.usoGATEWAY) {
+							if (uso==ConfigDatosAsistente.usoENRUTADOR) { // si Enrutador estaba antes
 								savePBXenrutador=getChkHayPBX().isSelected(); // me lo guardo
 							}
-							ConfigDatosAsistente.usoEquipo=2;
+							ConfigDatosAsistente.usoEquipo=ConfigDatosAsistente.usoGATEWAY;
 							// me pongo el que estaba guardado en PBX en gateway
 							getChkHayPBX().setSelected(savePBXgateway);
 						} // if (uso!=2)
@@ -630,13 +630,13 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 	private Radio getRadioEnrutador() { if(radUsoEnrutador==null) {
 			// The Gateway VoIP radio is created first because this constructor takes it. Each
 			// radio starts selected from usoEquipo.
-			return radUsoEnrutador=new Radio("Multigateway", ConfigDatosAsistente.usoEquipo==1,
+			return radUsoEnrutador=new Radio("Multigateway", ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoENRUTADOR,
 					getRadioGatewayVOIP(), actualiza_botones);
 		} return radUsoEnrutador;
 	}
 
 	private Radio getRadioGatewayVOIP() { if(radUsoGatewayVOIP==null) {
-			radUsoGatewayVOIP=new Radio("Gateway VoIP", ConfigDatosAsistente.usoEquipo==2, null, actualiza_botones);
+			radUsoGatewayVOIP=new Radio("Gateway VoIP", ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoGATEWAY, null, actualiza_botones);
 		} return radUsoGatewayVOIP;
 	}
 

@@ -303,7 +303,7 @@ public class BarraMenu extends JMenuBar implements ActionListener, TextosUI {
                solo_ver_paneles_enuso();
                // Set before changing view so that a later do_vista_normal returns to router view,
                // not the previous mode.
-               ConfigDatosAsistente.usoEquipo=1;
+               ConfigDatosAsistente.usoEquipo=ConfigDatosAsistente.usoENRUTADOR;
        		   Cons.SetVista(Cons.ModosVista.VISTA_ENRUTADOR);
            }
 		});
@@ -437,9 +437,9 @@ public class BarraMenu extends JMenuBar implements ActionListener, TextosUI {
 		} else {
 			Cons.cargarCambiosPanelActualSiNoEsAbout();
 		}
-		if (ConfigDatosAsistente.usoEquipo==1) {
+		if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoENRUTADOR) {
    		   Cons.SetVista(Cons.ModosVista.VISTA_ENRUTADOR);
-		} else if (ConfigDatosAsistente.usoEquipo==2) {
+		} else if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoGATEWAY) {
    		   Cons.SetVista(Cons.ModosVista.VISTA_GATEWAY_VOIP);
 		} else
 		   Cons.SetVista(Cons.ModosVista.VISTA_NO_SE_USO);

@@ -169,7 +169,7 @@ public class PanelAbout extends PanelClaseBase implements ActionListener {
 		// or one of the three local prefixes must be empty.
 		if (!miJDialog.hayDialogoAbierto() &&                             // Revisar ninguna ventana este abierta para no solaparse
 	            !Cons.EsVistaUsuario() && !ConfigDatosAsistente.NOabrirAsistenteAuto) {
-		    if (ConfigDatosAsistente.usoEquipo == 0) {
+		    if (ConfigDatosAsistente.usoEquipo == ConfigDatosAsistente.usoNOSE) {
 			    return true;
 		    }
 		    else {
