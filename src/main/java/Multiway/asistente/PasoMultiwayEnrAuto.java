@@ -75,7 +75,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		GridBagConstraints grilla = asistente.grilla;
 
 		// fxo
-		crearPanel(17, "Enrutamiento FXO automático", "s10");
+		crearPanel(AsistenteMultiway.PANEL_ENR_AUTO_FXO, "Enrutamiento FXO automático", "s10");
 
 		addAvisoAlTope("Indique los discados relacionados a la red FXO que serán enrutados automáticamente");
 
@@ -86,7 +86,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		addCheckYLabelDefault(getCkDefaultFXO(), getLblDefaultFXO(), 60);
 
 		// gsm
-		crearPanel(16, "Enrutamiento GSM automático", "s9");
+		crearPanel(AsistenteMultiway.PANEL_ENR_AUTO_GSM, "Enrutamiento GSM automático", "s9");
 
 		addAvisoAlTope("Indique los discados relacionados a la red GSM que serán enrutados automáticamente");
 
@@ -106,7 +106,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		addCheckYLabelDefault(getCkDefaultGSM(), getLblDefaultGSM(), 55);
 
 		// CID
-		crearPanel(18, "Bloqueo de identificación de llamadas", "s11");
+		crearPanel(AsistenteMultiway.PANEL_ENR_AUTO_BLKCID, "Bloqueo de identificación de llamadas", "s11");
 
 		addAvisoAlTope("Comando especial para generar una llamada con bloqueo de 'Caller ID'");
 
@@ -121,7 +121,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		lblBlkCIDGSM = addTxtComp("Bloqueo de Caller ID en la red GSM:", getGsmCID().getEditConAyuda());
 
 		// VoIP
-		crearPanel(9, "Enrutamiento VoIP automático", "s2");
+		crearPanel(AsistenteMultiway.PANEL_ENR_AUTO_VOIP, "Enrutamiento VoIP automático", "s2");
 
 		addAvisoAlTope("Indique los discados relacionados a la red VoIP que serán enrutados automáticamente");
 
@@ -141,7 +141,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		addCheckYLabelDefault(getCkDefaultVOIP(), getLblDefaultVOIP(), 12);
 
 		// enrutamiento VoIP saliente
-		crearPanel(8, "VoIP saliente", "s17");
+		crearPanel(AsistenteMultiway.PANEL_ENR_AUTO_VSAL, "VoIP saliente", "s17");
 		insetOffset(-10, 5);
 		addLabel("Indique como completar las direcciones SIP de los discados VoIP");
 		insetDefault();
@@ -178,7 +178,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		boolean enaEnrutAuto;
 
 		switch (NumeroPanel) {
-		case 17:
+		case AsistenteMultiway.PANEL_ENR_AUTO_FXO:
 			hayEnrutAuto = Cons.d.listaDbReglasAutom.getTamanio() > 0;
 			enaEnrutAuto = !hayEnrutAuto;
 			mgw.verActivarOpcion(NumeroPanel, "Usar enrutamiento saliente automático", hayEnrutAuto, enaEnrutAuto);
@@ -193,27 +193,27 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		if (!mgw.isActivarOpcion())
 			return false;
 		switch (NumeroPanel) {
-		case 17:
+		case AsistenteMultiway.PANEL_ENR_AUTO_FXO:
 			if (Cons.d.getCantidadFXOinstalados() > 0)
 				return true;
 			else
 				return false;
-		case 16:
+		case AsistenteMultiway.PANEL_ENR_AUTO_GSM:
 			if (Cons.d.getCantidadGSMinstalados() > 0)
 				return true;
 			else
 				return false;
-		case 18:
+		case AsistenteMultiway.PANEL_ENR_AUTO_BLKCID:
 			if (Cons.d.getCantidadFXOinstalados() > 0 || Cons.d.getCantidadGSMinstalados() > 0)
 				return true;
 			else
 				return false;
-		case 9:
+		case AsistenteMultiway.PANEL_ENR_AUTO_VOIP:
 			if (Cons.d.getCantidadVOIPinstalados() > 0)
 				return true;
 			else
 				return false;
-		case 8:
+		case AsistenteMultiway.PANEL_ENR_AUTO_VSAL:
 			if (Cons.d.getCantidadVOIPinstalados() > 0)
 				return true;
 			else
@@ -228,7 +228,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 			return mgw.volverAselecIT();
 
 		switch (NumeroPanel) {
-		case 17:
+		case AsistenteMultiway.PANEL_ENR_AUTO_FXO:
 			if (!checkTildeDiscado(getCkEmergencia(), getDiscadoEmergencia()))
 				return -1;
 			if (!checkTildeDiscado(getCkGratuitos(), getDiscado08XX()))
@@ -238,9 +238,9 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 
 			if (!checkDiscadosRepetidos(NumeroPanel))
 				return -1;
-			return 16;
+			return AsistenteMultiway.PANEL_ENR_AUTO_GSM;
 
-		case 16:
+		case AsistenteMultiway.PANEL_ENR_AUTO_GSM:
 			if (!checkTildeDiscado(getCkCelularesViaGSM(), getDiscadoGSMaGSM()))
 				return -1;
 			if (!checkTildeDiscado(getCkserviciosGSM(), getDiscadoservidorGSM()))
@@ -248,28 +248,28 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 
 			if (!checkDiscadosRepetidos(NumeroPanel))
 				return -1;
-			return 18;
+			return AsistenteMultiway.PANEL_ENR_AUTO_BLKCID;
 
-		case 18:
+		case AsistenteMultiway.PANEL_ENR_AUTO_BLKCID:
 			if (!checkTildeDiscado(getCkBloquearCID(), getDiscadoCID()))
 				return -1;
 
 			if (!checkDiscadosRepetidos(NumeroPanel))
 				return -1;
-			return 9;
+			return AsistenteMultiway.PANEL_ENR_AUTO_VOIP;
 
-		case 9:
+		case AsistenteMultiway.PANEL_ENR_AUTO_VOIP:
 			if (!checkTildeDiscado(getCkvoip(), getDiscadovoip()))
 				return -1;
 
 			if (!checkDiscadosRepetidos(NumeroPanel))
 				return -1;
-			return 8;
+			return AsistenteMultiway.PANEL_ENR_AUTO_VSAL;
 
-		case 8:
+		case AsistenteMultiway.PANEL_ENR_AUTO_VSAL:
 			generarEnrutAutomatico();
 			if (mgw.pasoEnrutPlano.deboAjustarModoAutomatico())
-				return 11;
+				return AsistenteMultiway.PANEL_MODO_ENRUT_SAL;
 			return mgw.volverAselecIT();
 		}
 
@@ -281,15 +281,15 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		yagrabo = false;
 
 		switch (NumeroPanel) {
-		case 8:
+		case AsistenteMultiway.PANEL_ENR_AUTO_VSAL:
 			getPnlEnrVoip().Cargar_Datos();
 			break;
 
-		case 9:
+		case AsistenteMultiway.PANEL_ENR_AUTO_VOIP:
 			updateServersVoip();
 			break;
 
-		case 18:
+		case AsistenteMultiway.PANEL_ENR_AUTO_BLKCID:
 			enableBotonesCID();
 			break;
 		}
@@ -299,7 +299,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 	public boolean vaACambiarDePanel(int NumeroPanel, boolean porSiguiente, int nuevoPanel) {
 		// Defaults are reloaded only when moving forward into this step, from the selection panel
 		// or from panel 20.
-		if (porSiguiente && (NumeroPanel == mgw.volverAselecIT() || NumeroPanel == 20)) {
+		if (porSiguiente && (NumeroPanel == mgw.volverAselecIT() || NumeroPanel == AsistenteMultiway.PANEL_ENR_CARRIER)) {
 			CargarDiscados();
 
 			// cargar cid
@@ -321,14 +321,14 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		}
 		if (porSiguiente) {
 			switch (NumeroPanel) {
-			case 18:
+			case AsistenteMultiway.PANEL_ENR_AUTO_BLKCID:
 				generarComandoBloqueoCID();
 				break;
 
-			case 9:
+			case AsistenteMultiway.PANEL_ENR_AUTO_VOIP:
 				// The VoIP routes are written as soon as panel 9 is left going forward, so panel 8
 				// comes after them.
-				if (okSerElProximo(9) && getCkvoip().isActive() && getCkEnrutServidoresVoip().isActive())
+				if (okSerElProximo(AsistenteMultiway.PANEL_ENR_AUTO_VOIP) && getCkvoip().isActive() && getCkEnrutServidoresVoip().isActive())
 					agregarEnrutVOIPsaliente();
 				break;
 			}
@@ -654,10 +654,10 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 	private boolean checkDiscadosRepetidos(int panel) {
 		Vector<String> discados = new Vector<>();
 		Vector<String> controles = new Vector<>();
-		boolean chkFXO = okSerElProximo(17);
-		boolean chkGSM = okSerElProximo(16);
-		boolean chkCID = okSerElProximo(18);
-		boolean chkVOIP = okSerElProximo(9);
+		boolean chkFXO = okSerElProximo(AsistenteMultiway.PANEL_ENR_AUTO_FXO);
+		boolean chkGSM = okSerElProximo(AsistenteMultiway.PANEL_ENR_AUTO_GSM);
+		boolean chkCID = okSerElProximo(AsistenteMultiway.PANEL_ENR_AUTO_BLKCID);
+		boolean chkVOIP = okSerElProximo(AsistenteMultiway.PANEL_ENR_AUTO_VOIP);
 
 		if (chkFXO) {
 			if (!checkStrRepe(discados, controles, getCkEmergencia(), getDiscadoEmergencia()))
@@ -667,7 +667,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 			if (!checkStrRepe(discados, controles, getCkOtroFxo(), getDiscadoOtroFxo()))
 				return false;
 		}
-		if (panel == 17)
+		if (panel == AsistenteMultiway.PANEL_ENR_AUTO_FXO)
 			return true;
 		if (chkGSM) {
 			if (!checkStrRepe(discados, controles, getCkCelularesViaGSM(), getDiscadoGSMaGSM()))
@@ -675,13 +675,13 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 			if (!checkStrRepe(discados, controles, getCkserviciosGSM(), getDiscadoservidorGSM()))
 				return false;
 		}
-		if (panel == 16)
+		if (panel == AsistenteMultiway.PANEL_ENR_AUTO_GSM)
 			return true;
 		if (chkCID) {
 			if (!checkStrRepe(discados, controles, getCkBloquearCID(), getDiscadoCID()))
 				return false;
 		}
-		if (panel == 18)
+		if (panel == AsistenteMultiway.PANEL_ENR_AUTO_BLKCID)
 			return true;
 		if (chkVOIP) {
 			if (!checkStrRepe(discados, controles, getCkvoip(), getDiscadovoip()))
@@ -803,9 +803,9 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		yagrabo = true;
 
 		// fijo
-		boolean genFXO = okSerElProximo(17);
-		boolean genGSM = okSerElProximo(16);
-		boolean genVOIP = okSerElProximo(9);
+		boolean genFXO = okSerElProximo(AsistenteMultiway.PANEL_ENR_AUTO_FXO);
+		boolean genGSM = okSerElProximo(AsistenteMultiway.PANEL_ENR_AUTO_GSM);
+		boolean genVOIP = okSerElProximo(AsistenteMultiway.PANEL_ENR_AUTO_VOIP);
 
 		if (genFXO && getCkEmergencia().isActive())
 			RegReglaDiscadoSaliente.addEnrutEmergenciaFXO(getDiscadoEmergencia().getText());
@@ -850,7 +850,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 
 	// general
 	private void generarComandoBloqueoCID() {
-		if (okSerElProximo(18)) {
+		if (okSerElProximo(AsistenteMultiway.PANEL_ENR_AUTO_BLKCID)) {
 			if (getCkBloquearCID().isActive()) {
 				Cons.d.configBloqueoCID.setCmdBlockFXO(getFxoCID().getText());
 				Cons.d.configBloqueoCID.setCmdBlockGSM(getGsmCID().getText());

@@ -30,9 +30,9 @@ import javax.swing.JPanel;
 public class PasoMultiwayEnrPlano extends PasoAsistenteBase
 {
  final private static int
-   PANEL_ENRUT_1A_N     =12,
-   PANEL_ENRUT_1A_1     =13,
-   PANEL_SELEC_MODO     =11;
+   PANEL_ENRUT_1A_N     =AsistenteMultiway.PANEL_TRANSF_1AN,
+   PANEL_ENRUT_1A_1     =AsistenteMultiway.PANEL_TRANSF_1A1,
+   PANEL_SELEC_MODO     =AsistenteMultiway.PANEL_MODO_ENRUT_SAL;
  
  private AsistenteMultiway mgw=null;
  private DialogoIngresoSimple editdlg;

@@ -1285,7 +1285,7 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 			lblModificar.setModoLink(new EventoSimple() {
 				public void evento() {
 					//panel de comandos de menu saliente
-					mgw.goto_panel(37);
+					mgw.goto_panel(AsistenteMultiway.PANEL_MENU_SALIENTE);
 				}
 			}, true);
 		}
@@ -1707,12 +1707,12 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 		mgw = asistenteMultiway;
 		
 		GridBagConstraints grilla = asistente.grilla;
-		crearPanel(22, "Atención de llamadas", "e1");
+		crearPanel(AsistenteMultiway.PANEL_ATENCION_LLAMADAS, "Atención de llamadas", "e1");
 		addComp2(getPanelChkCbo(DIURNO),getPanelOpciones(DIURNO));
 		addLineaSeparadora(2, -10, 0);
 		addComp2(getPanelChkCbo(NOCTURNO),getPanelOpciones(NOCTURNO));
 
-		crearPanel(23, "Menú de acceso rápido a PBX", "e4");
+		crearPanel(AsistenteMultiway.PANEL_MENU_BIENVENIDA, "Menú de acceso rápido a PBX", "e4");
 
 		grilla.anchor = GridBagConstraints.WEST;
 		
@@ -1784,7 +1784,7 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 		
 		inicializarCacheDisa();
 		
-		crearPanel(38, "Locuciones del menú", "e3");
+		crearPanel(AsistenteMultiway.PANEL_MENU_LOCUCION, "Locuciones del menú", "e3");
 		lblLocDia = addTxtComp2("Locución en horario diurno",getCbLocucionDia(), getBtnPlayDia());
 		lblLocNoche = addTxtComp2("Locución en horario nocturno",getCbLocucionNoche(), getBtnPlayNoche());		
 		insetOffset(30, 0);
@@ -1918,7 +1918,7 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 	@Override
 	public int getProximo(int NumeroPanel) {
 		switch (NumeroPanel) {
-			case 22: 
+			case AsistenteMultiway.PANEL_ATENCION_LLAMADAS: 
 				if (!validaOpcionLLamada(DIURNO))
 					return -1;
 				if (!validaOpcionLLamada(NOCTURNO))
@@ -1927,8 +1927,8 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 				if (!hayMenuBienvenida(DIURNO) && !hayMenuBienvenida(NOCTURNO))
 					return panelOrigen;
 				else
-					return 23;
-			case 23: 
+					return AsistenteMultiway.PANEL_MENU_BIENVENIDA;
+			case AsistenteMultiway.PANEL_MENU_BIENVENIDA: 
 				if (ConfigDatosAsistente.hayPBX)
 					if (hayTimeoutVacio(DISA_BASE_DIA) || hayTimeoutVacio(DISA_BASE_NOCHE)) {
 						if (ConfigDatosAsistente.PBX_x_FXS)
@@ -1936,8 +1936,8 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 						else
 							setAyudaError("Se recomienda completar el campo Timeout (ver ayuda)");						
 					}
-				return 38;
-			case 38: 	return panelOrigen;
+				return AsistenteMultiway.PANEL_MENU_LOCUCION;
+			case AsistenteMultiway.PANEL_MENU_LOCUCION: 	return panelOrigen;
 		}
 		return NumeroPanel;
 	}
@@ -1946,13 +1946,13 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 	@Override
 	public void cargarPanel(int NumeroPanel) {
 		switch (NumeroPanel) {
-		case 23:
+		case AsistenteMultiway.PANEL_MENU_BIENVENIDA:
 			// The cache is loaded before enabling the edits, because both depend on the current
 			// combo choices.
 			actualizarCacheDisa();		
 			grisarComponentesMenuBienvenida();
 			break;
-		case 38:	cargaLocuciones(); updatePanelGrabaLoc(); break;
+		case AsistenteMultiway.PANEL_MENU_LOCUCION:	cargaLocuciones(); updatePanelGrabaLoc(); break;
 		}
 	}
 
@@ -1960,18 +1960,18 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 	public boolean vaACambiarDePanel(int NumeroPanel, boolean porSiguiente, int nuevoPanel) {	
 		// Entering panel 22 forward records where to return to and reloads everything from the
 		// stored rules, which discards earlier unsaved choices.
-		if (porSiguiente && nuevoPanel == 22) {
+		if (porSiguiente && nuevoPanel == AsistenteMultiway.PANEL_ATENCION_LLAMADAS) {
 			panelOrigen = NumeroPanel;
 			cargarOpcionLLamada();
 			actualizarCacheDisa();
 		}			
 		// Leaving panel 38 in either direction writes the combo choices into the locutions of the
 		// existing menus.
-		if (NumeroPanel == 38)
+		if (NumeroPanel == AsistenteMultiway.PANEL_MENU_LOCUCION)
 			saveLocuciones();
 		// && binds tighter than ||, so the rules and menus are written when moving forward into
 		// panel 38, or on any move back to panelOrigen, forward or backward.
-		if (porSiguiente && nuevoPanel == 38 || nuevoPanel == panelOrigen) {			
+		if (porSiguiente && nuevoPanel == AsistenteMultiway.PANEL_MENU_LOCUCION || nuevoPanel == panelOrigen) {			
 			RegEnrutEntrante emenu = new RegEnrutEntrante();
 			if (validaOpcionLLamada(DIURNO)) {				
 				// The rule is updated before the menu commands because updateReglaEntranteDiurno
@@ -2012,12 +2012,12 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 	@Override
 	public void ActualizarControles(int NumeroPanel) {
 		switch (NumeroPanel) {
-			case 22: 
+			case AsistenteMultiway.PANEL_ATENCION_LLAMADAS: 
 				enableDiurno();
 				enableNocturno();				
 				ajustaNombreChkNocturno();
 				break;
-			case 38: 
+			case AsistenteMultiway.PANEL_MENU_LOCUCION: 
 				enableLocDiurno();
 				enableLocNocturno();
 				ajustaNombreLocNocturno();

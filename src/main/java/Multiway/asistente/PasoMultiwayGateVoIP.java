@@ -94,7 +94,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 
 		GridBagConstraints grilla = asistente.grilla;
 		//----------------------
-		crearPanel(24, "Extensiones VoIP", "g1");
+		crearPanel(AsistenteMultiway.PANEL_GATE_EXTENS, "Extensiones VoIP", "g1");
 		//----------------------
 		insetOffset(-10,0);
 		addLabel("Indique el número de extensión asignado a cada módulo FXS:");
@@ -108,7 +108,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 		//----------------------
 		insetDefault();
 		//----------------------		
-		crearPanel(39, "Internos remotos", "g6");
+		crearPanel(AsistenteMultiway.PANEL_GATE_INT_REMOTO, "Internos remotos", "g6");
 		//----------------------
 		insetOffset(-10,0);
 		addLabel("Los internos remotos se configuran usando extensiones VoIP");
@@ -119,7 +119,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 		//----------------------
 		insetDefault();
 		//----------------------		
-		crearPanel(25, "Crear trunks VoIP","g3");
+		crearPanel(AsistenteMultiway.PANEL_GATE_TRUNK_NEW, "Crear trunks VoIP","g3");
 	    //----------------------
 		insetOffset(-10,0);
 		addLabel("Indique como desea agrupar los módulos FXO y GSM en trunks:");		
@@ -143,7 +143,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 			lblNotaTrunk4.setMinimumSize(dim);
 			lblNotaTrunk4.setPreferredSize(dim);		
 		//----------------------
-		crearPanel(40, "Internos de PBX analógica", "g7");
+		crearPanel(AsistenteMultiway.PANEL_GATE_INTPBX_NEW, "Internos de PBX analógica", "g7");
 		//----------------------
 		insetOffset(-10, 0);
 		addLabel("Indique el o los módulos FXO conectados a internos de PBX a configurar:");
@@ -151,7 +151,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 		insetDefault();
 		addLabel("Si indica más de un módulo, se utilizarán como un conjunto");
 		//----------------------		
-		crearPanel(41, "Conexión VoIP del interno de PBX", "g8");
+		crearPanel(AsistenteMultiway.PANEL_GATE_INTPBX_PAR, "Conexión VoIP del interno de PBX", "g8");
 		//----------------------
 		insetOffset(-10, 0);	
 		grilla.gridwidth = 2;
@@ -170,7 +170,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 		addLabel("desde un 'Interno remoto' u otro dispositivo que envíe [FLASH] vía VoIP");
 		grilla.gridwidth = 1;
 		//----------------------		
-		crearPanel(26, "Trunks VoIP", "g4");
+		crearPanel(AsistenteMultiway.PANEL_GATE_TRUNK_EDIT, "Trunks VoIP", "g4");
 		//----------------------
 		insetOffset(-10,0);
 		addLabel("Verificación y ajuste manual de los trunks FXO y GSM:");
@@ -181,7 +181,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 		//----------------------
 		insetDefault();
 		//----------------------		
-		crearPanel(27, "VoIP Entrante", "g5");
+		crearPanel(AsistenteMultiway.PANEL_GATE_VOIP_ENTR, "VoIP Entrante", "g5");
 		//----------------------
 		insetOffset(-10,0);	
 		addLabel("Indique a que trunks derivar las llamadas VoIP que ingresan al equipo:");					
@@ -192,7 +192,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 		//----------------------
 		insetDefault();  
 		//----------------------		
-		crearPanel(42, "Porteros VOIP", "pv");
+		crearPanel(AsistenteMultiway.PANEL_ACC_PORTERO, "Porteros VOIP", "pv");
 		//----------------------
 		insetOffset(-10,0);
 		addLabel("Los porteros VoIP conectan un frente de portero analógico con líneas VoIP");		
@@ -205,7 +205,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 		//----------------------
 		insetDefault();
 		//----------------------		
-		crearPanel(43, "Buscapersonas VOIP", "bp");
+		crearPanel(AsistenteMultiway.PANEL_ACC_BUSCAP, "Buscapersonas VOIP", "bp");
 		//----------------------
 		insetOffset(-10,0);
 		addLabel("Los buscapersonas VoIP conectan un amplificar analógico externo con líneas VoIP");		
@@ -224,10 +224,10 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 	@Override
 	public boolean okSerEntradaMenu(int numPanel) {
 		switch(numPanel){
-			case 24:case 39:
+			case AsistenteMultiway.PANEL_GATE_EXTENS:case AsistenteMultiway.PANEL_GATE_INT_REMOTO:
 				setAyudaExtensionesVOIP();
 				break;
-			case 25:
+			case AsistenteMultiway.PANEL_GATE_TRUNK_NEW:
 				int nfxo = Cons.d.getCantidadFXOsinConfigurar();int ngsm = Cons.d.getCantidadGSMsinConfigurar();
 				if(nfxo<=0 && ngsm<=0){
 					if(Cons.d.getCantidadFXOconfigurados_LINEAS()==0 && Cons.d.getCantidadGSMconfigurados()==0)
@@ -240,7 +240,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 					setAyudaAtencionRojo(ayuda);
 				}
 				break;
-			case 40:
+			case AsistenteMultiway.PANEL_GATE_INTPBX_NEW:
 				nfxo = Cons.d.getCantidadFXOsinConfigurar();
 				if(nfxo <= 0){
 					if(Cons.d.getCantidadFXOconfigurados_INT_PBX()==0)
@@ -252,10 +252,10 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 					setAyudaAtencionRojo(ayuda);
 				}
 				break;
-			case 42:
+			case AsistenteMultiway.PANEL_ACC_PORTERO:
 				setAyudaAccesoriosVOIP();
 				break;
-			case 43:
+			case AsistenteMultiway.PANEL_ACC_BUSCAP:
 				setAyudaBuscapersonasVOIP(true);
 				break;			
 		}
@@ -267,14 +267,14 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 	@Override
 	public int getProximo(int NumeroPanel) {
 		switch(NumeroPanel){
-			case 24: case 39:
+			case AsistenteMultiway.PANEL_GATE_EXTENS: case AsistenteMultiway.PANEL_GATE_INT_REMOTO:
 				setAyudaExtensionesVOIP();
 				return mgw.volverAselecIT(); 
-			case 25: 
+			case AsistenteMultiway.PANEL_GATE_TRUNK_NEW: 
 				if(Cons.d.getCantidadFXOconfigurados_LINEAS()==0 && Cons.d.getCantidadGSMconfigurados()==0)
 					return mgw.volverAselecIT();
 				//--
-				if(okSerElProximo(25)){ //ok		
+				if(okSerElProximo(AsistenteMultiway.PANEL_GATE_TRUNK_NEW)){ //ok		
 					//--
 					int nvoip = Cons.d.getCantidadVOIPsinConfigurar();
 					// Separate FXO and GSM trunks need at least one VoIP channel each.
@@ -293,20 +293,20 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 				}
 				//--
 				setAyudaTrunksVOIP();
-				return 26;		
-			case 26:
+				return AsistenteMultiway.PANEL_GATE_TRUNK_EDIT;		
+			case AsistenteMultiway.PANEL_GATE_TRUNK_EDIT:
 				setAyudaTrunksVOIP_FXO_ANY();
-				return 27;
-			case 27: 
+				return AsistenteMultiway.PANEL_GATE_VOIP_ENTR;
+			case AsistenteMultiway.PANEL_GATE_VOIP_ENTR: 
 				return mgw.volverAselecIT();
-			case 40:
+			case AsistenteMultiway.PANEL_GATE_INTPBX_NEW:
 				if(Cons.d.getCantidadFXOconfigurados_INT_PBX()==0) 
 					return mgw.volverAselecIT();
 				setAyudaTrunksIntPBX();
-				return 41;
-			case 41:
+				return AsistenteMultiway.PANEL_GATE_INTPBX_PAR;
+			case AsistenteMultiway.PANEL_GATE_INTPBX_PAR:
 				// A return of -1 keeps the wizard on the current panel with the error shown.
-				if(okSerElProximo(41)){
+				if(okSerElProximo(AsistenteMultiway.PANEL_GATE_INTPBX_PAR)){
 					if(getTxtNumeroPBX().getText().isEmpty()){
 						setAyudaError("Debe ingresar el número local");
 						return -1;
@@ -325,13 +325,13 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 					}
 					//--					
 					if(van_a_quedar_int_remotos())
-						return 40;
+						return AsistenteMultiway.PANEL_GATE_INTPBX_NEW;
 				}
-				return 26;
-			case 42:
+				return AsistenteMultiway.PANEL_GATE_TRUNK_EDIT;
+			case AsistenteMultiway.PANEL_ACC_PORTERO:
 				setAyudaPorterosVOIP(true);
-				return 43;
-			case 43:
+				return AsistenteMultiway.PANEL_ACC_BUSCAP;
+			case AsistenteMultiway.PANEL_ACC_BUSCAP:
 				setAyudaBuscapersonasVOIP(true);
 				return mgw.volverAselecIT();
 		}
@@ -355,11 +355,11 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 	@Override
 	public boolean okSerElProximo(int NumeroPanel) {
 		switch(NumeroPanel){
-			case 24: case 39:
+			case AsistenteMultiway.PANEL_GATE_EXTENS: case AsistenteMultiway.PANEL_GATE_INT_REMOTO:
 				if(Cons.d.getCantidadFXSconfigurados()==0 && Cons.d.getCantidadFXSinstalados()==0)
 					return false;				
 				break;
-			case 25:
+			case AsistenteMultiway.PANEL_GATE_TRUNK_NEW:
 				clear_cache_modulos();
 				if(getCantidadFXOsinTrunk(false)==0 && getCantidadGSMsinTrunk()==0) //todos tienen trunk
 					return false;
@@ -372,7 +372,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 				if((noFXO && noGSM))
 					return false; //No habria mas trunks posibles
 				break;
-			case 26:
+			case AsistenteMultiway.PANEL_GATE_TRUNK_EDIT:
 				if(!hayTrunk()
 						&& Cons.d.getCantidadFXOconfigurados()==0
 						&& Cons.d.getCantidadGSMconfigurados()==0
@@ -380,11 +380,11 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 						&& Cons.d.getCantidadGSMinstalados()==0
 				  ) return false;
 				break;
-			case 27:
+			case AsistenteMultiway.PANEL_GATE_VOIP_ENTR:
 				if(!hayTrunk())
 					return false;
 				break;
-			case 40:
+			case AsistenteMultiway.PANEL_GATE_INTPBX_NEW:
 				clear_cache_modulos();
 				if(getCantidadFXOsinTrunk(true)==0) //todos los FXO están en el trunk de internos de PBX
 					return false;
@@ -397,20 +397,20 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 				if(getCantidadFXOsinTrunk(true)==0)
 					return false;					
 				break;
-			case 41:
-				if(!okSerElProximo(40))
+			case AsistenteMultiway.PANEL_GATE_INTPBX_PAR:
+				if(!okSerElProximo(AsistenteMultiway.PANEL_GATE_INTPBX_NEW))
 					return false;
 				Vector<Integer> v = getTablaFXOintPBX().dameVector();
 				if(v.size()==0)
 					return false;
 				break;			
-			case 42:
+			case AsistenteMultiway.PANEL_ACC_PORTERO:
 				if(Cons.d.getCantidadPORTconfigurados()==0 &&
 				   Cons.d.getCantidadPORTinstalados()==0 
 				 )
 					return false;
 				break;
-			case 43:
+			case AsistenteMultiway.PANEL_ACC_BUSCAP:
 				if(Cons.d.getCantidadBUSCconfigurados()==0 &&
 				   Cons.d.getCantidadBUSCinstalados()==0 
 				 )
@@ -424,10 +424,10 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 	@Override
 	public void cargarPanel(int NumeroPanel) {
 		switch(NumeroPanel){
-		case 24:
+		case AsistenteMultiway.PANEL_GATE_EXTENS:
 			getPnlExtensions(0).Cargar_Datos();			
 			break;
-		case 25:
+		case AsistenteMultiway.PANEL_GATE_TRUNK_NEW:
 			clear_cache_modulos();
 			getCboServidor().reload();
 			int nvoip = Cons.d.getCantidadVOIPsinConfigurar();			
@@ -457,22 +457,22 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 				}					
 			}				
 			break;
-		case 26:
+		case AsistenteMultiway.PANEL_GATE_TRUNK_EDIT:
 			mgw.purgarHistorico(41,40);
 			getPnlTrunks().Cargar_Datos();
 			break;
-		case 27:
+		case AsistenteMultiway.PANEL_GATE_VOIP_ENTR:
 			getPnlVoipEntrante().Cargar_Datos();
 			break;
-		case 39:
+		case AsistenteMultiway.PANEL_GATE_INT_REMOTO:
 			getPnlExtensions(1).Cargar_Datos();
 			break;
-		case 40:
+		case AsistenteMultiway.PANEL_GATE_INTPBX_NEW:
 			mgw.purgarHistorico(41,40);
 			clear_cache_modulos();  
 			loadFXOInternosPBX();
 			break;
-		case 41:
+		case AsistenteMultiway.PANEL_GATE_INTPBX_PAR:
 			getCboServidorPBX().reload();
 			//--
 			getTxtNumeroPBX().setText("");
@@ -480,10 +480,10 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 			//--
 			getChkEmularFlash().setSelected(hayEmulacionFLASH());			
 			break;
-		case 42:
+		case AsistenteMultiway.PANEL_ACC_PORTERO:
 			getPnlPorteros().Cargar_Datos();			
 			break;
-		case 43:
+		case AsistenteMultiway.PANEL_ACC_BUSCAP:
 			getPnlBuscapersonas().Cargar_Datos();			
 			break;
 		}		
@@ -493,7 +493,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 	@Override
 	public void ActualizarControles(int NumeroPanel) {
 		switch(NumeroPanel){
-		case 25:
+		case AsistenteMultiway.PANEL_GATE_TRUNK_NEW:
 			updateNotaTrunk();
 			enableLlamarATrunk();
 			break;
@@ -504,13 +504,13 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 	@Override
 	public boolean vaACambiarDePanel(int NumeroPanel, boolean porSiguiente, int nuevoPanel) {
 		if(porSiguiente){
-			if(nuevoPanel== 25){ 
+			if(nuevoPanel== AsistenteMultiway.PANEL_GATE_TRUNK_NEW){ 
 				if(ConfigDatosAsistente.hayIPPBX)
-					cambiarTituloYayudaPanel(25, "Crear trunks VoIP","g3");
+					cambiarTituloYayudaPanel(AsistenteMultiway.PANEL_GATE_TRUNK_NEW, "Crear trunks VoIP","g3");
 				else
-					cambiarTituloYayudaPanel(25, "Crear líneas geográficas","g9");
+					cambiarTituloYayudaPanel(AsistenteMultiway.PANEL_GATE_TRUNK_NEW, "Crear líneas geográficas","g9");
 			}
-			if(NumeroPanel==25){
+			if(NumeroPanel==AsistenteMultiway.PANEL_GATE_TRUNK_NEW){
 				// The flag makes update() ignore list notifications while several groups and
 				// modules are added. The cache is cleared and the buttons refreshed once
 				// afterwards.
@@ -520,7 +520,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 				clear_cache_modulos();
 				ActualizarBotones();
 			}else
-			if(NumeroPanel==41){				
+			if(NumeroPanel==AsistenteMultiway.PANEL_GATE_INTPBX_PAR){				
 				// The FLASH setting is written to the selected FXO modules before their trunk is
 				// generated.
 				setEmulacionFLASH(getChkEmularFlash().isSelected());

@@ -20,7 +20,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 		mgw = dequeAsistente;
 		
 		//---> 0
-		crearPanel(0, asistente.getTituloDlgAsistente(),  null);
+		crearPanel(AsistenteMultiway.PANEL_INICIO, asistente.getTituloDlgAsistente(),  null);
 		insetOffset(5, 0);
 		addLabelBold("Este asistente lo ayudará a configurar el equipo.");
 		addLabel("El asistente irá configurando el equipo a medida que responda las preguntas indicadas.");
@@ -31,11 +31,11 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 		addComp(getAbrirAutomatico());
 		
 		//---> 28
-		crearPanel(28, "Seleccione la función a configurar", "?");
+		crearPanel(AsistenteMultiway.PANEL_SEL_ITEM, "Seleccione la función a configurar", "?");
 		addComp2(getLstItemCFG().getScroller(), getPnlTxtInfoCFG());
 		
 		//---> 3
-		crearPanel(3, "Finalizar", "fin");
+		crearPanel(AsistenteMultiway.PANEL_FINALIZAR, "Finalizar", "fin");
 		
 	}	//PasoMultiwayGeneral()
 	
@@ -56,14 +56,14 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 	@Override
 	public int getProximo(int NumeroPanel) {
 		switch(NumeroPanel){
-		case 0:
+		case AsistenteMultiway.PANEL_INICIO:
 			inicio_item_select = true;
 			// The flag makes the first forward entry into panel 28 keep the current list selection
 			// instead of moving past it (see vaACambiarDePanel).
-			if(mgw.pasoUsoUbic.puedoSaltearUsoUbicacion())	return 28;
-			return 2;
+			if(mgw.pasoUsoUbic.puedoSaltearUsoUbicacion())	return AsistenteMultiway.PANEL_SEL_ITEM;
+			return AsistenteMultiway.PANEL_USO_EQUIPO;
 			
-		case 28:	//elige una opcion
+		case AsistenteMultiway.PANEL_SEL_ITEM:	//elige una opcion
 			int next = getLstItemCFG().getIDElegido();
 			if(next >=0){
 				// The checkbox is hidden unless this item is the one that last showed it.
@@ -72,7 +72,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 				if(mgw.okSerEntradaMenu(next)){
 					setPanelQuePusoActivo(next);
 					// Item 3 (Finalizar) maps to 1000 instead of its own panel number.
-					if(next == 3) return 1000;
+					if(next == AsistenteMultiway.PANEL_FINALIZAR) return 1000;
 					return next;
 				}
 				//-------------------------------------------
@@ -93,7 +93,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 	@Override
 	public boolean okSerEntradaMenu(int numPanel) {
 		switch(numPanel){
-		case 3:
+		case AsistenteMultiway.PANEL_FINALIZAR:
 			mgw.verActivarOpcion(numPanel, "Grabar la configuración en el equipo", ConfigDatosAsistente.grabarAsistente);
 			break;
 		}
@@ -102,7 +102,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 	
 	public void cambioChkActivarOpcion(int NumeroPanel) {
 		switch(NumeroPanel){
-		case 3:
+		case AsistenteMultiway.PANEL_FINALIZAR:
 			ConfigDatosAsistente.grabarAsistente = mgw.isActivarOpcion();
 			break;
 			
@@ -117,7 +117,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 	
 	public void cargarPanel(int NumeroPanel){
 		switch(NumeroPanel){
-		case 28:
+		case AsistenteMultiway.PANEL_SEL_ITEM:
 			mgw.resetHistorico();
 			break;
 		}
@@ -126,7 +126,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 	public boolean vaACambiarDePanel(int NumeroPanel, boolean porSiguiente, int nuevoPanel) {
 		// Going back from panel 28 moves the selection up one row and cancels the panel change;
 		// only from the top row (or with no selection) is leaving allowed.
-		if((!porSiguiente) && (NumeroPanel == 28)){
+		if((!porSiguiente) && (NumeroPanel == AsistenteMultiway.PANEL_SEL_ITEM)){
 			int idx = getLstItemCFG().getSelectedIndex(); 
 			if(idx > 0){
 				getLstItemCFG().setSelectedIndex(idx-1);
@@ -135,7 +135,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 				return true;
 		}
 		//recarga la lista si cambiaron los datos del asistente
-		if(nuevoPanel == 28){
+		if(nuevoPanel == AsistenteMultiway.PANEL_SEL_ITEM){
 			int idx = getLstItemCFG().getSelectedIndex();
 			int cant = getLstItemCFG().getItemCount();
 			boolean setsel = false;
@@ -183,7 +183,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 	
 	
 	public String getPostfijoAyuda(int NumeroPanel){
-		if(NumeroPanel == 28)
+		if(NumeroPanel == AsistenteMultiway.PANEL_SEL_ITEM)
 			return getLstItemCFG().getPostfijoArchivoAyudaElegido();
 		
 		return "";
@@ -193,13 +193,13 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 	public void ActualizarControles(int NumeroPanel){ 
 		switch(NumeroPanel){
 		
-		case 0:
+		case AsistenteMultiway.PANEL_INICIO:
 			// The checkbox is phrased in the negative: ticked means the assistant is not opened
 			// automatically.
 			ConfigDatosAsistente.NOabrirAsistenteAuto = getAbrirAutomatico().isSelected();
 			break;
 			
-		case 28:
+		case AsistenteMultiway.PANEL_SEL_ITEM:
 			if(getLstItemCFG().getIDElegido() >= 0 ){
 				getTxtInfoCFG().setText( Cons.HTMLString(getLstItemCFG().getAyudaElegido()) );
 			}
@@ -245,7 +245,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 						int npanel = getLstItemCFG().getIDElegido();
 						// Double-clicking ticks the checkbox for any item but 3, so saving is
 						// never switched on this way.
-						if(npanel != 3){
+						if(npanel != AsistenteMultiway.PANEL_FINALIZAR){
 							getChkActivarOpcion().setSelected(true);
 							mgw.cambioChkActivarOpcion(npanel);
 						}

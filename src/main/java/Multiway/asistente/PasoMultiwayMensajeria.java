@@ -16,14 +16,14 @@ public class PasoMultiwayMensajeria extends PasoAsistenteBase {
 		mgw = dequeAsistente;
 		
 		//---> 6
-		crearPanel(6, "Usuarios", "c3");
+		crearPanel(AsistenteMultiway.PANEL_USUARIOS, "Usuarios", "c3");
 		insetOffset(-10, 5);
 		addLabel("Los usuarios permiten controlar las funciones de Voicemail y Mobile Extension");
 		insetDefault();
 		addComp(getPnlUsuarios());
 		
 		//---> 34
-		crearPanel(34, "Activar Voicemail y envío de e-mail", "c4");
+		crearPanel(AsistenteMultiway.PANEL_CFG_VM_MAIL, "Activar Voicemail y envío de e-mail", "c4");
 		addComp(getPnlActivacionGlobal());	
 		insetOffset(30, 0);
 		addComp(getPnlSMTP());
@@ -35,11 +35,11 @@ public class PasoMultiwayMensajeria extends PasoAsistenteBase {
 	public int getProximo(int NumeroPanel){
 		switch(NumeroPanel){
 		
-		case 6:	//usuarios
-			return 34;
+		case AsistenteMultiway.PANEL_USUARIOS:	//usuarios
+			return AsistenteMultiway.PANEL_CFG_VM_MAIL;
 			
 		
-		case 34:
+		case AsistenteMultiway.PANEL_CFG_VM_MAIL:
 			// These notices only inform the user. Panel 34 always goes back to item selection.
 			if(!getPnlActivacionGlobal().getCheckHabilita().isSelected())
 				setAyuda("La grabación de mensajes de voz esta desactivada globalmente");
@@ -56,7 +56,7 @@ public class PasoMultiwayMensajeria extends PasoAsistenteBase {
 	
 	public boolean okSerEntradaMenu(int numPanel){
 		switch(numPanel){
-		case 6:
+		case AsistenteMultiway.PANEL_USUARIOS:
 			// If users already exist, the option is shown ticked and locked. With none, it starts
 			// unticked and the user may enable it.
 			boolean hayUsuarios = (Cons.d.listaDbUsuarios.getTamanio() > 0);
@@ -75,8 +75,8 @@ public class PasoMultiwayMensajeria extends PasoAsistenteBase {
 		
 		switch(NumeroPanel){
 		
-		case 6:
-		case 34:
+		case AsistenteMultiway.PANEL_USUARIOS:
+		case AsistenteMultiway.PANEL_CFG_VM_MAIL:
 			// Leaving 6 or 34 forward needs the activation checkbox ticked; otherwise the step
 			// acts as skipped.
 			return mgw.isActivarOpcion();	//simil "saltear"
@@ -90,7 +90,7 @@ public class PasoMultiwayMensajeria extends PasoAsistenteBase {
 	 */
 	public void cargarPanel(int NumeroPanel){
 		switch(NumeroPanel){
-		case 34:
+		case AsistenteMultiway.PANEL_CFG_VM_MAIL:
 			// Reloads on every entry so the panel shows the stored values, not edits that were
 			// never saved.
 			getPnlActivacionGlobal().Cargar_Datos();
@@ -103,7 +103,7 @@ public class PasoMultiwayMensajeria extends PasoAsistenteBase {
 		//salva los cambios al dejar el panel
 		switch(NumeroPanel){
 			// Changes are saved whenever panel 34 is left, going forward or back.
-			case 34:	//Voicemail y email
+			case AsistenteMultiway.PANEL_CFG_VM_MAIL:	//Voicemail y email
 				getPnlActivacionGlobal().Grabar_Cambios();
 				getPnlSMTP().Grabar_Cambios();
 				break;

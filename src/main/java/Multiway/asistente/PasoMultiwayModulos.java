@@ -70,7 +70,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 
 
 		// Panel de Inicio
-        crearPanel(7, "Activar módulos", "g2");
+        crearPanel(AsistenteMultiway.PANEL_MOD_NOVOIP_CONFIG, "Activar módulos", "g2");
 
         grilla.anchor = GridBagConstraints.EAST;
         // The Agregar and Modificar widgets are looked up after their count label in the same
@@ -94,7 +94,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 
 
         // Panel con FXS, FXO, GSM y VoIP
-        crearPanel(4, "Activar módulos", "c1");
+        crearPanel(AsistenteMultiway.PANEL_MOD_NO_CONFIG, "Activar módulos", "c1");
 
         grilla.anchor = GridBagConstraints.EAST;
         addTxtComp3("Módulos", new LabelBold("Sin configurar"), new Label("Agregar"), new Label("Modificar") );
@@ -119,24 +119,24 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 
 
         // Panel Modulos FXS
-        crearPanel(30, "Módulos FXS", "m1" );
+        crearPanel(AsistenteMultiway.PANEL_EDIT_FXS, "Módulos FXS", "m1" );
         addComp(getPnlModulosFXS());
 
         // Panel Modulos FXO
-        crearPanel(31, "Módulos FXO", "m2" );
+        crearPanel(AsistenteMultiway.PANEL_EDIT_FXO, "Módulos FXO", "m2" );
         addComp(getPnlModulosFXO());
 
         // Panel Modulos GSM
-        crearPanel(32, "Módulos GSM", "m3" );
+        crearPanel(AsistenteMultiway.PANEL_EDIT_GSM, "Módulos GSM", "m3" );
         addComp(getPnlModulosGSM());
 
         // Panel Modulos VOIP
-        crearPanel(33, "Módulos VoIP", "m4" );
+        crearPanel(AsistenteMultiway.PANEL_EDIT_VOIP, "Módulos VoIP", "m4" );
         addComp(getPnlModulosVOIP());
 
 
         // Panel Activar Planes
-        crearPanel(15, "Plan asignado a los módulos externos", "s8");
+        crearPanel(AsistenteMultiway.PANEL_PLAN_ASIG_MODULO, "Plan asignado a los módulos externos", "s8");
            insetOffset(-10, 0);
            grilla.gridwidth = 2;
            addLabel("Los planes permiten estimar el costo de las llamadas y seleccionar el módulo más económico");
@@ -162,8 +162,8 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 	public int getProximo(int NumeroPanel) {
 
        switch( NumeroPanel ){
-       case 7:
-       	if (okSerElProximo(7)) {
+       case AsistenteMultiway.PANEL_MOD_NOVOIP_CONFIG:
+       	if (okSerElProximo(AsistenteMultiway.PANEL_MOD_NOVOIP_CONFIG)) {
            	if (Cons.d.getCantidadFXOsinConfigurar() > 0 ||
            		Cons.d.getCantidadGSMsinConfigurar() > 0 )
            	{
@@ -175,8 +175,8 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
        	return mgw.volverAselecIT();
 
 
-       case 4:
-       	if (okSerElProximo(4)) {
+       case AsistenteMultiway.PANEL_MOD_NO_CONFIG:
+       	if (okSerElProximo(AsistenteMultiway.PANEL_MOD_NO_CONFIG)) {
            	if (Cons.d.getCantidadFXOsinConfigurar()  > 0 ||
            		Cons.d.getCantidadGSMsinConfigurar()  > 0 ||
            		Cons.d.getCantidadVOIPsinConfigurar() > 0 ||
@@ -189,16 +189,16 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
        	}
        	return mgw.volverAselecIT();
 
-       case 15:
+       case AsistenteMultiway.PANEL_PLAN_ASIG_MODULO:
         	return mgw.volverAselecIT();
 
 
        // The module editor panels (30 to 33) return -1 instead of a panel number. The help text
        // points the user back to the activation panel with [<Anterior].
-       case 31:
-       case 32:
-       case 33:
-       case 30:
+       case AsistenteMultiway.PANEL_EDIT_FXO:
+       case AsistenteMultiway.PANEL_EDIT_GSM:
+       case AsistenteMultiway.PANEL_EDIT_VOIP:
+       case AsistenteMultiway.PANEL_EDIT_FXS:
     	   setAyuda("[<Anterior] para volver a 'Activar módulos'");
     	   return -1;
 
@@ -212,7 +212,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 		switch( NumeroPanel ){
 
 		// Panel 15 is offered as the next step only while the assistant's activation option is on.
-		case 15:
+		case AsistenteMultiway.PANEL_PLAN_ASIG_MODULO:
 			return mgw.isActivarOpcion();
 
 		// Por default salga a ese panel
@@ -240,7 +240,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 
 		switch( numPanel ){
 
-		case 4:
+		case AsistenteMultiway.PANEL_MOD_NO_CONFIG:
 			ayuda = addAyudaNoConfig(ayuda, Cons.d.getCantidadFXSsinConfigurar(), "FXS");
 			ayuda = addAyudaNoConfig(ayuda, Cons.d.getCantidadFXOsinConfigurar(), "FXO");
 			ayuda = addAyudaNoConfig(ayuda, Cons.d.getCantidadGSMsinConfigurar(), "GSM");
@@ -252,7 +252,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 			}
 			break;
 
-		case 7:
+		case AsistenteMultiway.PANEL_MOD_NOVOIP_CONFIG:
 			ayuda = addAyudaNoConfig(ayuda, Cons.d.getCantidadFXOsinConfigurar(), "FXO");
 			ayuda = addAyudaNoConfig(ayuda, Cons.d.getCantidadGSMsinConfigurar(), "GSM");
 			if (!ayuda.isEmpty()) {
@@ -262,7 +262,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 			}
 			break;
 
-		case 15:
+		case AsistenteMultiway.PANEL_PLAN_ASIG_MODULO:
 		{
 			boolean hayPlanes = (Cons.d.listaDbPlanes.getTamanio() > 0);
 			// The option can be enabled only while no plan exists yet and at least one FXO, GSM or
@@ -288,7 +288,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 	@Override
 	public void cargarPanel(int NumeroPanel) {
 		switch( NumeroPanel ){
-		case 15:
+		case AsistenteMultiway.PANEL_PLAN_ASIG_MODULO:
 			resetTbPlanes();
 			break;
 		}
@@ -302,11 +302,11 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 	public boolean vaACambiarDePanel(int NumeroPanel, boolean porSiguiente, int nuevoPanel) {
 
 		// Al volver a un panel de activar modulos
-		if (!porSiguiente && ((nuevoPanel == 4) || (nuevoPanel == 7))) {
+		if (!porSiguiente && ((nuevoPanel == AsistenteMultiway.PANEL_MOD_NO_CONFIG) || (nuevoPanel == AsistenteMultiway.PANEL_MOD_NOVOIP_CONFIG))) {
 			// Actualizar cantidades de modulos sin configurar
 
 			// Actualizar FXS solo volviendo al panel de seleccion de modulos
-			if (nuevoPanel == 4) {
+			if (nuevoPanel == AsistenteMultiway.PANEL_MOD_NO_CONFIG) {
 				// The FXS and VoIP counts appear only on panel 4, so they are refreshed only when
 				// going back to that panel.
 				updateCantFXSnoConf(false);
@@ -331,7 +331,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 
 		switch( numPanel ){
 
-		case 4:
+		case AsistenteMultiway.PANEL_MOD_NO_CONFIG:
             if  (Cons.d.getCantidadFXOsinConfigurar()  <= 0 &&
             	 Cons.d.getCantidadGSMsinConfigurar()  <= 0 &&
             	 Cons.d.getCantidadVOIPsinConfigurar() <= 0 &&
@@ -341,7 +341,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
             }
             break;
 
-		case 7:
+		case AsistenteMultiway.PANEL_MOD_NOVOIP_CONFIG:
             if  (Cons.d.getCantidadFXOsinConfigurar() <= 0 &&
             	 Cons.d.getCantidadGSMsinConfigurar() <= 0)
             {
@@ -428,7 +428,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 			btnModifFXO[n] = new BotonGrafico30x30("Modificar", Cons.g.getIconoModificar());
 			btnModifFXO[n].addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					EditarModulo(31);
+					EditarModulo(AsistenteMultiway.PANEL_EDIT_FXO);
 				}
 			});
 			// Modificar depends on the installed count rather than the unconfigured count, so
@@ -459,7 +459,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 			btnModifGSM[n] = new BotonGrafico30x30("Modificar", Cons.g.getIconoModificar());
 			btnModifGSM[n].addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					EditarModulo(32);
+					EditarModulo(AsistenteMultiway.PANEL_EDIT_GSM);
 				}
 			});
 			btnModifGSM[n].setEnabled(Cons.d.getCantidadGSMinstalados() > 0);
@@ -488,7 +488,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 			btnModifVOIP = new BotonGrafico30x30("Modificar", Cons.g.getIconoModificar());
 			btnModifVOIP.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					EditarModulo(33);
+					EditarModulo(AsistenteMultiway.PANEL_EDIT_VOIP);
 				}
 			});
 			btnModifVOIP.setEnabled(Cons.d.getCantidadVOIPinstalados() > 0);
@@ -517,7 +517,7 @@ public class PasoMultiwayModulos extends PasoAsistenteBase
 			btnModifFXS = new BotonGrafico30x30("Modificar", Cons.g.getIconoModificar());
 			btnModifFXS.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					EditarModulo(30);
+					EditarModulo(AsistenteMultiway.PANEL_EDIT_FXS);
 				}
 			});
 			btnModifFXS.setEnabled(Cons.d.getCantidadFXSinstalados() > 0);

@@ -77,7 +77,7 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 		mgw = dequeAsistente;
 
 		GridBagConstraints grilla = asistente.grilla;
-		crearPanel(5,"Interconexión entre Multiways", "c2");
+		crearPanel(AsistenteMultiway.PANEL_INTERC_MULTIWAYS,"Interconexión entre Multiways", "c2");
 		grilla.gridwidth=1;
 		addTxtCompBold("Identificación de seguridad:", getCodeSeguridad().getEditConAyuda()); 
 		grilla.gridwidth=2;
@@ -87,7 +87,7 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 		insetDefault();
 		addLabel("Esta clave permite conectar el enrutamiento saliente de un equipo con el entrante de otro.");
 		//------------------- PBXs remotas
-		crearPanel(19,"Multiways remotos", "s12");
+		crearPanel(AsistenteMultiway.PANEL_ACCESO_MW_REMOTOS,"Multiways remotos", "s12");
 		insetOffset(-10,0);
 		grilla.gridwidth=2; addLabel("Las PBXs remotas deben tener un Multiway instalado");
 		grilla.gridwidth=1; insetDefault();
@@ -101,7 +101,7 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 		insetOffset(-5,0);
 		addLabel("Doble click en la PBX remota para modificarla");
 		//------------ que puede hacer el PC cuando lo llaman desde otra PBX remota y sucursal
-		crearPanel(21,"Acceso desde Multiways remotos", "e2");
+		crearPanel(AsistenteMultiway.PANEL_ACCESO_MW_LOCAL,"Acceso desde Multiways remotos", "e2");
 		grilla.gridwidth=3; grilla.fill=GridBagConstraints.HORIZONTAL;
 		addLabel("El acceso remoto requiere utilizar menúes de atención de llamada");
 		addComp(getPnlAtencionLLam());
@@ -118,7 +118,7 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 	@Override
 	public int getProximo(int NumeroPanel) {
 		switch (NumeroPanel){
-		case 5: if (mgw.isActivarOpcion()) { //si se activa la opcion, controlar q halla campos completos			
+		case AsistenteMultiway.PANEL_INTERC_MULTIWAYS: if (mgw.isActivarOpcion()) { //si se activa la opcion, controlar q halla campos completos			
 					if (getCodeSeguridad().getText().isEmpty()) {
 						setAyudaError("Debe completar el identificador de seguridad");
 						return -1;
@@ -131,9 +131,9 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 					else if (largo > 4 && largo < 8) setAyuda("Seguridad del identificador: Media");
 					else setAyuda("Seguridad del identificador: Alta");
 				}
-		        return 19;             
-		  case 19: return 21;   
-		  case 21:  //si activa la VoIP sin cuenta el número debe ser distinto de vacio
+		        return AsistenteMultiway.PANEL_ACCESO_MW_REMOTOS;             
+		  case AsistenteMultiway.PANEL_ACCESO_MW_REMOTOS: return AsistenteMultiway.PANEL_ACCESO_MW_LOCAL;   
+		  case AsistenteMultiway.PANEL_ACCESO_MW_LOCAL:  //si activa la VoIP sin cuenta el número debe ser distinto de vacio
 
 			  if (mgw.isActivarOpcion()) {
 				  if (getCkVoIPSinNumero().isActive()) {
@@ -151,7 +151,7 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 	@Override
 	public boolean okSerEntradaMenu(int numPanel) {
 		switch (numPanel){
-			case 5:  //no se puede desactivar si ya hay PBXs remotas o accesos remotos configurados
+			case AsistenteMultiway.PANEL_INTERC_MULTIWAYS:  //no se puede desactivar si ya hay PBXs remotas o accesos remotos configurados
 				 	 boolean en=true;
 					 // Once interconnection is on, the option cannot be turned off while remote
 					 // PBXs, remote line or extension access, or accountless VoIP calls are still
@@ -169,10 +169,10 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 	@Override
 	public boolean okSerElProximo(int NumeroPanel) {
 		switch (NumeroPanel){
-			case 5: case 19: return mgw.isActivarOpcion();
+			case AsistenteMultiway.PANEL_INTERC_MULTIWAYS: case AsistenteMultiway.PANEL_ACCESO_MW_REMOTOS: return mgw.isActivarOpcion();
 			// Panel 21 is skipped when there is no PBX and none of the remote access options or
 			// accountless VoIP calls are enabled.
-			case 21: if (!ConfigDatosAsistente.hayPBX &&
+			case AsistenteMultiway.PANEL_ACCESO_MW_LOCAL: if (!ConfigDatosAsistente.hayPBX &&
 					!ConfigDatosAsistente.tomaLineaRemota && !ConfigDatosAsistente.llamarInternosPBX &&
 					!Cons.d.enrutVoip.isAceptarllamadas) return false; 
 				return mgw.isActivarOpcion();
@@ -183,7 +183,7 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 	@Override
 	public void cargarPanel(int NumeroPanel) {
 		switch (NumeroPanel){
-			case 21:
+			case AsistenteMultiway.PANEL_ACCESO_MW_LOCAL:
 		        if (restoreLevelMWlocal) {
 			  		mgw.CantHistorico = undoLevelMWlocal;
 					restoreLevelMWlocal = false;
@@ -207,13 +207,13 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 	@Override
 	public void cambioChkActivarOpcion(int NumeroPanel) {
 		switch (NumeroPanel){
-			case 5: ConfigDatosAsistente.interconectaMgw  = mgw.isActivarOpcion(); break;			 
+			case AsistenteMultiway.PANEL_INTERC_MULTIWAYS: ConfigDatosAsistente.interconectaMgw  = mgw.isActivarOpcion(); break;			 
 		}
 	}
 	@Override
 	public boolean vaACambiarDePanel(int NumeroPanel, boolean porSiguiente, int nuevoPanel) {
 		switch (NumeroPanel){
-			case 5:
+			case AsistenteMultiway.PANEL_INTERC_MULTIWAYS:
 					String newclave = getCodeSeguridad().getText();
 					if (ConfigDatosAsistente.claveInterconexion != newclave) {
 						//corrige el acceso a los menues necesarios
@@ -223,16 +223,16 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 					break;
 			// The pending cell edit is closed first so the dialing typed last is included in the
 			// generated rules.
-			case 19: getTbAccPBXremota().forzarFinEditTabla();
+			case AsistenteMultiway.PANEL_ACCESO_MW_REMOTOS: getTbAccPBXremota().forzarFinEditTabla();
 					generarReglasPBXsremotas(); //genera o borra las reglas de cada PBX remota
-					if (nuevoPanel == 21) {
+					if (nuevoPanel == AsistenteMultiway.PANEL_ACCESO_MW_LOCAL) {
 						// Remembers the history position just after the rules generated on this
 						// step, so a later return to panel 21 can restore that count.
 						undoLevelMWlocal = mgw.CantHistorico+1;
 						restoreLevelMWlocal = false;
 					}
 					break;
-		  case 21: 					
+		  case AsistenteMultiway.PANEL_ACCESO_MW_LOCAL: 					
 				    	ConfigDatosAsistente.tomaLineaRemota = getCkPermitirTomarLinea().isSelected();
 						ConfigDatosAsistente.llamarInternosPBX = getCkPermitirIrAInternos().isSelected();
 						
@@ -244,7 +244,7 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 						Cons.d.enrutVoip.txtNumeroLlamadas = getDiscadoVoipSinNum().getText();
 						Cons.d.enrutVoip.saveEnrutNroSinCuenta();
 						break;	
-			default: if (nuevoPanel == 21) { //si va acceso al panel de acceso de MW local
+			default: if (nuevoPanel == AsistenteMultiway.PANEL_ACCESO_MW_LOCAL) { //si va acceso al panel de acceso de MW local
 							//si ya se genero al menos un menu                    
 							if (undoLevelMWlocal >= 0) restoreLevelMWlocal = true;
 						}
@@ -256,7 +256,7 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 	@Override
 	public void ActualizarControles(int NumeroPanel) {
 		switch (NumeroPanel){
-			case 21: enableAccesoMWlocal();
+			case AsistenteMultiway.PANEL_ACCESO_MW_LOCAL: enableAccesoMWlocal();
 			default: break;				
 		}
 	}	
@@ -469,7 +469,7 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 				@Override
 				public void evento() {
 					// Opens panel 22 so the call attention can be changed.
-					mgw.goto_panel(22);					
+					mgw.goto_panel(AsistenteMultiway.PANEL_ATENCION_LLAMADAS);					
 				}
 			},true);
 				

@@ -80,26 +80,26 @@ public class PasoMultiwaySaliente extends PasoAsistenteBase {
 		mgw = asistenteMultiway;
 		GridBagConstraints grilla = asistente.grilla;
 
-		crearPanel(10, "Tipo de llamada inicial / Auto discado","s14");
+		crearPanel(AsistenteMultiway.PANEL_TLLAMADA_INI_SAL, "Tipo de llamada inicial / Auto discado","s14");
 		addLabelBold("Seleccione el tipo de llamada inicial y el auto discado de cada FXS :");
 				insetOffset(-10, 0);
 				addComp(getTbTipoLLamadaFXS().getScrollPanel(600, 220));
 				insetDefault();
 				addLabel("Doble click para modificar");
 			
-			crearPanel(35, "Números Prohibidos","s3");
+			crearPanel(AsistenteMultiway.PANEL_BLOQUEOS_PROH, "Números Prohibidos","s3");
 				insetOffset(-10, 5);
 				addLabel("Indique los discados que serán bloqueados según el tipo de llamada");
 				insetDefault();
 				addComp(getPnlProhibidos());
 				
-			crearPanel(36, "Números Permitidos","s15");
+			crearPanel(AsistenteMultiway.PANEL_BLOQUEOS_PERM, "Números Permitidos","s15");
 				insetOffset(-10, 5);
 				addLabel("Indique las excepciones a los discados prohibidos");
 				insetDefault();
 				addComp(getPnlPermitidos());				
 				
-			crearPanel(37, "Menú saliente","s16");
+			crearPanel(AsistenteMultiway.PANEL_MENU_SALIENTE, "Menú saliente","s16");
 				insetOffset(30, 0);
 				addLabelBold("Comandos:");
 				insetOffset(-5, 40);
@@ -110,13 +110,13 @@ public class PasoMultiwaySaliente extends PasoAsistenteBase {
 				addComp( getLblOtrosCmd() );
 				grilla.gridwidth=1;
 
-			crearPanel(14, "Carriers","s7");
+			crearPanel(AsistenteMultiway.PANEL_CARRIERS, "Carriers","s7");
 				insetOffset(-10, 5);
 				addLabel("Los carriers permiten acceder a algunos destinos a tarifas reducidas");
 				insetDefault();
 				addComp(getPnlCarriers());
 				
-			crearPanel(20, "Enrutamiento automático a carriers","s13");
+			crearPanel(AsistenteMultiway.PANEL_ENR_CARRIER, "Enrutamiento automático a carriers","s13");
 				insetOffset(30, 0);
 				addComp2(getCkDDNDDIviaCarrier(), getDiscadoConfigCarrier().getEditConAyuda() );
 				insetOffset(60, 0);
@@ -129,24 +129,24 @@ public class PasoMultiwaySaliente extends PasoAsistenteBase {
 	//----------------------------------------------------------------------------------------------------------------
 	public int getProximo(int NumeroPanel) {
 		switch(NumeroPanel) {
-		case 10 :
-			return 35;
-		case 14 :
-			if (mgw.isActivarOpcion()) return 20;
+		case AsistenteMultiway.PANEL_TLLAMADA_INI_SAL :
+			return AsistenteMultiway.PANEL_BLOQUEOS_PROH;
+		case AsistenteMultiway.PANEL_CARRIERS :
+			if (mgw.isActivarOpcion()) return AsistenteMultiway.PANEL_ENR_CARRIER;
 			else return mgw.volverAselecIT();
-		case 20 :
+		case AsistenteMultiway.PANEL_ENR_CARRIER :
 			if (mgw.isActivarOpcion()) {
 				// A rejected discado blocks leaving panel 20, and the error has already been
 				// shown.
 				if (!checkTildeDiscado( getCkDDNDDIviaCarrier(), getDiscadoConfigCarrier() )) return -1;
-				else if (completarEAuto && getCkCompletarEAuto().isActive()) return 17;
+				else if (completarEAuto && getCkCompletarEAuto().isActive()) return AsistenteMultiway.PANEL_ENR_AUTO_FXO;
 			}
 			return mgw.volverAselecIT();
-		case 35 :
-			return 36;
-		case 36 :
+		case AsistenteMultiway.PANEL_BLOQUEOS_PROH :
+			return AsistenteMultiway.PANEL_BLOQUEOS_PERM;
+		case AsistenteMultiway.PANEL_BLOQUEOS_PERM :
 			return mgw.volverAselecIT();
-		case 37 :
+		case AsistenteMultiway.PANEL_MENU_SALIENTE :
 			if (panelOrigen >= 0) return panelOrigen;
 			else return mgw.volverAselecIT();
 		}
@@ -160,16 +160,16 @@ public class PasoMultiwaySaliente extends PasoAsistenteBase {
 	public boolean okSerElProximo(int NumeroPanel) {
 		if (!mgw.isActivarOpcion()) return false;
 		switch(NumeroPanel) {
-			case 10 :
+			case AsistenteMultiway.PANEL_TLLAMADA_INI_SAL :
 				if (Cons.d.getCantidadFXSconfigurados() > 0) return true;
 				else return false;
 			// With no prohibited and no permitted numbers, panel 36 is skipped.
-			case 36 :
+			case AsistenteMultiway.PANEL_BLOQUEOS_PERM :
 				if (Cons.d.listaDbBloqueoProhib.getTamanio() <= 0 && 
 					Cons.d.listaDbBloqueoPermit.getTamanio() <= 0) 
 					return false;
 				else return true;
-			case 20 :
+			case AsistenteMultiway.PANEL_ENR_CARRIER :
 				return hayAlgunCarrier();
 			default :
 				return true;
@@ -183,7 +183,7 @@ public class PasoMultiwaySaliente extends PasoAsistenteBase {
 	 */
 	public boolean okSerEntradaMenu(int numPanel) {
 		switch(numPanel) {
-		case 10 :	
+		case AsistenteMultiway.PANEL_TLLAMADA_INI_SAL :	
 			boolean activo = (Cons.d.listaDbBloqueoProhib.getTamanio() > 0
 							|| Cons.d.listaDbBloqueoPermit.getTamanio() > 0);
 			if (!activo) {
@@ -208,14 +208,14 @@ public class PasoMultiwaySaliente extends PasoAsistenteBase {
 			mgw.verActivarOpcion(numPanel, tit, activo, habilitado);
 			break;
 			
-		case 14 :
+		case AsistenteMultiway.PANEL_CARRIERS :
 			 activo = (hayAlgunCarrier() );
 			 habilitado = !activo;
 			
 			mgw.verActivarOpcion(numPanel, "Usar Carriers / Líneas geográficas", activo, habilitado);
 			break;
 			
-		case 37 :
+		case AsistenteMultiway.PANEL_MENU_SALIENTE :
 			 activo = (hayMenuSalCargado() );
 			 habilitado = !activo;
 			
@@ -228,18 +228,18 @@ public class PasoMultiwaySaliente extends PasoAsistenteBase {
 	
 	public void cargarPanel(int NumeroPanel) {
  	switch(NumeroPanel) {
-	case 20 :
+	case AsistenteMultiway.PANEL_ENR_CARRIER :
 		grisarTextoAutomatico();
 		getCkCompletarEAuto().setVisible(completarEAuto);
 		getCkCompletarEAuto().setSelected(completarEAuto);		
 		break;
-	case 35 :
+	case AsistenteMultiway.PANEL_BLOQUEOS_PROH :
 		getPnlProhibidos().Cargar_Datos();
 		break;
-	case 36 :
+	case AsistenteMultiway.PANEL_BLOQUEOS_PERM :
 		getPnlPermitidos().Cargar_Datos();
 		break;
-	case 37 :
+	case AsistenteMultiway.PANEL_MENU_SALIENTE :
 		updateLabelCmds();
 		grisarCkOpcionesMenuSal();
 		break;
@@ -252,21 +252,21 @@ public class PasoMultiwaySaliente extends PasoAsistenteBase {
 	 */
 	public boolean vaACambiarDePanel(int NumeroPanel, boolean porSiguiente, int nuevoPanel) {
 		if (porSiguiente) {
-			if (nuevoPanel == 14) {
+			if (nuevoPanel == AsistenteMultiway.PANEL_CARRIERS) {
 				// Reloads the carrier discado before panel 14 so that panel 20 shows the stored
 				// value.
 				CargarDiscados();
-			} else if (nuevoPanel == 37) {
+			} else if (nuevoPanel == AsistenteMultiway.PANEL_MENU_SALIENTE) {
 				// Saved so that getProximo(37) returns to this panel.
 				panelOrigen = NumeroPanel;
 			}
 			switch(NumeroPanel) {
-			case 20 :
+			case AsistenteMultiway.PANEL_ENR_CARRIER :
 				if (mgw.isActivarOpcion()) {
 					grabarCarriers();
 				}
 				break;
-			case 37 :
+			case AsistenteMultiway.PANEL_MENU_SALIENTE :
 				generarComMenuSaliente();
 				break;
 			}

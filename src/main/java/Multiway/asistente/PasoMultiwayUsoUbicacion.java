@@ -98,7 +98,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 
 		// Panel numbers 2, 1 and 29 created here are the keys every switch in this class
 		// dispatches on.
-		crearPanel(2, "Uso del equipo", "i2");
+		crearPanel(AsistenteMultiway.PANEL_USO_EQUIPO, "Uso del equipo", "i2");
 
 
 		// //////////////////////////////////////////////
@@ -140,7 +140,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 		grilla.gridwidth=1;
 		// //////////////////////////////////////////////
 		// Ubicación
-				crearPanel(1, "Ubicación del equipo", "i1");
+				crearPanel(AsistenteMultiway.PANEL_UBICACION, "Ubicación del equipo", "i1");
 				addTxtCompBold("Prefijo DDI local:", getTxtDDI());
 				addTxtCompBold("Prefijo DDN local:", getTxtDDN());
 				addTxtComp("Prefijo llamada celular:", getTxtCelu());
@@ -155,7 +155,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 
 		// //////////////////////////////////////////////
 		// STUN
-				crearPanel(29, "Acceso WAN", "i3");
+				crearPanel(AsistenteMultiway.PANEL_CFG_RED, "Acceso WAN", "i3");
 
 			grilla.gridwidth=2; addComp(getChkDynIP());
 			grilla.gridwidth=1; addComp2(getLblDynIP(), getTxtPasswordDynIP());
@@ -301,22 +301,22 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 		switch (NumeroPanel) {
 		// ////////////////////////////////////////////////////////////////////////////////
 		// Ubicación
-		case 1: // Ubicación
+		case AsistenteMultiway.PANEL_UBICACION: // Ubicación
 			// Valido los prefijos DDI y DDN
 			if (getTxtDDI().getText().isEmpty()) { setAyudaError("Debe completar el prefijo DDI local"); return -1; }
 			// Only DDI and DDN block advancing. The mobile prefix may stay empty.
 			if (getTxtDDN().getText().isEmpty()) { setAyudaError("Debe completar el prefijo DDN local"); return -1; }
-			return 29; // STUN
+			return AsistenteMultiway.PANEL_CFG_RED; // STUN
 		// ////////////////////////////////////////////////////////////////////////////////
 		// uso:
-		case 2: // Uso del equipo
+		case AsistenteMultiway.PANEL_USO_EQUIPO: // Uso del equipo
 			if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoGATEWAY) { // gateway
 				// The disabled state of the other mode's radio stands for the algunCambio lock set
 				// in enaCambioModoConfig.
 				if (!getRadioEnrutador().isEnabled()) { // algunCambio
 					setAyuda("Para cambiar el uso del equipo utilizar: Archivo + Nueva configuración / Cambiar modo de configuración");
 				}
-				return 1; // Ubicación
+				return AsistenteMultiway.PANEL_UBICACION; // Ubicación
 			} else if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoENRUTADOR) { // enrutador
 				if (!getRadioGatewayVOIP().isEnabled()) { // algunCambio
 					if (Cons.d.getCantidadVOIPinstalados()==0) {
@@ -325,14 +325,14 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 						setAyuda("Para cambiar el uso del equipo utilizar: Archivo + Nueva configuración");
 					}
 				}
-				return 1; // Ubicación
+				return AsistenteMultiway.PANEL_UBICACION; // Ubicación
 			} else { // elija el uso del equipo
 				// Without a chosen use the wizard refuses to advance and shows the error.
 				setAyudaError("Debe indicar el uso que recibirá el equipo"); return -1; // no se puede usar sin elegir esto
 			}
 		// ////////////////////////////////////////////////////////////////////////////////
 		// STUN
-		case 29: // verificar la clave de dynIP y el servidor STUN
+		case AsistenteMultiway.PANEL_CFG_RED: // verificar la clave de dynIP y el servidor STUN
 			if (getChkDynIP().isSelected() && getTxtPasswordDynIP().getPassword().isEmpty()) {
 				setAyudaError("Debe indicar la clave del servicio dynIP Multiway"); return -1;
 			}
@@ -352,7 +352,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 		// usoEquipo 1, hayPBX, PBX_x_FXS false, STUN off and no prefixes gives "Multigateway con
 		// PBX en FXO".
 		switch(numPanel) {
-		case 2: // Uso equipo
+		case AsistenteMultiway.PANEL_USO_EQUIPO: // Uso equipo
 			String uso="";
 			if (ConfigDatosAsistente.usoEquipo==ConfigDatosAsistente.usoENRUTADOR) {
 				uso="Multigateway";
@@ -394,7 +394,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 	 *  Si devuelve true quiere decir que debe saltear (hacia adelante): no se muestra el panel. */
 	@Override public boolean saltearEntradaMenu(int numPanel) {
 		switch(numPanel) {
-		case 2: // Uso equipo: siempre se saltea
+		case AsistenteMultiway.PANEL_USO_EQUIPO: // Uso equipo: siempre se saltea
 			return true;
 		} // casos
 		return false;
@@ -471,7 +471,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 		switch(NumeroPanel) {
 			// set_info_stun(true) also loads the help text into lblAvisoSTUN before the panel is
 			// shown.
-			case 29: return set_info_stun(true); // STUN
+			case AsistenteMultiway.PANEL_CFG_RED: return set_info_stun(true); // STUN
 		} // casos
 		return true;
 	}
@@ -483,7 +483,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 		switch (NumeroPanel) {
 			////////////////////////////////////////////////////////////////////////////////
 			// Ubicación
-			case 1:
+			case AsistenteMultiway.PANEL_UBICACION:
 				// Empty stored prefixes get the defaults "54" (DDI) and "15" (mobile). DDN has no
 				// default, so it stays empty and getProximo blocks until it is typed.
 				if(Cons.d.multiwayLocal.prefDDI.isEmpty()) {
@@ -510,7 +510,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 				break;
 
 			// Uso
-			case 2: // equipo sin módulos instalados y con uso==0: por defecto va elegido el Enrutador
+			case AsistenteMultiway.PANEL_USO_EQUIPO: // equipo sin módulos instalados y con uso==0: por defecto va elegido el Enrutador
 				// On a device with no modules and no use chosen, Multigateway is preselected and
 				// algunCambio set. With usoEquipo still 0, enaCambioModoConfig leaves both radios
 				// enabled.
@@ -523,7 +523,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 				break;
 
 			// STUN:
-			case 29: // STUN.
+			case AsistenteMultiway.PANEL_CFG_RED: // STUN.
 				getChkDynIP().setSelected(Cons.d.conexionRed.getStunIsDynIP());
 				getTxtPasswordDynIP().setPassword(Cons.d.conexionRed.getStunDynIPpassword());
 
@@ -543,14 +543,14 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 		switch(NumeroPanel) {
 			/////////////////////////////////////////////////////////////////////////////
 			// Ubicación:
-			case 1:
+			case AsistenteMultiway.PANEL_UBICACION:
 				Cons.d.multiwayLocal.prefDDI=getTxtDDI().getText();
 				Cons.d.multiwayLocal.Prefijo_DDN=getTxtDDN().getText();
 				Cons.d.multiwayLocal.PrefCel=getTxtCelu().getText();
 				break;
 
 			// Bloque STUN: (dynIP y STUN)
-			case 29:
+			case AsistenteMultiway.PANEL_CFG_RED:
 				Cons.d.conexionRed.setStun(getChkDynIP().isSelected(), getTxtPasswordDynIP().getPassword(),
 						getChkSTUN().isSelected(), getTxtSTUN().getText());
 				break;
@@ -566,7 +566,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 	public void ActualizarControles(int NumeroPanel) {
 		switch(NumeroPanel) {
 			// Bloque VoIPs:
-			case 2: int uso=ConfigDatosAsistente.usoEquipo;
+			case AsistenteMultiway.PANEL_USO_EQUIPO: int uso=ConfigDatosAsistente.usoEquipo;
 					// Enrutador ahora
 					if (getRadioEnrutador().isSelected()) {
 						// The analog PBX check is remembered per mode. Leaving a mode saves its
@@ -617,7 +617,7 @@ public class PasoMultiwayUsoUbicacion extends PasoAsistenteBase {
 				break;
 
 			// Bloque STUN:
-			case 29: // STUN:
+			case AsistenteMultiway.PANEL_CFG_RED: // STUN:
 				habilitarStun(); // los checks y textos de STUN/dynIP
 				break;
 
