@@ -996,7 +996,7 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 		ruteo.N_Rings=getNumRings().getText();
 		ruteo.ID_Modulo_de_Red_Externa=getCbFXO().devolveIDMULTI().get(0).intValue();
 		ruteo.ID_Grupo_de_Red_Externa=getCbFXO().devolveIDMULTI().get(1).intValue();
-		ruteo.Opcion=4;
+		ruteo.Opcion=RegEnrutEntrante.IDMOBILE;
 		ruteo.ID_Usuario=usua.getKey();
 		try {
 			Cons.d.listaDbEnrutEntra.agregarPrimero(ruteo);
@@ -1156,7 +1156,7 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 		ruteo2.N_Rings="0";
 		ruteo2.ID_Grupo_de_Red_Externa=Global.getIDCualquierExterno();
 		ruteo2.ID_Modulo_de_Red_Externa=0;
-		ruteo2.Opcion=2;
+		ruteo2.Opcion=RegEnrutEntrante.IDMENU;
 		ruteo2.ID_Menu_Entrante=idmenuentrante;
 
 		try {

@@ -224,16 +224,16 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 	private void visibilidad(int dianoche, int op) {
 		// Option 2 reuses the FXS or FXO subpanel according to menuXfxs; any other value, such as
 		// -1, leaves only the filler label, so the area keeps its size.
-		getPanelVoice(dianoche).setVisible(op == 3);
-		getPanelSonarPBX(dianoche).setVisible(op == 1);
-		getPanelSonarFXS(dianoche).setVisible(op == 6 || op == 2 && menuXfxs[dianoche]);
-		getPanelTomarInt(dianoche).setVisible(op == 7 || op == 2 && !menuXfxs[dianoche]);
-		getPanelTomarInt(dianoche).setVerComando(op == 7);
-		lblRelleno[dianoche].setVisible(op != 3 
-				&& op != 1
-				&& op != 6
-				&& op != 7
-				&& op != 2
+		getPanelVoice(dianoche).setVisible(op == RegEnrutEntrante.IDVOICE);
+		getPanelSonarPBX(dianoche).setVisible(op == RegEnrutEntrante.IDFXS_PBX);
+		getPanelSonarFXS(dianoche).setVisible(op == RegEnrutEntrante.IDFXS_TELEF || op == RegEnrutEntrante.IDMENU && menuXfxs[dianoche]);
+		getPanelTomarInt(dianoche).setVisible(op == RegEnrutEntrante.IDTOMARINT || op == RegEnrutEntrante.IDMENU && !menuXfxs[dianoche]);
+		getPanelTomarInt(dianoche).setVerComando(op == RegEnrutEntrante.IDTOMARINT);
+		lblRelleno[dianoche].setVisible(op != RegEnrutEntrante.IDVOICE 
+				&& op != RegEnrutEntrante.IDFXS_PBX
+				&& op != RegEnrutEntrante.IDFXS_TELEF
+				&& op != RegEnrutEntrante.IDTOMARINT
+				&& op != RegEnrutEntrante.IDMENU
 				);
 	}
 	
@@ -245,9 +245,9 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 		int op = -1;
 		if (!txtcbo.isEmpty()) {		
 			op = ComboAccionEnrutEntrante.string2val(txtcbo);
-			if (op == 1 &&
+			if (op == RegEnrutEntrante.IDFXS_PBX &&
 					(txtcbo.equals(CBO_BIENV_DIURNO) || txtcbo.equals(CBO_BIENV_DIURNO)))				
-				op = 2;
+				op = RegEnrutEntrante.IDMENU;
 		}
 		return op;
 	}
@@ -351,7 +351,7 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 			}
 			getEnrutamiento(DIURNO, enrut, emenu);
 			// The menu is created before its id is read into the rule.
-			if (enrut.Opcion == 2) {
+			if (enrut.Opcion == RegEnrutEntrante.IDMENU) {
 				if (Global.getIDMenuDiurno() == 0)
 					agregarMenuBienvenidaDiurno();
 				enrut.ID_Menu_Entrante = Global.getIDMenuDiurno();
@@ -406,7 +406,7 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 				}
 			}
 			getEnrutamiento(NOCTURNO, enrut, emenu);
-			if (enrut.Opcion == 2) {
+			if (enrut.Opcion == RegEnrutEntrante.IDMENU) {
 				if (Global.getIDMenuNocturno() == 0)
 					agregarMenuBienvenidaNocturno();
 				enrut.ID_Menu_Entrante = Global.getIDMenuNocturno();
@@ -812,7 +812,7 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 	 * wins over the group as ID_Valor.
 	 */
 	private void setAccionCmdMenu(RegComandoMenuEntrante cme, RegEnrutEntrante emenu) {
-		if (emenu.Opcion == 7) {
+		if (emenu.Opcion == RegEnrutEntrante.IDTOMARINT) {
 			if (emenu.Enviar_Cola_Espera)
 				cme.Accion = "Tomar interno PBX (FXO) con encolamiento";
 			else
@@ -1052,7 +1052,7 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 		RegMenuEntrante menu;
 		if (re == null)
 			return;
-		if (re.Opcion == 2) {
+		if (re.Opcion == RegEnrutEntrante.IDMENU) {
 			menu = Cons.d.listaDbMenuEntra.getElementoXid(re.ID_Menu_Entrante);
 			if (menu != null){
 				ajustaMenuAcceso(menu, hayToma, true, idcategoria);	
@@ -1491,16 +1491,16 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 	private void setEnrutamiento(int dianoche, RegEnrutEntrante enrut) {
 		int id = 0;
 		switch(enrut.Opcion) {
-		case 6: //sonar en FXS
+		case RegEnrutEntrante.IDFXS_TELEF: //sonar en FXS
 			getPanelSonarFXS(dianoche).setEnrutamiento(enrut);
 			break;
-		case 7: //tomar interno FXO
+		case RegEnrutEntrante.IDTOMARINT: //tomar interno FXO
 			getPanelTomarInt(dianoche).setEnrutamiento(enrut);
 			break;
-		case 3: //voicemail
+		case RegEnrutEntrante.IDVOICE: //voicemail
 			getPanelVoice(dianoche).setEnrutamiento(enrut);
 			break;
-		case 2: //menu
+		case RegEnrutEntrante.IDMENU: //menu
 			// The preferred side (FXS or FXO) is searched first; if only the other side has a
 			// command, menuXfxs switches so the matching panel shows.
 			RegEnrutEntrante emenu = new RegEnrutEntrante();
@@ -1545,7 +1545,7 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 				}
 			}
 			break;
-		case 1: //sonar en PBX
+		case RegEnrutEntrante.IDFXS_PBX: //sonar en PBX
 			getPanelSonarPBX(dianoche).setEnrutamiento(enrut);
 			break;
 		}
@@ -1563,27 +1563,27 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 			return false;
 		enrut.Opcion = op;
 		switch(op) {
-		case 6:
+		case RegEnrutEntrante.IDFXS_TELEF:
 			getPanelSonarFXS(dianoche).getEnrutamiento(enrut);
 			break;
-		case 7:
+		case RegEnrutEntrante.IDTOMARINT:
 			getPanelTomarInt(dianoche).getEnrutamiento(enrut);
 			break;
-		case 3:
+		case RegEnrutEntrante.IDVOICE:
 			getPanelVoice(dianoche).getEnrutamiento(enrut);
 			break;
-		case 2:
+		case RegEnrutEntrante.IDMENU:
 			// For the menu only emenu is filled, with Opcion 6 or 7 so setAccionCmdMenu picks an
 			// FXS ring or FXO take action; enrut just gets Opcion 2.
 			if (menuXfxs[dianoche]) {
 				getPanelSonarFXS(dianoche).getEnrutamiento(emenu);
-				emenu.Opcion = 6;
+				emenu.Opcion = RegEnrutEntrante.IDFXS_TELEF;
 			} else {
 				getPanelTomarInt(dianoche).getEnrutamiento(emenu);
-				emenu.Opcion = 7;
+				emenu.Opcion = RegEnrutEntrante.IDTOMARINT;
 			}
 			break;
-		case 1:
+		case RegEnrutEntrante.IDFXS_PBX:
 			getPanelSonarPBX(dianoche).getEnrutamiento(enrut);
 			break;
 		}
@@ -1830,15 +1830,15 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 	 */
 	private boolean selectCboLLamada(ComboClaseBase cbo, int accion, String txtmenu) {
 		String val ="";
-		if (accion == 1)
+		if (accion == RegEnrutEntrante.IDFXS_PBX)
 			val = CBO_SONARPBX;
-		else if (accion == 6)
+		else if (accion == RegEnrutEntrante.IDFXS_TELEF)
 			val = CBO_SONARTELEF;
-		else if (accion == 7)
+		else if (accion == RegEnrutEntrante.IDTOMARINT)
 			val = CBO_TOMARINT;
-		else if (accion == 2)
+		else if (accion == RegEnrutEntrante.IDMENU)
 			val = txtmenu;
-		else if (accion == 3)
+		else if (accion == RegEnrutEntrante.IDVOICE)
 			val = CBO_VOICEMAIL;
 		else return false;
 		
@@ -1872,17 +1872,17 @@ public class PasoMultiwayEntrante extends PasoAsistenteBase {
 		RegEnrutEntrante enrut = new RegEnrutEntrante();
 		getEnrutamiento(dianoche, enrut, emenu);
 		int op = getOpDeLlamada(dianoche);
-		if (op == 1 || op == 6) {
+		if (op == RegEnrutEntrante.IDFXS_PBX || op == RegEnrutEntrante.IDFXS_TELEF) {
 			if (enrut.ID_modulo_salida <= 0 && enrut.ID_grupo_salida <= 0) {
 				setAyudaErrorDN(dianoche, "Debe seleccionar un módulo o grupo donde sonar");
 				return false;
 			}
-		} else if (op == 7) {
+		} else if (op == RegEnrutEntrante.IDTOMARINT) {
 			if (enrut.ID_modulo_salida <= 0 && enrut.ID_grupo_salida <= 0) {
 				setAyudaErrorDN(dianoche, "Debe seleccionar el módulo o grupo FXO conectado al interno");
 				return false;
 			}
-		}else if (op == 2) {
+		}else if (op == RegEnrutEntrante.IDMENU) {
 			if (emenu.ID_modulo_salida <= 0 && emenu.ID_grupo_salida <= 0) {
 				if (menuXfxs[dianoche])
 					setAyudaErrorDN(dianoche, "Debe seleccionar un módulo o grupo donde sonar");

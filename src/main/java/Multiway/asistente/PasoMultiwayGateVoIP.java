@@ -861,7 +861,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 			enrutIn.ID_grupo_salida = idVOIP; //trkVOIP;
 			enrutIn.ID_Banda_Horaria = Global.getIDBandaSiempre();
 			enrutIn.ID_Categoria = Global.getIDTipoUsuario();
-			enrutIn.Opcion = 5; //disa
+			enrutIn.Opcion = RegEnrutEntrante.IDA_VOIP; //disa
 				enrutIn.dial_DISA = llamar;
 			enrutIn.Enviar_Cola_Espera = false;
 			enrutIn.ID_Menu_Entrante = 0;			

@@ -546,12 +546,12 @@ public class PasoMultiwayPBXremota extends PasoAsistenteBase {
 		RegEnrutEntrante re =mgw.pasoEntrante.getReglaEnrutamServicioDiurno();
 		// Opcion 2: atencion con menu
 		if (re != null) { 
-			menudia=(re.Opcion==2);
+			menudia=(re.Opcion==RegEnrutEntrante.IDMENU);
 			re =mgw.pasoEntrante.getReglaEnrutamServicioNocturno();
-			if (re != null)	menunoche=(re.Opcion==2);
+			if (re != null)	menunoche=(re.Opcion==RegEnrutEntrante.IDMENU);
 		} else {
 			re =mgw.pasoEntrante.getReglaEnrutamServicioNocturno();
-			if (re != null)	menucont=(re.Opcion==2);
+			if (re != null)	menucont=(re.Opcion==RegEnrutEntrante.IDMENU);
 		}
 		boolean en = (menudia|menunoche|menucont);
 		String at;

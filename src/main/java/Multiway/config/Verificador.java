@@ -403,7 +403,7 @@ public class Verificador {
 				if ( cat.buscarXKey(rutent.ID_Categoria) == -1 ) rutent.ID_Categoria = 0;
 				// Opcion must be 1 to 8 (default 1), and Opcion_Menu_Entrante must be 0 to 2
 				// (default 0).
-				if ( rutent.Opcion < 1 || rutent.Opcion > 8 ) rutent.Opcion = 1;
+				if ( rutent.Opcion < RegEnrutEntrante.ID_MIN || rutent.Opcion > RegEnrutEntrante.ID_MAX ) rutent.Opcion = RegEnrutEntrante.IDFXS_PBX;
 				if ( menudef.buscarXKey(rutent.ID_Menu_Entrante) < 0 ) rutent.ID_Menu_Entrante = 0;
 				if ( rutent.Opcion_Menu_Entrante < 0 || rutent.Opcion_Menu_Entrante > 2 ) rutent.Opcion_Menu_Entrante = 0;
 				rutent.Espera_Maxima = ajustarCharsValidos(rutent.Espera_Maxima ,DIGITOS);
@@ -411,8 +411,8 @@ public class Verificador {
 				// modules and groups and keep the DISA digits. Options 5, 7 and 8 point to
 				// external ones. Options 2, 3 and 4 clear the module, the group and the DISA
 				// digits.
-				if (rutent.Opcion > 1 && rutent.Opcion != 6) {
-					if (rutent.Opcion == 5 || rutent.Opcion == 7 || rutent.Opcion == 8 ) {
+				if (rutent.Opcion > RegEnrutEntrante.IDFXS_PBX && rutent.Opcion != RegEnrutEntrante.IDFXS_TELEF) {
+					if (rutent.Opcion == RegEnrutEntrante.IDA_VOIP || rutent.Opcion == RegEnrutEntrante.IDTOMARINT || rutent.Opcion == RegEnrutEntrante.IDCTRLINT ) {
 						if ( mredex.buscarXKey(rutent.ID_modulo_salida) < 0 ) rutent.ID_modulo_salida = 0;
 						if ( grpext.buscarXKey(rutent.ID_grupo_salida) < 0 ) rutent.ID_grupo_salida = 0;
 					} else {

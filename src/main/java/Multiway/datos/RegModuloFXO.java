@@ -113,8 +113,8 @@ public class RegModuloFXO extends RegModuloExterno {
 							"con línea fija. Ver usuario: "+usuario.getNombre());
 				}
 				for(RegEnrutEntrante enrut: Cons.d.listaDbEnrutEntra){
-					if(((enrut.Opcion == 7) ||
-						(enrut.Opcion == 8))
+					if(((enrut.Opcion == RegEnrutEntrante.IDTOMARINT) ||
+						(enrut.Opcion == RegEnrutEntrante.IDCTRLINT))
 						&& (enrut.ID_modulo_salida == id))
 							throw new DescontrolExcepcion("El módulo FXO no puede conectar "+
 							"con línea fija. Ver enrutamiento entrante: "+enrut.getNombre());

@@ -1,6 +1,7 @@
 package Multiway.paneles.enrutentrante;
 
 import Multiway.comun.Combo;
+import Multiway.datos.RegEnrutEntrante;
 
 import java.util.Vector;
 
@@ -43,14 +44,14 @@ public class ComboAccionEnrutEntrante extends Combo{
      * method and val2String must stay inverse for codes 1 to 8.
      */
     static public int string2val(String str){
-    	if (str.equals("Menu de Entrada"            )) return 2;
-        if (str.equals("Voicemail"                  )) return 3;
-        if (str.equals("Mobile Extension"           )) return 4;
-        if (str.equals("Pasar llamada a VoIP"       )) return 5;
-        if (str.equals("Sonar en FXS"               )) return 6;
-        if (str.equals("Tomar interno PBX (FXO)"    )) return 7;
-        if (str.equals("Controlar interno PBX (FXO)")) return 8;
-		return 1;
+    	if (str.equals("Menu de Entrada"            )) return RegEnrutEntrante.IDMENU;
+        if (str.equals("Voicemail"                  )) return RegEnrutEntrante.IDVOICE;
+        if (str.equals("Mobile Extension"           )) return RegEnrutEntrante.IDMOBILE;
+        if (str.equals("Pasar llamada a VoIP"       )) return RegEnrutEntrante.IDA_VOIP;
+        if (str.equals("Sonar en FXS"               )) return RegEnrutEntrante.IDFXS_TELEF;
+        if (str.equals("Tomar interno PBX (FXO)"    )) return RegEnrutEntrante.IDTOMARINT;
+        if (str.equals("Controlar interno PBX (FXO)")) return RegEnrutEntrante.IDCTRLINT;
+		return RegEnrutEntrante.IDFXS_PBX;
     }
     
     /**
@@ -58,13 +59,13 @@ public class ComboAccionEnrutEntrante extends Combo{
      */
     static public String val2String(int indice){
 	    switch(indice){
-	    	case 2: return "Menu de Entrada"            ; 
-	    	case 3: return "Voicemail"                  ;
-	    	case 4: return "Mobile Extension"           ;
-	    	case 5: return "Pasar llamada a VoIP"       ;
-	    	case 6: return "Sonar en FXS"               ;
-	    	case 7: return "Tomar interno PBX (FXO)"    ;
-	    	case 8: return "Controlar interno PBX (FXO)";
+	    	case RegEnrutEntrante.IDMENU: return "Menu de Entrada"            ; 
+	    	case RegEnrutEntrante.IDVOICE: return "Voicemail"                  ;
+	    	case RegEnrutEntrante.IDMOBILE: return "Mobile Extension"           ;
+	    	case RegEnrutEntrante.IDA_VOIP: return "Pasar llamada a VoIP"       ;
+	    	case RegEnrutEntrante.IDFXS_TELEF: return "Sonar en FXS"               ;
+	    	case RegEnrutEntrante.IDTOMARINT: return "Tomar interno PBX (FXO)"    ;
+	    	case RegEnrutEntrante.IDCTRLINT: return "Controlar interno PBX (FXO)";
 	    	default: return "Sonar en PBX (FXS)"        ;
 	    }
     }

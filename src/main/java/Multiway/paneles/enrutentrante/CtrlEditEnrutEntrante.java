@@ -228,13 +228,13 @@ public class CtrlEditEnrutEntrante extends ControlesParaEditarReg<RegEnrutEntran
 	 */
 	private SubPanelEntranteClaseBase damePanelElegido(int op) {
 		switch(op){
-		case 8: return getPanelTomarInt();
-		case 7: return getPanelTomarInt();
-		case 6: return getPanelSonarFXS();
-		case 5: return getPanelAvoip();
-		case 4: return getPanelMobile();
-		case 3: return getPanelVoice();
-		case 2: return getPanelMenu();
+		case RegEnrutEntrante.IDCTRLINT: return getPanelTomarInt();
+		case RegEnrutEntrante.IDTOMARINT: return getPanelTomarInt();
+		case RegEnrutEntrante.IDFXS_TELEF: return getPanelSonarFXS();
+		case RegEnrutEntrante.IDA_VOIP: return getPanelAvoip();
+		case RegEnrutEntrante.IDMOBILE: return getPanelMobile();
+		case RegEnrutEntrante.IDVOICE: return getPanelVoice();
+		case RegEnrutEntrante.IDMENU: return getPanelMenu();
 		default: return getPanelSonarPBX();
 		}
 	}
@@ -254,13 +254,13 @@ public class CtrlEditEnrutEntrante extends ControlesParaEditarReg<RegEnrutEntran
 
 	private void setParametrosAccion(RegEnrutEntrante elemento) {
 		switch(elemento.Opcion){
-			case 8: getPanelTomarInt() . setEnrutamiento(elemento); break;
-			case 7: getPanelTomarInt() . setEnrutamiento(elemento); break;
-			case 6: getPanelSonarFXS() . setEnrutamiento(elemento); break;
-			case 5: getPanelAvoip() . setEnrutamiento(elemento); break;
-			case 4: getPanelMobile() . setEnrutamiento(elemento); break;
-			case 3: getPanelVoice() . setEnrutamiento(elemento); break;
-			case 2: getPanelMenu() . setEnrutamiento(elemento); break;
+			case RegEnrutEntrante.IDCTRLINT: getPanelTomarInt() . setEnrutamiento(elemento); break;
+			case RegEnrutEntrante.IDTOMARINT: getPanelTomarInt() . setEnrutamiento(elemento); break;
+			case RegEnrutEntrante.IDFXS_TELEF: getPanelSonarFXS() . setEnrutamiento(elemento); break;
+			case RegEnrutEntrante.IDA_VOIP: getPanelAvoip() . setEnrutamiento(elemento); break;
+			case RegEnrutEntrante.IDMOBILE: getPanelMobile() . setEnrutamiento(elemento); break;
+			case RegEnrutEntrante.IDVOICE: getPanelVoice() . setEnrutamiento(elemento); break;
+			case RegEnrutEntrante.IDMENU: getPanelMenu() . setEnrutamiento(elemento); break;
 			default: getPanelSonarPBX() . setEnrutamiento(elemento);
 		}
 	}
@@ -269,13 +269,13 @@ public class CtrlEditEnrutEntrante extends ControlesParaEditarReg<RegEnrutEntran
 	 * For codes 1 to 8 exactly one panel is shown. Any other code hides them all.
 	 */
 	private void visibilidad(int op) {
-		getPanelMenu()     .setVisible(op==2);
-		getPanelVoice()    .setVisible(op==3);
-		getPanelMobile()   .setVisible(op==4);
-		getPanelSonarPBX() .setVisible(op==1);
-		getPanelSonarFXS() .setVisible(op==6);
-		getPanelTomarInt() .setVisible(op==7 || op==8);
-		getPanelAvoip()    .setVisible(op==5);
+		getPanelMenu()     .setVisible(op==RegEnrutEntrante.IDMENU);
+		getPanelVoice()    .setVisible(op==RegEnrutEntrante.IDVOICE);
+		getPanelMobile()   .setVisible(op==RegEnrutEntrante.IDMOBILE);
+		getPanelSonarPBX() .setVisible(op==RegEnrutEntrante.IDFXS_PBX);
+		getPanelSonarFXS() .setVisible(op==RegEnrutEntrante.IDFXS_TELEF);
+		getPanelTomarInt() .setVisible(op==RegEnrutEntrante.IDTOMARINT || op==RegEnrutEntrante.IDCTRLINT);
+		getPanelAvoip()    .setVisible(op==RegEnrutEntrante.IDA_VOIP);
 	}
 
 	public ComboAccionEnrutEntrante getCbAccion(){

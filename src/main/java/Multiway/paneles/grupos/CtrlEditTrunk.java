@@ -396,7 +396,7 @@ public class CtrlEditTrunk extends ControlesParaEditarReg<RegGrupoRedExterna> {
 		enrutIn.ID_grupo_salida=idVOIP;
 		enrutIn.ID_Banda_Horaria=Global.getIDBandaSiempre();
 		enrutIn.ID_Categoria=Global.getIDTipoUsuario();
-		enrutIn.Opcion=5;
+		enrutIn.Opcion=RegEnrutEntrante.IDA_VOIP;
 		enrutIn.dial_DISA=llamar;
 		enrutIn.Enviar_Cola_Espera=false;
 		enrutIn.ID_Menu_Entrante=0;

@@ -509,7 +509,7 @@ public class SubPanelMobileExtUsuario extends JPanel {
             }
             if (idMod > 0 || idGrp > 0) {
                 for(RegEnrutEntrante re: Cons.d.listaDbEnrutEntra) {
-                    if (re.Opcion == 4 && re.ID_Usuario == idUsuario && 
+                    if (re.Opcion == RegEnrutEntrante.IDMOBILE && re.ID_Usuario == idUsuario && 
                             ((idMod > 0 && re.ID_Modulo_de_Red_Externa == idMod)
                                     || (idGrp > 0 && re.ID_Grupo_de_Red_Externa == idGrp))) {
                         n++;
