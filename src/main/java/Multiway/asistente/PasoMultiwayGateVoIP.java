@@ -1540,11 +1540,11 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 		if(idfxo > 0 && idgsm > 0){
 			if(idfxo == idgsm){ //trunk mixto
 				// Prefix "1" routes to FXO and "2" to GSM, matching the notes shown on panel 25.
-				generar_voip_entrante("1", idfxo, idfxo2, 1, 2);
-				generar_voip_entrante("2", idgsm, idgsm2, 2, 2);
+				generar_voip_entrante("1", idfxo, idfxo2, RegVOIPentrante.AVE_GATE_FXO, RegVOIPentrante.ATAT_EARLY_MEDIA);
+				generar_voip_entrante("2", idgsm, idgsm2, RegVOIPentrante.AVE_GATE_GSM, RegVOIPentrante.ATAT_EARLY_MEDIA);
 			}else{ //trunks FXO y GSM separados
-				generar_voip_entrante("1", idfxo, idfxo2, 3, 2);
-				generar_voip_entrante("2", idgsm, idgsm2, 3, 2);
+				generar_voip_entrante("1", idfxo, idfxo2, RegVOIPentrante.AVE_GATE_FXO_GSM, RegVOIPentrante.ATAT_EARLY_MEDIA);
+				generar_voip_entrante("2", idgsm, idgsm2, RegVOIPentrante.AVE_GATE_FXO_GSM, RegVOIPentrante.ATAT_EARLY_MEDIA);
 			}
 		}else{
 			if(idfxo > 0){
@@ -1552,12 +1552,12 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 				// A prefix is only needed when both module types are installed. Otherwise every
 				// call goes to the single trunk, with an empty filter.
 				if(hayFXOyGSM()) dial = "1";				
-				generar_voip_entrante(dial, idfxo, idfxo2, 3, 2);
+				generar_voip_entrante(dial, idfxo, idfxo2, RegVOIPentrante.AVE_GATE_FXO_GSM, RegVOIPentrante.ATAT_EARLY_MEDIA);
 			}else
 				if(idgsm > 0){
 					String dial = "";
 					if(hayFXOyGSM()) dial = "2";				
-					generar_voip_entrante(dial, idgsm, idgsm2, 3, 2);
+					generar_voip_entrante(dial, idgsm, idgsm2, RegVOIPentrante.AVE_GATE_FXO_GSM, RegVOIPentrante.ATAT_EARLY_MEDIA);
 				}
 		}
 		//acomodo modulos
@@ -1650,7 +1650,7 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 					if(id_trunk_voip > 0){
 						// The "!" suffix marks this route as a PBX-internal one.
 						// numero_local_enuso and generar_voip_entrante rely on it.
-						generar_voip_entrante(minumero+"!", id_trunk_voip, id_trunk_mod, 5, 1);
+						generar_voip_entrante(minumero+"!", id_trunk_voip, id_trunk_mod, RegVOIPentrante.AVE_GATE_INT_PBX, RegVOIPentrante.ATAT_RING_BACK);
 					}
 					//--acomodo modulos
 					OpenModulo.reordenarModulosVOIP();

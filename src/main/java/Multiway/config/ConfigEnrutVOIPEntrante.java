@@ -24,7 +24,7 @@ public class ConfigEnrutVOIPEntrante {
   	txtNumeroLlamadas="";
   	ID_regVoIPentrante=0;
   	for(RegVOIPentrante rv:Cons.d.listaDbVOIPentrante) {
-  		if (rv.accion==0) {
+  		if (rv.accion==RegVOIPentrante.AVE_ENTRAR) {
       	ID_regVoIPentrante=rv.getKey();
       	isAceptarllamadas=true;
       	txtNumeroLlamadas=rv.filtroTo;
@@ -42,7 +42,7 @@ public class ConfigEnrutVOIPEntrante {
 		if (isAceptarllamadas) {
 			if (ID_regVoIPentrante==0) {
 				RegVOIPentrante rv1=new RegVOIPentrante();
-				rv1.accion=0;
+				rv1.accion=RegVOIPentrante.AVE_ENTRAR;
 	    	rv1.filtroTo=txtNumeroLlamadas;
 	    	rv1.transform="";
 	    	rv1.idModGrpAtencion=Global.getIDCualquierVOIP();//no acepta cero;

@@ -1141,7 +1141,7 @@ public class Parser {
 
                     //retro compatibilidad con campos sin valor si el campo no tiene otro valo queda en 2
           	    if(HayMasDatos())ev.atenderAlAT=GetIntCadenaObool(0);
-          	    else ev.atenderAlAT=2;
+          	    else ev.atenderAlAT=RegVOIPentrante.ATAT_EARLY_MEDIA;
 
                     //agrego el registro la la lista
           	    Cons.d.listaDbVOIPentrante.

@@ -52,7 +52,7 @@ public class RegVOIPentrante extends RegistroDB {
 	// id de PBX al que voy a controlar
 	public int idTipoLLamada = 0;
 	// acciones del gateway
-	public int accion = 0;
+	public int accion = AVE_ENTRAR;
 
 	/****************************************
 	 * Carga inicial
@@ -75,22 +75,22 @@ public class RegVOIPentrante extends RegistroDB {
 			// Case 0 still maps to the plain entry text, although the gateway combo does not list
 			// it; selAccionCombo adds that item when needed.
 			switch (acc) {
-			case 0: return ACC_ENTRAR_M;
-			case 1: return ACC_GATE_FXO_T;
-			case 2: return ACC_GATE_GSM_T;
-			case 3: return ACC_GATE_FXO_GSM_T;
-			case 4: return ACC_GATE_MODULO_T;
-			case 5: return ACC_GATE_INT_PBX_T;
+			case AVE_ENTRAR: return ACC_ENTRAR_M;
+			case AVE_GATE_FXO: return ACC_GATE_FXO_T;
+			case AVE_GATE_GSM: return ACC_GATE_GSM_T;
+			case AVE_GATE_FXO_GSM: return ACC_GATE_FXO_GSM_T;
+			case AVE_GATE_MODULO: return ACC_GATE_MODULO_T;
+			case AVE_GATE_INT_PBX: return ACC_GATE_INT_PBX_T;
 		}
 		}
 		else
 			switch (acc) {
-			case 0: return ACC_ENTRAR_M;
-			case 1: return ACC_GATE_FXO_M;
-			case 2: return ACC_GATE_GSM_M;
-			case 3: return ACC_GATE_FXO_GSM_M;
-			case 4: return ACC_GATE_MODULO_M;
-			case 5: return ACC_GATE_INT_PBX_M;
+			case AVE_ENTRAR: return ACC_ENTRAR_M;
+			case AVE_GATE_FXO: return ACC_GATE_FXO_M;
+			case AVE_GATE_GSM: return ACC_GATE_GSM_M;
+			case AVE_GATE_FXO_GSM: return ACC_GATE_FXO_GSM_M;
+			case AVE_GATE_MODULO: return ACC_GATE_MODULO_M;
+			case AVE_GATE_INT_PBX: return ACC_GATE_INT_PBX_M;
 		}
 		// Any value outside 0..5 gives an empty name.
 		return "";
@@ -101,12 +101,12 @@ public class RegVOIPentrante extends RegistroDB {
 	 * ACC_ENTRAR_M, gives 0 (AVE_ENTRAR). sacc must not be null.
 	 */
 	public static int getNumAccion(String sacc) {
-		if (sacc.equals(ACC_GATE_FXO_M) || sacc.equals(ACC_GATE_FXO_T)) return 1;
-		if (sacc.equals(ACC_GATE_GSM_M) || sacc.equals(ACC_GATE_GSM_T)) return 2;
-		if (sacc.equals(ACC_GATE_FXO_GSM_M) || sacc.equals(ACC_GATE_FXO_GSM_T)) return 3;
-		if (sacc.equals(ACC_GATE_MODULO_M) || sacc.equals(ACC_GATE_MODULO_T)) return 4;
-		if (sacc.equals(ACC_GATE_INT_PBX_M) || sacc.equals(ACC_GATE_INT_PBX_T)) return 5;
-		return 0;
+		if (sacc.equals(ACC_GATE_FXO_M) || sacc.equals(ACC_GATE_FXO_T)) return AVE_GATE_FXO;
+		if (sacc.equals(ACC_GATE_GSM_M) || sacc.equals(ACC_GATE_GSM_T)) return AVE_GATE_GSM;
+		if (sacc.equals(ACC_GATE_FXO_GSM_M) || sacc.equals(ACC_GATE_FXO_GSM_T)) return AVE_GATE_FXO_GSM;
+		if (sacc.equals(ACC_GATE_MODULO_M) || sacc.equals(ACC_GATE_MODULO_T)) return AVE_GATE_MODULO;
+		if (sacc.equals(ACC_GATE_INT_PBX_M) || sacc.equals(ACC_GATE_INT_PBX_T)) return AVE_GATE_INT_PBX;
+		return AVE_ENTRAR;
 	}
 
 	public static Combo getNewComboAccion() {

@@ -80,7 +80,7 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
             getCbTrunk().seleccionarItem(elemento.idModGrpAtencion);
             // In the gateway view the output module is restored only for action 4; otherwise the
             // combo is reset to 0.
-            if (elemento.accion==4)
+            if (elemento.accion==RegVOIPentrante.AVE_GATE_MODULO)
                 getCbGateway().seleccionarItem(elemento.idModGrpGateway,0);
             else
                 getCbGateway().seleccionarItem(0,0);
@@ -102,7 +102,7 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
         elemento.transform=getTxtAjuste().getText();
         if (Cons.EsVistaGatewayVoip()) {
             elemento.idModGrpAtencion=getCbTrunk().getIDtrunkVOIP();
-            if (elemento.accion==4) {
+            if (elemento.accion==RegVOIPentrante.AVE_GATE_MODULO) {
                 // devolveIDMULTI gives a module id first and a group id second. A positive module
                 // id wins; otherwise the group id is used, and a negative result becomes 0. For
                 // example (0, 7) gives 7 and (0, -1) gives 0.
@@ -126,7 +126,7 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
                 id=0;
             elemento.idModGrpAtencion=id;
             // Action 0 needs no output module or call type, so both are stored as 0.
-            if (elemento.accion==0) {
+            if (elemento.accion==RegVOIPentrante.AVE_ENTRAR) {
                 elemento.idModGrpGateway = 0;
                 elemento.idTipoLLamada=0;
             }
@@ -276,15 +276,15 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
         boolean en, enModSal;
         en=true; enModSal=en;
         int accion=RegVOIPentrante.getAccionSelCombo(getCbAccion());
-        if (accion==0)
+        if (accion==RegVOIPentrante.AVE_ENTRAR)
             en=false;  enModSal=en;
         lblAjuste.setEnabled(en);getTxtAjuste().setEnabled(en);
         if (Cons.EsVistaGatewayVoip()) {
-            if (accion!=4)
+            if (accion!=RegVOIPentrante.AVE_GATE_MODULO)
                 enModSal=false;
         }
         else {
-            if (accion==5)
+            if (accion==RegVOIPentrante.AVE_GATE_INT_PBX)
                 en = false;
             lblBloqueo.setEnabled(en);
             getCbTipoBloqueo().setEnabled(en);
@@ -292,7 +292,7 @@ public class CtrlEditVOIPentrante extends ControlesParaEditarReg<RegVOIPentrante
         lblModSal.setEnabled(enModSal);
         getCbGateway().setEnabled(enModSal);
 
-        en=(accion!=0) && (accion!=5);
+        en=(accion!=RegVOIPentrante.AVE_ENTRAR) && (accion!=RegVOIPentrante.AVE_GATE_INT_PBX);
         getCbAtenderAlAt().setEnabled(en);
         // The label follows the combo's enabled state.
         lblAtender.setEnabled(getCbAtenderAlAt().isEnabled());

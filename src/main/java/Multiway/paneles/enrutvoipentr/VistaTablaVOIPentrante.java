@@ -76,7 +76,7 @@ public class VistaTablaVOIPentrante extends ModeloTablaRegistros<RegVOIPentrante
             String acc = RegVOIPentrante.getNombreAccion(aux.accion);
             // This tests the global gateway VoIP view, not the vistaGateway flag given to the
             // constructor. For action 4 the gateway name is appended, as in "name: gateway".
-            if (Cons.EsVistaGatewayVoip() && aux.accion == 4)
+            if (Cons.EsVistaGatewayVoip() && aux.accion == RegVOIPentrante.AVE_GATE_MODULO)
                 acc += ": " + aux.getNombreGateway();
             return acc;
         case 3:
