@@ -926,7 +926,7 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 		usua.isVerEstado= true;
 		usua.tiempoVoice=999;
 		usua.cmdTrSecretaria="";
-		usua.accionOcupado=1;
+		usua.accionOcupado=RegUsuario.DESVIO_VM;
 		
 		// Parte específica
 		usua.setNombre(getTxtNombre().getText());
@@ -953,7 +953,7 @@ public class AsistenteUsuarios extends DialogoAsistenteBase implements TEx {
 			usua.accVoice="Desactivar grabaci\u00F3n";
 			// Turning recording off also sets accionOcupado to 0, replacing the common default of
 			// 1 set above.
-			usua.accionOcupado=0;
+			usua.accionOcupado=RegUsuario.DESVIO_OFF;
 		}
 		// Item 0 of devolveIDMULTI is the module and item 1 is the group, and
 		// grabarRuteoEntranteFxoMEX reads them the same way. With Mobile Extension off, both stay 0.

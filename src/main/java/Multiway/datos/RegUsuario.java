@@ -56,8 +56,7 @@ public class RegUsuario extends RegistroDB {
 	public RegUsuario(){
 		accVoice = "Guardar en el equipo";
 		playLlamadaDe = true;
-		// 1 is DESVIO_VM.
-		accionOcupado = 1;
+		accionOcupado = DESVIO_VM;
 		cmdRetener = "F";
 		limitaTllamada = true;
 		// Seconds kept as text.

@@ -210,15 +210,15 @@ public class SubPanelMobileExtUsuario extends JPanel {
         // 3 secretary; 0 and any unknown code both show as "ignore", so saving an unknown code
         // writes it back as 0.
         switch (elemento.accionOcupado) {
-            case 1: 
+            case RegUsuario.DESVIO_VM: 
                getCbAccion().setSelectedItem(ACC_DERIVAR_VM); 
                break;
             
-            case 2: 
+            case RegUsuario.DESVIO_MENU: 
                getCbAccion().setSelectedItem(ACC_TRANS_MENU); 
                break;
             
-            case 3: 
+            case RegUsuario.DESVIO_SECRETARIA: 
                 getCbAccion().setSelectedItem(ACC_TRANS_SECR); 
             break;
             
@@ -282,19 +282,19 @@ public class SubPanelMobileExtUsuario extends JPanel {
         // but not the stored code.
         String it = (String)getCbAccion().getSelectedItem();
             if (it.equals(ACC_DERIVAR_VM)) {
-                elemento.accionOcupado = 1;
+                elemento.accionOcupado = RegUsuario.DESVIO_VM;
             }
             
             else if (it.equals(ACC_TRANS_MENU)) {
-                elemento.accionOcupado = 2;
+                elemento.accionOcupado = RegUsuario.DESVIO_MENU;
             } 
             
             else if (it.equals(ACC_TRANS_SECR)) {
-                elemento.accionOcupado = 3;
+                elemento.accionOcupado = RegUsuario.DESVIO_SECRETARIA;
             } 
             
             else {
-                elemento.accionOcupado = 0;
+                elemento.accionOcupado = RegUsuario.DESVIO_OFF;
             }
         
         elemento.isEnvioSMSModoMex = getCheckEnviaSMS().isSelected();
