@@ -587,11 +587,11 @@ public class AsistenteCarriers extends DialogoAsistenteBase {
 		if (getRbFXO().isSelected()) {
 			// tipo_de_destino is 0 for FXO and 1 for VoIP. For VoIP the server text is stored as
 			// the carrier's number.
-			c.setTipo_de_destino(0);
+			c.setTipo_de_destino(RegCarrier.CARRIER_TIPO_FXO);
 			c.setNumero(getTxtNumero().getText());
 			c.setId_mod_grp_salida(getCbModGrupoFXO().devolveID());
 		} else {
-			c.setTipo_de_destino(1);
+			c.setTipo_de_destino(RegCarrier.CARRIER_TIPO_VOIP);
 			c.setNumero(getCboServidor().getText());
 			c.setId_mod_grp_salida(getCbModGrupoVOIP().devolveID());
 		}

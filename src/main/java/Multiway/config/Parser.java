@@ -805,7 +805,7 @@ public class Parser {
 	            carr.setPulsos_Cada( GetIntCadena());
                     
                     // Agrego el numero al combo de servidores si el tipo de destino es 1
-                    if(carr.getTipo_de_destino()==1)
+                    if(carr.getTipo_de_destino()==RegCarrier.CARRIER_TIPO_VOIP)
                          ComboServidor.addServidor(carr.getNumero());
 
                     // When <IDestinos: is not here, the record holds id_mod_grp_salida first,

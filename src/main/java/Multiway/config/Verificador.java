@@ -351,7 +351,7 @@ public class Verificador {
 				if (carr.getNombre() == null) carr.setNombre("Carrier " + carr.getKey()); 
 				// Destination type 0 keeps phone digits, * and # only. Other types only lose the
 				// JAMAS characters.
-				if (carr.getTipo_de_destino() == 0) {
+				if (carr.getTipo_de_destino() == RegCarrier.CARRIER_TIPO_FXO) {
 					carr.setNumero(ajustarCharsValidos(carr.getNumero(), NUM_TEL));
 				} else {
 					carr.setNumero(EliminarJAMAS(carr.getNumero()));

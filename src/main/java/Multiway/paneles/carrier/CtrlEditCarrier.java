@@ -119,11 +119,11 @@ public class CtrlEditCarrier extends ControlesParaEditarReg<RegCarrier> {
 		// Type 0 stores the phone number and the FXO module id. Type 1 stores the server text and
 		// the VoIP module id. The same numero field holds either one.
 		if(getRbFXO().isSelected()){ //FXO, saliendo por telefonico
-			elemento.setTipo_de_destino(0); 
+			elemento.setTipo_de_destino(RegCarrier.CARRIER_TIPO_FXO); 
 			elemento.setNumero(getTxtNumero().getText());
 			elemento.setId_mod_grp_salida(getCbModGrupoFXO().devolveID());
 		}else{ //VOIP, saliendo por un servidor VOIP
-			elemento.setTipo_de_destino(1);
+			elemento.setTipo_de_destino(RegCarrier.CARRIER_TIPO_VOIP);
 			elemento.setNumero(getCboServidor().getText());
 			elemento.setId_mod_grp_salida(getCbModGrupoVOIP().devolveID());
 		}
@@ -159,7 +159,7 @@ public class CtrlEditCarrier extends ControlesParaEditarReg<RegCarrier> {
 		setearTipoDestino(elemento.getTipo_de_destino(), elemento.getNumero(), elemento.getId_mod_grp_salida());
 
 		//cargo metodo de validacion
-		if(isMuestra && elemento.getTipo_de_destino()==1){ //VoIP: ocultar panel de validacion
+		if(isMuestra && elemento.getTipo_de_destino()==RegCarrier.CARRIER_TIPO_VOIP){ //VoIP: ocultar panel de validacion
 			getPnlValidacion().setVisible(false);
 		}else{
 			getPnlValidacion().setVisible(true);
@@ -206,7 +206,7 @@ public class CtrlEditCarrier extends ControlesParaEditarReg<RegCarrier> {
 		// Any type other than 0 is handled as VoIP. An idgrp of 0 or less selects the "Cualquier
 		// Modulo" entry. The hidden combo of the other type is reset to its own "Cualquier Modulo"
 		// entry.
-		if( tipoDeDestino == 0 ){ //FXO
+		if( tipoDeDestino == RegCarrier.CARRIER_TIPO_FXO ){ //FXO
 			//radio
 				setRbFXO(true);
 			//num tel o direccion
