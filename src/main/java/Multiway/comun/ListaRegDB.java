@@ -55,7 +55,7 @@ public class ListaRegDB<T extends RegistroDB> extends Observable implements Comp
 	 * notification.
 	 */
 	public void agregardeParser(T modulo) { 
-		if (modulo.getKey()!=0) 
+		if (modulo.getKey()!=RegistroDB.ID_NUEVO) 
 			listados.add(modulo); 
 	}
 	
@@ -94,7 +94,7 @@ public class ListaRegDB<T extends RegistroDB> extends Observable implements Comp
 		modulo.setTipo(modulo.getPrefijo() + (listados.size() + 1));
 		modulo.setNombre(cadena);
 		// Key 0 means no key has been assigned yet.
-		if (modulo.getKey() == 0) 
+		if (modulo.getKey() == RegistroDB.ID_NUEVO) 
 			modulo.setKeyNueva();
 		modulo.postAgregar();
 		listados.add(modulo);
@@ -146,7 +146,7 @@ public class ListaRegDB<T extends RegistroDB> extends Observable implements Comp
 		modulo.controlar(-10);	// Aplico las reglas de negocio
 		modulo.setTipo(modulo.getPrefijo()+(listados.size() + 1));
 		modulo.setNombre(cadena);
-		if (modulo.getKey() == 0) 
+		if (modulo.getKey() == RegistroDB.ID_NUEVO) 
 			modulo.setKeyNueva();
 		modulo.postAgregar();
 		listados.add(0,modulo);

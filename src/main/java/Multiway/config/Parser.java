@@ -37,6 +37,7 @@ import Multiway.datos.RegTimbre;
 import Multiway.datos.RegTipoLlamada;
 import Multiway.datos.RegUsuario;
 import Multiway.datos.RegVOIPentrante;
+import Multiway.datos.RegistroDB;
 import Multiway.excepciones.DeformeException;
 import Multiway.excepciones.DowngradeException;
 import Multiway.excepciones.UpgradeException;
@@ -164,7 +165,7 @@ public class Parser {
     private RegItemBandaHoraria GetBandaHorariaCadena(String nombre)
     {
             RegItemBandaHoraria banda=new RegItemBandaHoraria();
-            banda.setKey(-100);
+            banda.setKey(RegistroDB.ID_INVALIDO);
             banda.setNombre(nombre);
             banda.iniP1 = GetStringCadena() ;
             banda.finP1 = GetStringCadena() ;
@@ -985,7 +986,7 @@ public class Parser {
 	            RegDiaFeriado fer=new RegDiaFeriado();
 	            fer.setNombre(GetStringCadena());
                     //id temporal
-                    fer.setKey(-100);
+                    fer.setKey(RegistroDB.ID_INVALIDO);
 	            Cons.d.listaDbFeriados.
 	                    agregardeParser(fer);
 	        }
@@ -1160,7 +1161,7 @@ public class Parser {
         	    tim.setFrom(GetStringCadena());
         	    tim.setAlertInfo(GetStringCadena());
         	    tim.setnTimbre(GetIntCadena());
-                    tim.setKey(-100);
+                    tim.setKey(RegistroDB.ID_INVALIDO);
         	    Cons.d.listaDbTimbres.
         	            agregardeParser(tim);
         	}
@@ -1179,7 +1180,7 @@ public class Parser {
                     ring.setLeerCID(GetBoolCadena());
                     ring.setInternoPBX(GetBoolCadena());
                     ring.setIgnorar(GetBoolCadena());
-                    ring.setKey(-100);
+                    ring.setKey(RegistroDB.ID_INVALIDO);
         	    Cons.d.listaDbRingDet.
         	            agregardeParser(ring);
         	}

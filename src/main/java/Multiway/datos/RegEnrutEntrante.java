@@ -81,7 +81,7 @@ public class RegEnrutEntrante extends RegistroDB {
 
 	
 	public RegEnrutEntrante() {
-		setKey(-100);
+		setKey(ID_INVALIDO);
 		Opcion_Menu_Entrante = 0;
 		CID = "";
 		Enviar_Cola_Espera = true;

@@ -6,7 +6,7 @@ public class RegLocucionAyudaMenu extends RegistroDB {
 	private String mensaje = null;
 
 	public RegLocucionAyudaMenu() {
-		setKey(-100);
+		setKey(ID_INVALIDO);
 		setId_Categoria(0);
 	}
 
