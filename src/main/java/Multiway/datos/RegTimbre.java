@@ -73,8 +73,8 @@ public class RegTimbre extends RegistroDB {
 	}
 	public void setnTimbre(int nTimbre) {
 		// Out-of-range values fall back to 0 instead of failing, which keeps getCadenciaTimbre
-		// inside the array. The literal 9 must track MAX_TIMBRE.
-		if((nTimbre < 0) || (nTimbre > 9)) nTimbre = 0;
+		// inside the array.
+		if((nTimbre < MIN_TIMBRE) || (nTimbre > MAX_TIMBRE)) nTimbre = DEF_TIMBRE;
 		this.nTimbre = nTimbre;
 	}
 	public String getCadenciaTimbre() {

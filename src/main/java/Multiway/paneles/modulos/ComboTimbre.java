@@ -22,22 +22,22 @@ public class ComboTimbre extends Combo {
 		if(contenido== null){
 			contenido = new Vector<String>();
 			// Only entries 0 to 9 are used, so an item's position equals its ring value.
-			for (int i= 0; i<= 9; i++)
+			for (int i= RegTimbre.MIN_TIMBRE; i<= RegTimbre.MAX_TIMBRE; i++)
 				contenido.add(RegTimbre.timbres[i]);
 		}
 		return contenido;
 	}
 
 	public static int string2val (String s) {
-		for (int i= 0; i<= 9; i++)
+		for (int i= RegTimbre.MIN_TIMBRE; i<= RegTimbre.MAX_TIMBRE; i++)
 			if (RegTimbre.timbres[i].equals(s))
 				return i;
 		// Unknown text maps to 0, the same default val2String applies to out-of-range values.
-		return 0;
+		return RegTimbre.DEF_TIMBRE;
 	}
 	
 	public static String val2String (int n) {
-		if (n<0 || n>9) n= 0; //<Timbre 0 por defecto>
+		if (n<RegTimbre.MIN_TIMBRE || n>RegTimbre.MAX_TIMBRE) n= RegTimbre.DEF_TIMBRE; //<Timbre 0 por defecto>
 		return RegTimbre.timbres[n];
 	}
 
