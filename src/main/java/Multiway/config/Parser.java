@@ -644,14 +644,14 @@ public class Parser {
             }
             else if (Extraer_Etiqueta("<IConfigMenu:") != 0  ) {
                 // se agrega valor por defecto
-               Cons.d.esperaMaximaDiscadoSaliente=GetIntCadena(7);
+               Cons.d.esperaMaximaDiscadoSaliente=GetIntCadena(Datos_de_Configuracion.DEF_ESPERA_MENU_SAL);
                // The defaults 7, 5, 20, 10 and 3 are used whenever their field is missing or not
                // an integer.
                Cons.d.cfgMenuSaliente.menu=GetStringCadena();
-               Cons.d.esperaMaximaDiscadoEntrante=GetIntCadena(5);
-               Cons.d.maxTiempoPuenteFXO=GetIntCadena(20);
-               Cons.d.espera1erDigito=GetIntCadena(10);
-               Cons.d.esperaNextDigito=GetIntCadena(3);
+               Cons.d.esperaMaximaDiscadoEntrante=GetIntCadena(Datos_de_Configuracion.DEF_ESPERA_MENU_ENT);
+               Cons.d.maxTiempoPuenteFXO=GetIntCadena(Datos_de_Configuracion.DEF_ESPERA_FXO_FXO);
+               Cons.d.espera1erDigito=GetIntCadena(Datos_de_Configuracion.DEF_ESPERA_1_DIG);
+               Cons.d.esperaNextDigito=GetIntCadena(Datos_de_Configuracion.DEF_ESPERA_N_DIG);
             }
 
             else if (Extraer_Etiqueta("<INumerosProhibidos:") != 0) {

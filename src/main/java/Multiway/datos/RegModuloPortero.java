@@ -1,6 +1,7 @@
 package Multiway.datos;
 
 import Multiway.Cons;
+import Multiway.config.Datos_de_Configuracion;
 import Multiway.excepciones.DeformeException;
 import Multiway.excepciones.DescontrolExcepcion;
 import Multiway.paneles.resumen.EstadoInstaladoPeroNOConfigurado;
@@ -45,7 +46,7 @@ public class RegModuloPortero extends RegistroDB {
 		setAuthUsuario("");
 		setContraseña("");
 		setProxy("");
-		tMaxAudio = 120;
+		tMaxAudio = Datos_de_Configuracion.DEF_T_AUDIO_PORT;
 		registraSIP = false;
 		usarSoloSiRegistra = true;
 		soloIPsconocidos = false;
@@ -55,8 +56,8 @@ public class RegModuloPortero extends RegistroDB {
 		CodecSalida=47;
 		setNumeroLlama("");
 		setComandoAbrir("1");
-		tiempoAbrir=50;
-		tMaxLlama=120;
+		tiempoAbrir=Datos_de_Configuracion.DEF_T_ABRIR_PUERTA;
+		tMaxLlama=Datos_de_Configuracion.DEF_T_LLAMA_PORT;
 
 		setAlertinfo("portero");
 

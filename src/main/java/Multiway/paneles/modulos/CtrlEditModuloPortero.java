@@ -2,6 +2,7 @@ package Multiway.paneles.modulos;
 
 import Multiway.Cons;
 import Multiway.comun.Check;
+import Multiway.config.Datos_de_Configuracion;
 import Multiway.comun.CheckBold;
 import Multiway.comun.EditEntero;
 import Multiway.comun.EditNumTelefono;
@@ -335,19 +336,19 @@ public RegModuloPortero getRegistroEditado(RegModuloPortero elemento) throws Des
     elemento.nivelAudioIn  = regVoip.nivelAudioIn;
     elemento.nivelAudioOut = regVoip.nivelAudioOut;
     // tMaxAudio is saved in both modes, since the communication time row is shown in both.
-    elemento.tMaxAudio=getTxtDuracAudio().getIntValue(120,10);
+    elemento.tMaxAudio=getTxtDuracAudio().getIntValue(Datos_de_Configuracion.DEF_T_AUDIO_PORT,10);
     // In buscapersonas mode the portero-only fields keep whatever values the passed element
     // already had.
     if (!esBuscapersonas)
     {
     //.- Portero
     elemento.setAlertinfo(getTxtAlert().getText());
-    elemento.tMaxLlama=getTxtDuracLlamada().getIntValue(120,10);
+    elemento.tMaxLlama=getTxtDuracLlamada().getIntValue(Datos_de_Configuracion.DEF_T_LLAMA_PORT,10);
 
     elemento.setNumeroLlama(getTxtLLamarA().getText());
     //.- Apertura
     elemento.setComandoAbrir(getTxtCmdOpen().getText());
-    elemento.tiempoAbrir=getTxtTiempoOpen().getIntValue(50,1);
+    elemento.tiempoAbrir=getTxtTiempoOpen().getIntValue(Datos_de_Configuracion.DEF_T_ABRIR_PUERTA,1);
     }
     return elemento;
 }
