@@ -98,8 +98,7 @@ public class DialogoAsistenteBase extends miJDialog {
 
         helpFile = helpPrefix;
         helpPasoSufix = new String[cantidad];
- 		String ayuda_paso="";
- 		helpPasoSufix[0]=ayuda_paso; //por defecto
+ 		helpPasoSufix[0]=""; //por defecto
  		
         //inserto la ayuda de cada paso en el vector
         //el de defecto (paso 0) ya cargo
@@ -179,8 +178,7 @@ public class DialogoAsistenteBase extends miJDialog {
     }
     
     private JPanel crearPCenter(){
-        JPanel p = new JPanel(new FlowLayout(FlowLayout.CENTER));
-        return p;
+        return new JPanel(new FlowLayout(FlowLayout.CENTER));
     }
 
     private void poneFocoEnControles(){

@@ -64,8 +64,7 @@ public class BarraAyuda extends JToolBar implements ActionListener {
 	 */
 	public BotonGrafico30x30 getBtnAtras() {
 		if(btnAtras==null){
-			String s="Atrás";
-			btnAtras= new BotonGrafico30x30(s, Cons.g.getIconoDesdeRecurso("ayuda/atras.png"));
+			btnAtras= new BotonGrafico30x30("Atrás", Cons.g.getIconoDesdeRecurso("ayuda/atras.png"));
 			btnAtras.addActionListener(this);
 		}
 		return btnAtras;
@@ -73,8 +72,7 @@ public class BarraAyuda extends JToolBar implements ActionListener {
 
 	public BotonGrafico30x30 getBtnAdelante() {
 		if(btnAdelante==null){
-			String s="Adelante";
-			btnAdelante= new BotonGrafico30x30(s,Cons.g.getIconoDesdeRecurso("ayuda/adelante.png"));
+			btnAdelante= new BotonGrafico30x30("Adelante",Cons.g.getIconoDesdeRecurso("ayuda/adelante.png"));
 			btnAdelante.addActionListener(this);
 		}
 		return btnAdelante;
@@ -82,8 +80,7 @@ public class BarraAyuda extends JToolBar implements ActionListener {
 
 	public BotonGrafico30x30 getBtnMaximiza() {
 		if(btnMaximiza==null){
-			String s="Maximizar ayuda";
-			btnMaximiza= new BotonGrafico30x30(s, Cons.g.getIconoDesdeRecurso("ayuda/maximizar.png"));
+			btnMaximiza= new BotonGrafico30x30("Maximizar ayuda", Cons.g.getIconoDesdeRecurso("ayuda/maximizar.png"));
 			btnMaximiza.addActionListener(this);
 		}
 		return btnMaximiza;
@@ -91,8 +88,7 @@ public class BarraAyuda extends JToolBar implements ActionListener {
 
 	public BotonGrafico30x30 getBtnRestaura() {
 		if(btnRestaura==null){
-			String s="Restaurar ayuda";
-			btnRestaura= new BotonGrafico30x30(s, Cons.g.getIconoDesdeRecurso("ayuda/restaurar.png"));
+			btnRestaura= new BotonGrafico30x30("Restaurar ayuda", Cons.g.getIconoDesdeRecurso("ayuda/restaurar.png"));
 			btnRestaura.addActionListener(this);
 		}
 		return btnRestaura;
@@ -100,8 +96,7 @@ public class BarraAyuda extends JToolBar implements ActionListener {
 
 	public BotonGrafico30x30 getBtnCerrar() {
 		if(btnCerrar==null){
-			String s="Cerrar ayuda";
-			btnCerrar= new BotonGrafico30x30(s, Cons.g.getIconoDesdeRecurso("ayuda/cerrar.png"));
+			btnCerrar= new BotonGrafico30x30("Cerrar ayuda", Cons.g.getIconoDesdeRecurso("ayuda/cerrar.png"));
 			btnCerrar.addActionListener(this);
 		}
 		return btnCerrar;
@@ -109,8 +104,7 @@ public class BarraAyuda extends JToolBar implements ActionListener {
 
 	public BotonGrafico30x30 getBtnWeb() {
 		if(btnWeb==null){
-			String s="Ver ayuda en el navegador";
-			btnWeb= new BotonGrafico30x30(s, Cons.g.getIconoDesdeRecurso("ayuda/web.png"));
+			btnWeb= new BotonGrafico30x30("Ver ayuda en el navegador", Cons.g.getIconoDesdeRecurso("ayuda/web.png"));
 			btnWeb.addActionListener(this);
 		}
 		return btnWeb;
@@ -118,8 +112,7 @@ public class BarraAyuda extends JToolBar implements ActionListener {
 
 	public BotonGrafico30x30 getBtnIndice() {
 		if(btnIndice==null){
-			String s="Indice de la ayuda";
-			btnIndice= new BotonGrafico30x30(s, Cons.g.getIconoDesdeRecurso("ayuda/indice.png"));
+			btnIndice= new BotonGrafico30x30("Indice de la ayuda", Cons.g.getIconoDesdeRecurso("ayuda/indice.png"));
 			btnIndice.addActionListener(this);
 		}
 		return btnIndice;

@@ -105,9 +105,7 @@ public class Combo extends JComboBox<String> implements Liberable
        // Assumes a DefaultComboBoxModel; returns -1 when the item is absent.
        DefaultComboBoxModel<String> modelo = (DefaultComboBoxModel<String>)getModel( );
 
-       int idx = modelo.getIndexOf( o );
-
-       return idx;
+       return modelo.getIndexOf( o );
    }
    
    @Override

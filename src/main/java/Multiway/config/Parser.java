@@ -1268,12 +1268,10 @@ public class Parser {
        }
    }
    private void tag_item(int item) {
-       String s=String.valueOf(item);
-       tag_item(s);
+       tag_item(String.valueOf(item));
    }
    private void tag_item(boolean item) {
-       String s=String.valueOf(item);
-       tag_item(s);
+       tag_item(String.valueOf(item));
    }
    private void tag_item_banda(RegItemBandaHoraria banda) {
        tag_item(banda.iniP1);

@@ -231,8 +231,7 @@ public class RegModuloFXS extends RegistroDB {
 	 */
 	public RegModuloVOIP getVOIPlinkeado() {
 		if (ID_Extension_VOIP > 0) {
-			RegModuloVOIP rv = Cons.d.modulosExternos.modVOIP.getElementoXid(ID_Extension_VOIP);
-			return rv;
+			return Cons.d.modulosExternos.modVOIP.getElementoXid(ID_Extension_VOIP);
 		} else
 			return null;
 	}

@@ -72,7 +72,6 @@ public class CtrlDlgEditEntero extends ControlesEditDialogoSimple{
 	*****************************************/	
 	public Object verificar () throws NombreClaveInvalido {
 		// obtengo nuevo valor
-		Integer newval = Integer.parseInt(txtValor.getText());
-		return newval;
+		return Integer.parseInt(txtValor.getText());
 	}
 }

@@ -76,8 +76,7 @@ public class VistaTablaEnrutSaliente extends ModeloTablaRegistros<RegModuloFXS>
     }
     private String getNombreCategoria(RegModuloFXS regModuloFXS) {
         // Looks up the category by its key in the shared call-type list from Cons.d.
-        String categoria=getCategorias().buscarNombreXKey(regModuloFXS.getID_Categoria_de_Inicio());
-        return categoria;
+        return getCategorias().buscarNombreXKey(regModuloFXS.getID_Categoria_de_Inicio());
     }
     public ListaRegDB<RegTipoLlamada>getCategorias(){return Cons.d.listaDbTipoLlamada;}
 }

@@ -432,8 +432,7 @@ public class PanelEstadoOcupacion extends PanelClaseBase implements Runnable {
 	
 	private TablaDeRegistros<RegEstadoInstalacion> getTbAccesorios () {
 		if (tbAccesorios == null) {
-			String tit = "Estado de los Accesorios";
-			VistaTablaEstadoOcupModulos vista = new VistaTablaEstadoOcupModulos(accesorios,tit);
+			VistaTablaEstadoOcupModulos vista = new VistaTablaEstadoOcupModulos(accesorios,"Estado de los Accesorios");
 			tbAccesorios = new TablaDeRegistros<RegEstadoInstalacion>(vista);
 			
 			// Accessory rows only offer the VOIP menu, and only for PORT or BUSC types; the audio

@@ -328,9 +328,7 @@ public class Audio {
     /** genera una lista de Audio, cada uno con los nombres de los archivos del directorio
         y un objeto Audio para cada una de las respectivas fechas y tamaños (si es un archivo) */
     public LinkedList<Audio> generarArchivos(String resp) {
-        LinkedList<Audio> ret;
-        ret = listarArchivo(new Texto(resp));
-        return ret;
+        return listarArchivo(new Texto(resp));
     }
 
 

@@ -94,7 +94,6 @@ public class ModeloTablaComandoSaliente extends ModeloTablaRegistros<RegMenuSali
         // list otherwise.
         if (isTodos) aux=registros.getElemento(rowIndex);
         else         aux=listaAuxiliar.getElemento(rowIndex);
-        String retorno=new String();
         switch (columnIndex){
             case 0:
                 return rowIndex+1;
@@ -108,8 +107,7 @@ public class ModeloTablaComandoSaliente extends ModeloTablaRegistros<RegMenuSali
             case 3:
                 return aux.Accion;
             case 4:
-                retorno=dameValor(aux.Accion,aux.ID_Valor,aux.Valor);
-                return retorno;
+                return dameValor(aux.Accion,aux.ID_Valor,aux.Valor);
             default:
                 // Checked only when the command's categorias holds the key of miCategoria, so
                 // miCategoria must not be null here.

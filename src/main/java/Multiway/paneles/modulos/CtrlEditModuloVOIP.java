@@ -647,8 +647,7 @@ public class CtrlEditModuloVOIP extends ControlesParaEditarReg<RegModuloVOIP> {
 	
 	public Check getChkRegistrarcuenta() {
 		if(chkRegistrarcuenta==null) {
-			String tit="Registrar cuenta SIP"; 
-			chkRegistrarcuenta = new CheckBold(tit);
+			chkRegistrarcuenta = new CheckBold("Registrar cuenta SIP");
 			chkRegistrarcuenta.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent arg0) {
 					GrisarTextos(chkRegistrarcuenta.isSelected());
