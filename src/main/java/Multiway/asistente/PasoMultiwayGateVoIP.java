@@ -989,23 +989,23 @@ public class PasoMultiwayGateVoIP extends PasoAsistenteBase implements Observer{
 
 	
 	private String setAyudaBuscapersonasVOIP(boolean setear){
-		int nport = Cons.d.getCantidadBUSCsinConfigurar();
+		int nbusc = Cons.d.getCantidadBUSCsinConfigurar();
 		String ayuda;
-		if(nport>0){
+		if(nbusc>0){
 			ayuda = "Hay ";
-			if(nport==1)
+			if(nbusc==1)
 				ayuda += "1 buscapersonas";
 			else
-				ayuda += nport + " buscapersonas";
+				ayuda += nbusc + " buscapersonas";
 			ayuda += " VOIP sin configurar";				
 		}else
-			if(nport==0)
+			if(nbusc==0)
 				ayuda = "Todos los buscapersonas VOIP están configurados";
 			else
-				if(nport==-1)
+				if(nbusc==-1)
 					ayuda = "Atención: Falta 1 buscapersonas VOIP";
 				else
-					ayuda = "Atención: Faltan " + (-nport) + " buscapersonas VOIP";
+					ayuda = "Atención: Faltan " + (-nbusc) + " buscapersonas VOIP";
 		
 		if(setear)
 			setAyudaAtencionRojo(ayuda);
