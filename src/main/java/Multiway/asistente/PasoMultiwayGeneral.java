@@ -28,7 +28,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 		addLabelBold("Presione 'Siguiente >' o [Enter] para continuar");
 		
 		insetOffset(100, 0);
-		addComp(getAbrirAutomatico());
+		addComp(getNoAbrirAutomatico());
 		
 		//---> 28
 		crearPanel(AsistenteMultiway.PANEL_SEL_ITEM, "Seleccione la función a configurar", "?");
@@ -39,7 +39,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 		
 	}	//PasoMultiwayGeneral()
 	
-	private Check abrirAutomatico;
+	private Check noAbrirAutomatico;
 	private ListaBox lstItemCFG;
 	private Label txtInfoCFG;
 	
@@ -196,7 +196,7 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 		case AsistenteMultiway.PANEL_INICIO:
 			// The checkbox is phrased in the negative: ticked means the assistant is not opened
 			// automatically.
-			ConfigDatosAsistente.NOabrirAsistenteAuto = getAbrirAutomatico().isSelected();
+			ConfigDatosAsistente.NOabrirAsistenteAuto = getNoAbrirAutomatico().isSelected();
 			break;
 			
 		case AsistenteMultiway.PANEL_SEL_ITEM:
@@ -212,15 +212,15 @@ public class PasoMultiwayGeneral extends PasoAsistenteBase {
 	//Controles
 	//-----------------------------
 	
-	private Check getAbrirAutomatico(){
-		if(abrirAutomatico == null){
-			abrirAutomatico = new Check("No volver a abrir el asistente de forma automática"
+	private Check getNoAbrirAutomatico(){
+		if(noAbrirAutomatico == null){
+			noAbrirAutomatico = new Check("No volver a abrir el asistente de forma automática"
 										, ConfigDatosAsistente.NOabrirAsistenteAuto);
 			
-			abrirAutomatico.avisarCambio(actualiza_botones);
+			noAbrirAutomatico.avisarCambio(actualiza_botones);
 		}	
 		
-		return abrirAutomatico;
+		return noAbrirAutomatico;
 	}
 	
 	private ListaBox getLstItemCFG(){
