@@ -41,7 +41,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 	private EditFiltroDiscado discadoGSMaGSM = null;
 	private Check ckFxoSinGSMLibre = null;
 	private Check ckservidorGSM = null;
-	private EditFiltroDiscado discadoservidorGSM = null;
+	private EditFiltroDiscado discadoServiciosGSM = null;
 	private Check ckDefaultGsm = null;
 	private Label lblDefaultGsm = null;
 	private Check ckvoip = null;
@@ -101,7 +101,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 
 		// --- servidor remoto de GSM
 		insetOffset(10, 0);
-		addComp2(getCkserviciosGSM(), getDiscadoservidorGSM().getEditConAyuda());
+		addComp2(getCkserviciosGSM(), getDiscadoServiciosGSM().getEditConAyuda());
 
 		addCheckYLabelDefault(getCkDefaultGSM(), getLblDefaultGSM(), 55);
 
@@ -243,7 +243,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		case AsistenteMultiway.PANEL_ENR_AUTO_GSM:
 			if (!checkTildeDiscado(getCkCelularesViaGSM(), getDiscadoGSMaGSM()))
 				return -1;
-			if (!checkTildeDiscado(getCkserviciosGSM(), getDiscadoservidorGSM()))
+			if (!checkTildeDiscado(getCkserviciosGSM(), getDiscadoServiciosGSM()))
 				return -1;
 
 			if (!checkDiscadosRepetidos(NumeroPanel))
@@ -389,13 +389,13 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		return ckservidorGSM;
 	}
 
-	private EditFiltroDiscado getDiscadoservidorGSM() {
-		if (discadoservidorGSM == null) {
-			discadoservidorGSM = new EditFiltroDiscado(true);
-			discadoservidorGSM.setDimension200();
-			discadoservidorGSM.avisarCambio(actualiza_botones);
+	private EditFiltroDiscado getDiscadoServiciosGSM() {
+		if (discadoServiciosGSM == null) {
+			discadoServiciosGSM = new EditFiltroDiscado(true);
+			discadoServiciosGSM.setDimension200();
+			discadoServiciosGSM.avisarCambio(actualiza_botones);
 		}
-		return discadoservidorGSM;
+		return discadoServiciosGSM;
 	}
 
 	// voip
@@ -470,7 +470,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		// Falling back to FXO is offered only if FXO lines are installed.
 		getCkFxoSinGSMLibre().setEnabled(en && Cons.d.getCantidadFXOinstalados() > 0);
 
-		getDiscadoservidorGSM().setEnabled(getCkserviciosGSM().isActive());
+		getDiscadoServiciosGSM().setEnabled(getCkserviciosGSM().isActive());
 
 		// --- voip
 		en = getCkvoip().isActive();
@@ -672,7 +672,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		if (chkGSM) {
 			if (!checkStrRepe(discados, controles, getCkCelularesViaGSM(), getDiscadoGSMaGSM()))
 				return false;
-			if (!checkStrRepe(discados, controles, getCkserviciosGSM(), getDiscadoservidorGSM()))
+			if (!checkStrRepe(discados, controles, getCkserviciosGSM(), getDiscadoServiciosGSM()))
 				return false;
 		}
 		if (panel == AsistenteMultiway.PANEL_ENR_AUTO_GSM)
@@ -818,7 +818,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 			RegReglaDiscadoSaliente.deleteEnrut08XXFXO();
 
 		if (genGSM && getCkserviciosGSM().isActive())
-			RegReglaDiscadoSaliente.addEnrutServiciosCelular(getDiscadoservidorGSM().getText());
+			RegReglaDiscadoSaliente.addEnrutServiciosCelular(getDiscadoServiciosGSM().getText());
 		else
 			RegReglaDiscadoSaliente.deleteEnrutServiciosCelular();
 
@@ -1126,7 +1126,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 		getDiscadoOtroFxo().setText("");
 		getDiscadoGSMaGSM().setText(Cons.d.multiwayLocal.PrefCel + "|-00|011" + Cons.d.multiwayLocal.PrefCel + "|0XXX"
 				+ Cons.d.multiwayLocal.PrefCel + "|0XXXX" + Cons.d.multiwayLocal.PrefCel);
-		getDiscadoservidorGSM().setText("*");
+		getDiscadoServiciosGSM().setText("*");
 		getDiscadovoip().setText("99");
 
 		// inicializamos todos los flags en falso
@@ -1155,7 +1155,7 @@ public class PasoMultiwayEnrAuto extends PasoAsistenteBase {
 					getDiscado08XX().setText(r.discado);
 					hay08XX = true;
 				} else if (r.descripcion.equals("Servicios Celular")) {
-					getDiscadoservidorGSM().setText(r.discado);
+					getDiscadoServiciosGSM().setText(r.discado);
 					hayServGSM = true;
 				} else if (r.descripcion.equals(RegReglaDiscadoSaliente.REGLA_LLAMADA_FXO_OTROS)) {
 					getDiscadoOtroFxo().setText(r.discado);
