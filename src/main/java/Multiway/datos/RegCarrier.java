@@ -9,7 +9,7 @@ import Multiway.excepciones.DescontrolExcepcion;
 public class RegCarrier extends RegistroDB{
 	public static final int CARRIER_TIPO_FXO = 0;
 	public static final int CARRIER_TIPO_VOIP = 1;
-	private int accesoAlCarrier = 0; // 0=FXO ; 1=VoIP
+	private int tipoDeDestino = 0; // 0=FXO ; 1=VoIP
 	private String Numero = "";
 	private String Metodos = "";
 	private String Clave = "";
@@ -18,20 +18,20 @@ public class RegCarrier extends RegistroDB{
 	private ListaRegDB<RegDestinoCarrier> regDestinoCarriers;
 	
 	public RegCarrier(){
-		this.accesoAlCarrier = CARRIER_TIPO_FXO;
+		this.tipoDeDestino = CARRIER_TIPO_FXO;
 		this.Metodos = "Reconoce Caller ID";
 		this.regDestinoCarriers = new ListaRegDB<RegDestinoCarrier>();
 	}
 
 	/**
-	 * Returns accesoAlCarrier, the FXO/VoIP access type.
+	 * Returns tipoDeDestino, the FXO/VoIP access type.
 	 */
 	public int getTipo_de_destino() {
-		return accesoAlCarrier;
+		return tipoDeDestino;
 	}
 
 	public void setTipo_de_destino(int tipoDeDestino) {
-		this.accesoAlCarrier = tipoDeDestino;
+		this.tipoDeDestino = tipoDeDestino;
 	}
 
 	public String getNumero() {
@@ -82,13 +82,13 @@ public class RegCarrier extends RegistroDB{
 		// Numero holds the number for FXO and the server for VoIP, hence the different field
 		// names. Only the first failing check is reported. A type other than 0 or 1 skips the
 		// Numero check.
-		if (Numero.length() == 0 && this.accesoAlCarrier == CARRIER_TIPO_FXO) {
+		if (Numero.length() == 0 && this.tipoDeDestino == CARRIER_TIPO_FXO) {
 			throw new DescontrolExcepcion(true, "Número");
-		} else if (Numero.length() == 0 && this.accesoAlCarrier == CARRIER_TIPO_VOIP) {
+		} else if (Numero.length() == 0 && this.tipoDeDestino == CARRIER_TIPO_VOIP) {
 			throw new DescontrolExcepcion(true, "Servidor");
 		} else if (this.id_mod_grp_salida <= 0) {
 			throw new DescontrolExcepcion(true, "Módulo de Salida");
-		} else if (Clave.length() == 0 && this.accesoAlCarrier == CARRIER_TIPO_FXO	
+		} else if (Clave.length() == 0 && this.tipoDeDestino == CARRIER_TIPO_FXO	
 				&& !this.Metodos.equals("Reconoce Caller ID")) {
 			// PIN is required only for FXO when the method is not "Reconoce Caller ID", which is
 			// the default.
