@@ -27,15 +27,7 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 	protected RegTipoLlamada filtroPerCatego = null;
 	public ModeloTablaReglaDiscadoSaliente(ListaRegDB<RegReglaDiscadoSaliente> elementos, RegTipoLlamada filtro) {
 		super(elementos);
-		filtroPerCatego = filtro;
-		// Titles must exist before the loop, since it marks every column from index 3 to the last
-		// title as editable.
-		SetTitulosYClrEdit(getStringCategorias());
-		for (int i = getColumnasFIJAS(); i < titulos.length; i++)
-			setColumnaEditable(i);
-		// listaAux is built only when a filter is given; every filtered read goes through it.
-		if(filtroPerCatego != null)
-			listaAux = getArchivos();
+		setFiltro(filtro);
 	}
 	
 	@Override
@@ -193,10 +185,14 @@ public class ModeloTablaReglaDiscadoSaliente extends ModeloTablaRegistros<RegReg
 	
 	public void setFiltro(RegTipoLlamada categoria) {
 		filtroPerCatego = categoria;
+		// Titles must exist before the loop, since it marks every column from index 3 to the last
+		// title as editable.
 		SetTitulosYClrEdit(getStringCategorias());
 		for (int i = getColumnasFIJAS(); i < titulos.length; i++)
 			setColumnaEditable(i);
-		listaAux = getArchivos();
+		// listaAux is built only when a filter is given; every filtered read goes through it.
+		if(filtroPerCatego != null)
+			listaAux = getArchivos();
 	}
 	
 	@Override
