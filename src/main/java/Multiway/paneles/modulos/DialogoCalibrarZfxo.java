@@ -286,14 +286,10 @@ public class DialogoCalibrarZfxo extends MiOptionPane implements Runnable {
 			}
 		}
 		// Cleared on exit so the next start_update creates a new thread.
+		// If start_update ran after the loop ended, polling goes on in a new thread.
 		synchronized (this) {
-			if (tareaViva) {
-				// start_update ran after the loop ended, so polling goes on in a new thread.
-				TareaReload=new Thread(this);
-				TareaReload.start();
-			} else {
-				TareaReload=null;
-			}
+			TareaReload=null;
+			if (tareaViva) start_update();
 		}
 	}
 
