@@ -582,12 +582,10 @@ public class Verificador {
 	}
 
 	private void quitarModuloExterno(RegModuloExterno ext) {
-		int pos = getListadoFXO().getListado().indexOf(ext);
-		if (pos >= 0) getListadoFXO().borrar(pos);
-		pos = getListadoGSM().getListado().indexOf(ext);
-		if (pos >= 0) getListadoGSM().borrar(pos);
-		pos = getListadoVOIP().getListado().indexOf(ext);
-		if (pos >= 0) getListadoVOIP().borrar(pos);
+		// borrar ignores -1, so only the list that holds the module loses it.
+		getListadoFXO().borrar(getListadoFXO().getListado().indexOf(ext));
+		getListadoGSM().borrar(getListadoGSM().getListado().indexOf(ext));
+		getListadoVOIP().borrar(getListadoVOIP().getListado().indexOf(ext));
 	}
 	
 	/**
