@@ -49,7 +49,6 @@ public class AyudaLateral extends JPanel {
 
 	private static final int MAX_HISTORY = 20;
 	private boolean openpendiente = false;  //Debe abrir la ayuda activa al finalizar la carga del INI
-	private boolean paginaCargada = false;  //La última llamada a verArchivoAyuda cargó una página
 	
 	/**
 	 * Create the panel.
@@ -152,14 +151,16 @@ public class AyudaLateral extends JPanel {
 		return barra;
 	}
 	
-	private void verArchivoAyuda(String pagina) {
+	/**
+	 * Returns whether a page was loaded; otherwise the panel has been closed.
+	 */
+	private boolean verArchivoAyuda(String pagina) {
 		saveDivisorPos(); //para respetar el tamaño anterior del panel de ayuda
 		
-		paginaCargada = false;
 		// A null or empty page name closes the panel instead of loading anything.
 		if (pagina == null || pagina.isEmpty()) {
 			cerrarPanelAyuda();
-			return;
+			return false;
 		}
 		//arma la dir absoluta al html y luego la abre
 		try {
@@ -178,11 +179,11 @@ public class AyudaLateral extends JPanel {
 				futuro.clear();
 			}
 			setDireccionWebAyuda(direccion);
-			
-			paginaCargada = true;
+			return true;
 		} catch (MalformedURLException e1) {
 			Cons.WError("Error al abrir página de ayuda: " + pagina);
 			cerrarPanelAyuda();
+			return false;
 		}
 	}
 	
@@ -353,8 +354,7 @@ public class AyudaLateral extends JPanel {
 				ayudafile = dlghelp;
 			} //else fin de ayuda para este dialogo
 		}
-		verArchivoAyuda(ayudafile);
-		if (paginaCargada) {
+		if (verArchivoAyuda(ayudafile)) {
 			showPanelAyuda();
 		}
 	}
