@@ -269,14 +269,8 @@ public class SubPanelSTUN extends PanelClaseBase
    */
   private void verificarMaximoSIP()
   {
-    String numSIP = getTxtSIP().getText();
-
-    int numEntero;
-    try {
-      numEntero = Integer.parseInt(numSIP);
-    } catch(NumberFormatException ex) {
-      numEntero = Integer.MAX_VALUE;
-    }
+    // Text that is not a number counts as out of range.
+    int numEntero = getTxtSIP().getIntValue(Integer.MAX_VALUE);
     if(numEntero > 65535)
     {
       txtSIP.setForeground(Color.red);
@@ -291,14 +285,8 @@ public class SubPanelSTUN extends PanelClaseBase
 
   private void verificarMaximoRTP()
   {
-    String numRTP = getTxtRTP().getText();
-
-    int numEntero;
-    try {
-      numEntero = Integer.parseInt(numRTP);
-    } catch(NumberFormatException ex) {
-      numEntero = Integer.MAX_VALUE;
-    }
+    // Text that is not a number counts as out of range.
+    int numEntero = getTxtRTP().getIntValue(Integer.MAX_VALUE);
     if(numEntero > 65535)
     {
       txtRTP.setForeground(Color.red);

@@ -167,12 +167,8 @@ public class PanelEnvioEMails extends PanelClaseBase {
 	 */
 	private void verificarMaximoSMTP(){
 		String numSMTP = txtPuerto.getText();
-		int numEntero;
-		try {
-			numEntero = numSMTP.isEmpty() ? 0 : Integer.parseInt(numSMTP);
-		} catch (NumberFormatException e) {
-			numEntero = Integer.MAX_VALUE;
-		}
+		// Text that is not a number counts as out of range.
+		int numEntero = numSMTP.isEmpty() ? 0 : txtPuerto.getIntValue(Integer.MAX_VALUE);
 		if (numEntero > 65535){
 			txtPuerto.setForeground(Color.red);
 			puedegrabarSMTP = false;
