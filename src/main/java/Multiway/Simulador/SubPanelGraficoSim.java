@@ -131,10 +131,9 @@ public class SubPanelGraficoSim extends JPanel {
 			@Override
 			public void mouseMoved(MouseEvent e) {
 				// Reads a copy of Estado padded with free states, as painting does, so a short
-				// state is tolerated here. The
-				// first match returns. With no match, the tooltip is set to an empty string, which
-				// hides it.
-				String Estado = SubPanelGraficoSim.this.Estado + "LLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLL";
+				// state is tolerated here. The first match returns. With no match, the tooltip is
+				// set to an empty string, which hides it.
+				String Estado = SubPanelGraficoSim.this.Estado + LIBRES;
 				int x = e.getX();
 				int y = e.getY();
 				String tooltip = "";
@@ -574,6 +573,8 @@ public class SubPanelGraficoSim extends JPanel {
 	private String Locucion = "";
 	private String EstadoAnterior = "";
 	private String Estado = "";
+	// Free states that pad Estado, for painting and for the tooltip
+	private static final String LIBRES = "LLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLL";
 	private HashMap<String, String> discados;
 
 	public void setDiscados(HashMap<String, String> discados) {
@@ -895,7 +896,7 @@ public class SubPanelGraficoSim extends JPanel {
 		int IndexEstado = 0;
 
 		// Completa con libres por si el estado es mas corto que la cantidad de modulos
-		String estado = Estado + "LLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLL";
+		String estado = Estado + LIBRES;
 		// Indica si algun FXS activo se une con un telefono de la PBX
 		boolean hayHiLite = false;
 
