@@ -251,6 +251,14 @@ public class PanelEnrutAutomatico extends PanelClaseBase {
     }
 
     
+    /**
+     * The blank rule the editor shows when no rule is left. With the name returned by
+     * getNombreItemABorrar in this class, the check is false and an "ENRUTAR" blank is used.
+     */
+    private RegReglaDiscadoSaliente reglaEnBlanco() {
+    	return new RegReglaDiscadoSaliente(getNombreItemABorrar().contains("especial") ? "BLOQUEO CID" : "ENRUTAR");
+    }
+
     protected String getNombreItemABorrar() {
     	return "el enrutamiento (con todas sus opciones)";
     }
@@ -278,13 +286,7 @@ public class PanelEnrutAutomatico extends PanelClaseBase {
 							PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(PanelEnrutAutomatico.this.getTbReglas().getRegistro(ultimo));
 						}
 					} else {
-						// With the name returned by getNombreItemABorrar in this class, this check
-						// is false and an "ENRUTAR" blank is used.
-						if (PanelEnrutAutomatico.this.getNombreItemABorrar().contains("especial")) {
-							PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(new RegReglaDiscadoSaliente("BLOQUEO CID"));
-						} else {
-							PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(new RegReglaDiscadoSaliente("ENRUTAR"));
-						}
+						PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(PanelEnrutAutomatico.this.reglaEnBlanco());
 					}
 					PanelEnrutAutomatico.this.Bloquear_Botones();
 					PanelEnrutAutomatico.this.foco_a_reglas();
@@ -418,13 +420,8 @@ public class PanelEnrutAutomatico extends PanelClaseBase {
 						    	PanelEnrutAutomatico.this.getTbReglas().seleccionarFila(0);
 								PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(PanelEnrutAutomatico.this.getTbReglas().getRegistro(0));
 						  } else {
-								// When the filter shows no rules, the editor gets a blank rule of
-								// the same kind as in borrar.
-								if (PanelEnrutAutomatico.this.getNombreItemABorrar().contains("especial")) {
-									PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(new RegReglaDiscadoSaliente("BLOQUEO CID"));
-								} else {
-									PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(new RegReglaDiscadoSaliente("ENRUTAR"));
-								}
+								// When the filter shows no rules, the editor gets a blank rule, as in borrar.
+								PanelEnrutAutomatico.this.getCtrlOpcioneSalida().setRegistroAEditar(PanelEnrutAutomatico.this.reglaEnBlanco());
 						  }
 						  PanelEnrutAutomatico.this.Bloquear_Botones();
 					}
