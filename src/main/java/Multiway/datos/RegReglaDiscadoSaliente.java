@@ -280,9 +280,9 @@ public class RegReglaDiscadoSaliente extends RegistroDB
                 }
             }
         }
-        catch (CadenaRepetidaException e){ Cons.WExcepcion("No se pudo agregar la regla de enrutamiento " + descripcion, e); }
-        catch (CadenaVaciaException e)   { Cons.WExcepcion("No se pudo agregar la regla de enrutamiento " + descripcion, e); }
-        catch (DescontrolExcepcion e)    { Cons.WExcepcion("No se pudo agregar la regla de enrutamiento " + descripcion, e); }
+        catch (CadenaRepetidaException | CadenaVaciaException | DescontrolExcepcion e) {
+            Cons.WExcepcion("No se pudo agregar la regla de enrutamiento " + descripcion, e);
+        }
 
         return(regla);
     }
