@@ -380,9 +380,10 @@ public class Parser {
 
    /**
     * Parses one record of the configuration into Cons.d. Records do not depend on one another,
-    * except that the start marker clears ComboServidor before later records add servers to it. Any
-    * exception here is swallowed, keeping whatever the record had filled so far. Modules, routes
-    * and users added in a finally block are stored even then.
+    * except that the start marker clears ComboServidor before later records add servers to it. A
+    * version mismatch or a malformed module is shown to the user, any other exception here is
+    * swallowed; either way whatever the record had filled so far is kept. Modules, routes and users
+    * added in a finally block are stored even then.
     */
    public void Parsear_Cadena_de_Datos_de_Tablas(String Cadena) {
         // obtengo la cadena a verificar
@@ -1185,6 +1186,10 @@ public class Parser {
         	            agregardeParser(ring);
         	}
          }
+        }
+        // Version and malformed-module warnings are shown to the user.
+        catch(UpgradeException | DowngradeException | DeformeException aviso) {
+            Cons.WError(aviso.getMessage());
         }
         //Error. La cadena pudo haber sido alterada
         catch(Exception error) {}

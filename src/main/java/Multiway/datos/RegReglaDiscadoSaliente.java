@@ -799,9 +799,9 @@ private static void agregarViaCarriers(RegReglaDiscadoSaliente reglaDDNyDDI)
             Cons.d.listaDbCmdEspeciales.agregar(reglaCID);
             conectarTipoLLamada(reglaCID.getKey(), true, true);
         }
-        catch (CadenaRepetidaException e){}
-        catch (CadenaVaciaException e)   {}
-        catch (DescontrolExcepcion e)    {}
+        catch (CadenaRepetidaException | CadenaVaciaException | DescontrolExcepcion e) {
+            Cons.WExcepcion("No se pudo agregar el comando especial " + CMD_ESPECIAL_CID, e);
+        }
     }
     private static boolean modificarBloqueoCID(String discado)
     {

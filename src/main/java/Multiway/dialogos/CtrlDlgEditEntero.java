@@ -72,6 +72,10 @@ public class CtrlDlgEditEntero extends ControlesEditDialogoSimple{
 	*****************************************/	
 	public Object verificar () throws NombreClaveInvalido {
 		// obtengo nuevo valor
-		return Integer.parseInt(txtValor.getText());
+		try {
+			return Integer.parseInt(txtValor.getText());
+		} catch (NumberFormatException e) {
+			throw new NombreClaveInvalido("Debe indicar un n\u00famero");
+		}
 	}
 }

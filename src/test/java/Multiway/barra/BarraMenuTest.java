@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Multiway.Cons;
 import Multiway.MainClass;
+import Multiway.PruebaEquipo;
 import Multiway.PruebaUI;
 import Multiway.arbol.NodoPosthac;
 import Multiway.config.ConfigDatosAsistente;
@@ -221,6 +222,12 @@ class BarraMenuTest {
 		assertEquals(Cons.ModosVista.VISTA_ENRUTADOR, Cons.getVistaActual());
 		assertEquals("MW1234567890", Cons.d.regDatosEquipo.getNro_Serie());
 		assertTrue(PruebaUI.enEDT(() -> Cons.isConfigModificada()));
+
+		// un archivo de una versión más nueva se toma igual, con un aviso
+		PruebaUI.enEDT(() -> Cons.tomarConfiguracion(true, exportada.replace("<Version:1,", "<Version:2,")));
+		PruebaEquipo.esperarDialogo("nueva version");
+		PruebaUI.aceptarDialogo();
+		assertEquals(2, Cons.d.listaDbUsuarios.getTamanio());
 	}
 
 	@Test

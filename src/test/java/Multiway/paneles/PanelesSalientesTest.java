@@ -205,6 +205,9 @@ class PanelesSalientesTest {
 			}
 			aceptar();
 		}
+		// el bloqueo de CID del asistente con el discado de otro comando especial no se agrega, y se avisa
+		PruebaUI.enEDT(() -> RegReglaDiscadoSaliente.addBloqueoCID("*67"));
+		aceptarMensaje("No se pudo agregar el comando especial Bloqueo CID", "mismo Discado");
 		assertEquals(2, Cons.d.listaDbCmdEspeciales.getTamanio());
 		assertEquals("BLOQUEO CID", Cons.d.listaDbCmdEspeciales.getElemento(0).accion);
 		assertEquals(List.of("Ocultar CID", "*67", "BLOQUEO CID"), List.of(textoCelda(tabla(0), 0, 1), textoCelda(tabla(0), 0, 2), textoCelda(tabla(0), 0, 3)));
@@ -238,6 +241,11 @@ class PanelesSalientesTest {
 				r.isViaVOIP = true;
 				r.Direccion_SIP = "pbx.prueba.local";
 				r.id_mod_grp_salida = Cons.d.listaDbGrupoExterno.buscarKeyXNombre("Cualquier Modulo VOIP");
+				r.isIntRemoto = true;
+				r.cmdInternoRemoto = "*977";
+				r.Numerar_Localmente_desde = nombre.endsWith("sur") ? "600" : "500";
+				r.Numero_de_Internos = "10";
+				r.Primer_Interno_en_la_PBX = "100";
 				try {
 					Cons.d.listaDbPBXremota.agregar(r);
 				} catch (Exception e) {
@@ -259,6 +267,7 @@ class PanelesSalientesTest {
 		RegPBXremota r = Cons.d.listaDbPBXremota.getElemento(1);
 		assertTrue(r.isViaFXO);
 		assertEquals("4321", r.Numero_de_Linea_Fija);
+		assertEquals("*977", r.cmdInternoRemoto);
 		assertTrue(cfg().contains("4321"));
 		pulsar(barra().getBtnSubir());
 		assertEquals("Oficina sur", Cons.d.listaDbPBXremota.getElemento(0).getNombre());

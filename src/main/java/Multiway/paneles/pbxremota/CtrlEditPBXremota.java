@@ -438,12 +438,12 @@ public class CtrlEditPBXremota extends ControlesParaEditarReg<RegPBXremota> {
 
 		}
 
-		// The check is set before the command text, so the default text its listener writes cannot
+		// Each check is set before its command text, so the default text its listener writes cannot
 		// overwrite the stored command.
 		getChkTomaLinea().setSelected(elemento.isTomaLinea);
 		getTxtCmdTomaLineaRem().setText(elemento.cmdTomaLineaRemota);
-		getTxtCmdInternoRemoto().setText(elemento.cmdInternoRemoto);
 		getChkIntRemoto().setSelected(elemento.isIntRemoto);
+		getTxtCmdInternoRemoto().setText(elemento.cmdInternoRemoto);
 		getTxtPreDISA().setText(elemento.prefijoDISA);
 		getTxtPostDISA().setText(elemento.posfijoDISA);
 		getTxtNInterno().setText(elemento.Numero_de_Internos);

@@ -42,6 +42,12 @@ class PanelRecargaPlanesTest {
 		PruebaUI.enEDT(() -> tabla().setRowSelectionInterval(0, 0));
 		PruebaEquipo.pulsar(Cons.getPanelMostrado(), "Ajuste manual");
 		PruebaEquipo.esperarDialogo("Pulsos actuales:");
+		// sin número, el diálogo avisa y sigue abierto
+		PruebaUI.enEDT(() -> PruebaUI.buscar(miJDialog.getTopDialog(), EditEntero.class).get(0).setText(""));
+		PruebaUI.aceptarDialogo();
+		PruebaEquipo.esperarDialogo("Debe indicar un n\u00famero");
+		PruebaUI.aceptarDialogo();
+		PruebaEquipo.esperarDialogo("Pulsos actuales:");
 		PruebaUI.enEDT(() -> PruebaUI.buscar(miJDialog.getTopDialog(), EditEntero.class).get(0).setText("40"));
 		PruebaUI.aceptarDialogo();
 		PruebaUI.esperar(() -> fila().equals("1 | Abono 100 | Manual | 100 | 1 | 40 | false | FXO1 "));
